@@ -1,0 +1,45 @@
+package com.garvenor.android.adapter;
+
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.internal.Utils;
+
+import com.garvenor.android.R;
+
+/**
+ * Binder for LongDocHolder; the parent binder fills the cover and spacer fields first.
+ */
+public class HomeMetaAdapter$LongDocHolder_ViewBinding extends HomeMetaAdapter$ViewHolder_ViewBinding {
+  private HomeMetaAdapter.LongDocHolder target;
+
+  @UiThread
+  public HomeMetaAdapter$LongDocHolder_ViewBinding(HomeMetaAdapter.LongDocHolder target,
+      View source) {
+    super(target, source);
+
+    this.target = target;
+
+    // Each find is a required lookup, so item layouts must keep these ids.
+    target.authorTv = Utils.findRequiredViewAsType(source, R.id.author_tv, "field 'authorTv'", TextView.class);
+    target.titleTv = Utils.findRequiredViewAsType(source, R.id.title_tv, "field 'titleTv'", TextView.class);
+    target.tagTv = Utils.findRequiredViewAsType(source, R.id.tag_tv, "field 'tagTv'", TextView.class);
+  }
+
+  /**
+   * A second call throws. Subclass fields are cleared before the parent clears its own.
+   */
+  @Override
+  public void unbind() {
+    HomeMetaAdapter.LongDocHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.authorTv = null;
+    target.titleTv = null;
+    target.tagTv = null;
+
+    super.unbind();
+  }
+}

@@ -1,0 +1,7 @@
+package com.garvenor.android.topic.model;
+
+/**
+ * Holds no fields or methods.
+ */
+public class QWDataModel  {
+}

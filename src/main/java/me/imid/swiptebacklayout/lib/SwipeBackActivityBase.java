@@ -1,0 +1,20 @@
+package me.imid.swiptebacklayout.lib;
+
+public interface SwipeBackActivityBase {
+
+	/**
+	 * @return the SwipeBackLayout associated with this activity.
+	 */
+	SwipeBackLayout getSwipeBackLayout();
+
+	/**
+	 * Turns the swipe-back gesture on or off for this activity.
+	 */
+	void setSwipeBackEnable(boolean enable);
+
+	/**
+	 * Scroll out contentView and finish the activity
+	 */
+	void scrollToFinishActivity();
+
+}
