@@ -18,6 +18,7 @@ import com.alibaba.sdk.android.oss.common.auth.OSSCustomSignerCredentialProvider
 import com.alibaba.sdk.android.oss.common.utils.OSSUtils;
 import com.alibaba.wxlib.util.SysUtil;
 import com.garvenor.android.data.model.AppConfig;
+import com.garvenor.android.network.BackendRoute;
 import com.garvenor.android.network.HttpManager;
 import com.garvenor.android.util.CrashHandler;
 import com.garvenor.android.util.DeviceInfo;
@@ -255,7 +256,7 @@ public class App extends Application {
 			}
 		};
 
-		mOss = new OSSClient(context, "https://oss-cn-beijing.aliyuncs.com", credentialProvider);
+		mOss = new OSSClient(context, BackendRoute.ossEndpoint("https://oss-cn-beijing.aliyuncs.com"), credentialProvider);
 	}
 
 	private void checkAppCache() {

@@ -64,6 +64,16 @@ public class DaoFactory {
         return daoSession.getMetaDao();
     }
 
+    public static ContentDao getContentDao(Context context) {
+        checkInit(context);
+        return daoSession.getContentDao();
+    }
+
+    public static ContentDataDao getContentDataDao(Context context) {
+        checkInit(context);
+        return daoSession.getContentDataDao();
+    }
+
     public static FavoriteNewDao getFavoriteNewDao(Context context) {
         checkInit(context);
         if (daoSession == null)

@@ -2,6 +2,8 @@ package com.garvenor.android.data;
 
 import android.database.sqlite.SQLiteDatabase;
 
+import com.garvenor.android.data.model.Content;
+import com.garvenor.android.data.model.ContentData;
 import com.garvenor.android.data.model.Favorite;
 import com.garvenor.android.data.model.FavoriteNew;
 import com.garvenor.android.data.model.KV;
@@ -34,6 +36,8 @@ public class DaoSession extends AbstractDaoSession {
     private final DaoConfig noticeDaoConfig;
     private final DaoConfig metaDaoConfig;
     private final DaoConfig favoriteNewDaoConfig;
+    private final DaoConfig contentDaoConfig;
+    private final DaoConfig contentDataDaoConfig;
 
     private final MetaGiftDao metaGiftDao;
     private final MetaWorthBuyDao metaWorthBuyDao;
@@ -43,6 +47,8 @@ public class DaoSession extends AbstractDaoSession {
     private final NoticeDao noticeDao;
     private final MetaDao metaDao;
     private final FavoriteNewDao favoriteNewDao;
+    private final ContentDao contentDao;
+    private final ContentDataDao contentDataDao;
 
     public DaoSession(SQLiteDatabase db, IdentityScopeType type,
             Map<Class<? extends AbstractDao<?, ?>>, DaoConfig> daoConfigMap) {
@@ -73,6 +79,12 @@ public class DaoSession extends AbstractDaoSession {
         favoriteNewDaoConfig = daoConfigMap.get(FavoriteNewDao.class).clone();
         favoriteNewDaoConfig.initIdentityScope(type);
 
+        contentDaoConfig = daoConfigMap.get(ContentDao.class).clone();
+        contentDaoConfig.initIdentityScope(type);
+
+        contentDataDaoConfig = daoConfigMap.get(ContentDataDao.class).clone();
+        contentDataDaoConfig.initIdentityScope(type);
+
         metaGiftDao = new MetaGiftDao(metaGiftDaoConfig, this);
         metaWorthBuyDao = new MetaWorthBuyDao(metaWorthBuyDaoConfig, this);
         weekMetaDao = new WeekMetaDao(weekMetaDaoConfig, this);
@@ -81,6 +93,8 @@ public class DaoSession extends AbstractDaoSession {
         noticeDao = new NoticeDao(noticeDaoConfig, this);
         metaDao = new MetaDao(metaDaoConfig, this);
         favoriteNewDao = new FavoriteNewDao(favoriteNewDaoConfig, this);
+        contentDao = new ContentDao(contentDaoConfig, this);
+        contentDataDao = new ContentDataDao(contentDataDaoConfig, this);
 
         registerDao(MetaGift.class, metaGiftDao);
         registerDao(MetaWorthBuy.class, metaWorthBuyDao);
@@ -90,6 +104,8 @@ public class DaoSession extends AbstractDaoSession {
         registerDao(Notice.class, noticeDao);
         registerDao(Meta.class, metaDao);
         registerDao(FavoriteNew.class, favoriteNewDao);
+        registerDao(Content.class, contentDao);
+        registerDao(ContentData.class, contentDataDao);
     }
     
     /**
@@ -105,6 +121,8 @@ public class DaoSession extends AbstractDaoSession {
         noticeDaoConfig.getIdentityScope().clear();
         metaDaoConfig.getIdentityScope().clear();
         favoriteNewDaoConfig.getIdentityScope().clear();
+        contentDaoConfig.getIdentityScope().clear();
+        contentDataDaoConfig.getIdentityScope().clear();
     }
 
     public MetaGiftDao getMetaGiftDao() {
@@ -137,6 +155,14 @@ public class DaoSession extends AbstractDaoSession {
 
     public FavoriteNewDao getFavoriteNewDao() {
         return favoriteNewDao;
+    }
+
+    public ContentDao getContentDao() {
+        return contentDao;
+    }
+
+    public ContentDataDao getContentDataDao() {
+        return contentDataDao;
     }
 
 }

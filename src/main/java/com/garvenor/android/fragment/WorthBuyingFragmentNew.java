@@ -1105,7 +1105,7 @@ public class WorthBuyingFragmentNew extends BaseTabFragment implements PullToRef
                     listAdapter.setData(null);
                     listAdapter.setData(metas);
                     gridAdapter.setData(null);
-                    gridAdapter.setData(metas);
+                    gridAdapter.setData((List) metas);
 
                     // Rows that are already expanded are collapsed only when new items arrived,
                     // because the positions have shifted.

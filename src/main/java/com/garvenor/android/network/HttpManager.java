@@ -77,6 +77,7 @@ public class HttpManager {
         syncPostClient.setSSLSocketFactory(SSLSocketFactory.getSocketFactory());
         postClient.setUserAgent(createUAstr(context));
         syncPostClient.setUserAgent(createUAstr(context));
+        BackendRoute.apply(postClient, syncPostClient);
         HttpManagerForSearch.initClient(context);
     }
 

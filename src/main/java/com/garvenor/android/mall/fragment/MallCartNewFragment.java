@@ -244,7 +244,7 @@ public class MallCartNewFragment extends BaseFragment implements PullToRefreshBa
                     e.printStackTrace();
                 } catch (InvocationTargetException e) {
                     e.printStackTrace();
-                } catch (InstantiationException e) {
+                } catch (java.lang.InstantiationException e) {
                     e.printStackTrace();
                 } catch (ClassNotFoundException e) {
                     e.printStackTrace();
@@ -272,7 +272,7 @@ public class MallCartNewFragment extends BaseFragment implements PullToRefreshBa
                         e.printStackTrace();
                     } catch (InvocationTargetException e) {
                         e.printStackTrace();
-                    } catch (InstantiationException e) {
+                    } catch (java.lang.InstantiationException e) {
                         e.printStackTrace();
                     } catch (ClassNotFoundException e) {
                         e.printStackTrace();
@@ -497,7 +497,7 @@ public class MallCartNewFragment extends BaseFragment implements PullToRefreshBa
             }
             // This cast assumes the adapter returns an ArrayList of Parcelable goods. Any other
             // List type throws ClassCastException.
-            buyBundle.putParcelableArrayList("order_goods_list", (ArrayList<? extends Parcelable>) goodsArray);
+            buyBundle.putParcelableArrayList("order_goods_list", (ArrayList) goodsArray);
             buyBundle.putBoolean("order_is_cart", true);
             String phoneNumber = LoginManager.getPhoneNumber();
             if (TextUtils.isEmpty(phoneNumber)) {

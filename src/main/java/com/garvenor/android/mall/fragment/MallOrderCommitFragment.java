@@ -138,7 +138,7 @@ public class MallOrderCommitFragment extends BaseFragment {
         Bundle args = getArguments();
         // Without goods in the arguments, mCommitGoods stays null and createOrder sends nothing,
         // so only the spinner is shown.
-        List<Good> goods = args.getParcelableArrayList(ORDER_GOODS_LIST);
+        List<Good> goods = (ArrayList) args.getParcelableArrayList(ORDER_GOODS_LIST);
         isCart = args.getBoolean(ORDER_IS_CART, false);
         if (goods != null && goods.size() > 0) {
             mCommitGoods = goods;
@@ -515,7 +515,7 @@ public class MallOrderCommitFragment extends BaseFragment {
             e.printStackTrace();
         } catch (InvocationTargetException e) {
             e.printStackTrace();
-        } catch (InstantiationException e) {
+        } catch (java.lang.InstantiationException e) {
             e.printStackTrace();
         } catch (ClassNotFoundException e) {
             e.printStackTrace();

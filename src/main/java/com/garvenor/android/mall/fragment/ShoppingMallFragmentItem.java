@@ -96,7 +96,7 @@ public class ShoppingMallFragmentItem extends BaseTabFragment implements Adapter
                 // The data is cleared before setting so that page 1 replaces any cached or earlier
                 // list and is not merged with it.
                 listAdapter.setData(null);
-                listAdapter.setData(goodList);
+                listAdapter.setData((List) goodList);
             }
             else
             {

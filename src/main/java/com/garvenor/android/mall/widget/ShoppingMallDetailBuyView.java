@@ -578,7 +578,7 @@ public class ShoppingMallDetailBuyView extends LinearLayout {
             goodNeedBuy.skuid = mCurrentSelectedSku.optInt("id");
             mGoodList.add(goodNeedBuy);
 
-            bundle.putParcelableArrayList("order_goods_list", (ArrayList<? extends Parcelable>) mGoodList);
+            bundle.putParcelableArrayList("order_goods_list", (ArrayList) mGoodList);
             bundle.putBoolean("order_is_cart", false);
             // Without a bound phone number, the user is sent to bind one first and receives the
             // same order bundle.

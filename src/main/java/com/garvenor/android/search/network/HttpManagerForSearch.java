@@ -3,6 +3,7 @@ package com.garvenor.android.search.network;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.garvenor.android.network.BackendRoute;
 import com.garvenor.android.network.HttpManager;
 import com.garvenor.android.util.DeviceInfo;
 import com.garvenor.android.util.DisplayUtil;
@@ -39,6 +40,7 @@ public class HttpManagerForSearch {
 
     public static void initClient(Context context) {
         postClient.setUserAgent(HttpManager.createUAstr(context));
+        BackendRoute.apply(postClient);
 
     }
 

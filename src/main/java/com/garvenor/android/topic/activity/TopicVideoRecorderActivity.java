@@ -435,7 +435,7 @@ public class TopicVideoRecorderActivity extends BaseActivity implements
     private String createMediaFile() {
         // Files go into a "Camera" folder under the app cache path, named VID_ plus the
         // yyyyMMdd_HHmmss time. Two recordings started in the same second get the same path.
-        String path = FileUtil.getCachePath(this);
+        String path = FileUtil.getCachePath(this).getAbsolutePath();
 
         File mediaStorageDir = new File(path, "Camera");
 

@@ -148,7 +148,7 @@ public class TopicGoodDetailFragment extends BaseFragment {
                 e.printStackTrace();
             } catch (InvocationTargetException e) {
                 e.printStackTrace();
-            } catch (InstantiationException e) {
+            } catch (java.lang.InstantiationException e) {
                 e.printStackTrace();
             } catch (ClassNotFoundException e) {
                 e.printStackTrace();
@@ -328,7 +328,7 @@ public class TopicGoodDetailFragment extends BaseFragment {
                             e.printStackTrace();
                         } catch (InvocationTargetException e) {
                             e.printStackTrace();
-                        } catch (InstantiationException e) {
+                        } catch (java.lang.InstantiationException e) {
                             e.printStackTrace();
                         } catch (ClassNotFoundException e) {
                             e.printStackTrace();

@@ -123,7 +123,7 @@ public class TopicGoodDetailNewFragment extends BaseFragment {
 				e.printStackTrace();
 			} catch (InvocationTargetException e) {
 				e.printStackTrace();
-			} catch (InstantiationException e) {
+			} catch (java.lang.InstantiationException e) {
 				e.printStackTrace();
 			} catch (ClassNotFoundException e) {
 				e.printStackTrace();
@@ -280,7 +280,7 @@ public class TopicGoodDetailNewFragment extends BaseFragment {
 							e.printStackTrace();
 						} catch (InvocationTargetException e) {
 							e.printStackTrace();
-						} catch (InstantiationException e) {
+						} catch (java.lang.InstantiationException e) {
 							e.printStackTrace();
 						} catch (ClassNotFoundException e) {
 							e.printStackTrace();

@@ -786,7 +786,7 @@ public class HttpManagerForTopic extends HttpManager {
         // This is the only method here that sends a GET with no JSON body, so no "uid" is sent
         // even when logged in. The content type is given as "text/html" rather than left to the
         // client default.
-        postClient.getWithCType(context, url, "text/html", handler);
+        postClient.get(context, url, new org.apache.http.Header[]{new org.apache.http.message.BasicHeader("Content-Type", "text/html")}, null, handler);
     }
 
     public static void getCommunityTopic(Context context, int pageNumber, int pageSize, AsyncHttpResponseHandler handler) {

@@ -1,0 +1,56 @@
+package com.garvenor.android.network;
+
+import com.loopj.android.http.AsyncHttpClient;
+
+import org.apache.http.HttpHost;
+import org.apache.http.HttpRequest;
+import org.apache.http.client.params.ClientPNames;
+import org.apache.http.conn.routing.HttpRoute;
+import org.apache.http.conn.routing.HttpRoutePlanner;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.client.RequestWrapper;
+import org.apache.http.protocol.HttpContext;
+
+/**
+ * When the system property garvenor.backend (host:port) is set, sends every request of a client to
+ * that address over plain http, keeping the path, query and the Host header of the original URL.
+ */
+public class BackendRoute {
+
+    public static final String PROPERTY = "garvenor.backend";
+
+    public static String get() {
+        String backend = System.getProperty(PROPERTY);
+        return backend == null || backend.trim().length() == 0 ? null : backend.trim();
+    }
+
+    public static void apply(AsyncHttpClient... clients) {
+        String backend = get();
+        if (backend == null) {
+            return;
+        }
+        int colon = backend.lastIndexOf(':');
+        HttpHost host = new HttpHost(backend.substring(0, colon), Integer.parseInt(backend.substring(colon + 1)), "http");
+        for (AsyncHttpClient client : clients) {
+            ((DefaultHttpClient) client.getHttpClient()).setRoutePlanner(planner(host));
+        }
+    }
+
+    private static HttpRoutePlanner planner(final HttpHost host) {
+        return new HttpRoutePlanner() {
+            @Override
+            public HttpRoute determineRoute(HttpHost target, HttpRequest request, HttpContext context) {
+                HttpRequest original = request instanceof RequestWrapper ? ((RequestWrapper) request).getOriginal() : request;
+                // the Host header is taken from the virtual host, so it stays the one of the URL
+                original.getParams().setParameter(ClientPNames.VIRTUAL_HOST, new HttpHost(target.getHostName(), target.getPort(), target.getSchemeName()));
+                return new HttpRoute(host);
+            }
+        };
+    }
+
+    /** The Aliyun OSS endpoint: the backend address when it is set, else the given one. */
+    public static String ossEndpoint(String endpoint) {
+        String backend = get();
+        return backend == null ? endpoint : "http://" + backend;
+    }
+}

@@ -1,0 +1,6 @@
+// Plain stand-in for the Alibaba OpenIM service: a contact.
+package com.alibaba.mobileim.contact;
+
+public interface IYWContact {
+    String getUserId();
+}

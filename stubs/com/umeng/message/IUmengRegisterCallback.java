@@ -1,0 +1,8 @@
+// Plain stand-in for the Umeng push service: answer to PushAgent.register.
+package com.umeng.message;
+
+public interface IUmengRegisterCallback {
+    void onSuccess(String deviceToken);
+
+    void onFailure(String s, String s1);
+}
