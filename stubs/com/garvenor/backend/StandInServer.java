@@ -56,7 +56,7 @@ public class StandInServer {
             this.json = json;
         }
 
-        String str(String key) {
+        public String str(String key) {
             Object v = json.get(key);
             if (v == null) {
                 v = params.get(key);
@@ -237,7 +237,7 @@ public class StandInServer {
     private void routes() {
         // (a) start path: app config, splash ad, start-up and badge calls
         on(API, "/v3/app/config", r -> result(map("app_config")));
-        on(API, "/startup_advertisement", r -> state("res", map("splash_ad")));
+        on(API, "/startup_advertisement", this::splashAd);
         on(DETAIL, "/view/app/android_jpg.json", r -> map("android_jpg"));
         on(API, "/v2/sync", this::sync);
         on(API, "/v2/user", this::login);
@@ -251,77 +251,74 @@ public class StandInServer {
         on(NEW_ZDM, "/dd_zdm/v5/get_feedlist", this::worthBuying);
         on(TOPIC, "/v2/topic/check_red_point", r -> result(obj("is_red", 0, "red_count", 0)));
         on(TOPIC, "/v3/topic/get_message", r -> result(obj("messages", new ArrayList<>())));
-        on(MALL, "/v1/remind_benefit", r -> mall("benefit_list", new ArrayList<>()));
+        on(MALL, "/v1/remind_benefit", r -> mall("benefit_list", list("remind_benefits")));
         on(MALL, "/v1/benefit_info", r -> mall("res", obj("has_new", 0, "available", list("benefits").size(), "time", System.currentTimeMillis() / 1000)));
         on(MALL, "/v3/has_new", r -> mall("new", obj("active", 0, "subject", 0, "goods", 0), "time", System.currentTimeMillis() / 1000));
         on(MALL, "/v1/order/unpaid", r -> mall("res", obj("unpaid_count", countOrders(0))));
         // home tab
         on(NEW_OSS, "/meta/homepagev2.json", r -> list("home"));
         on(NEW_OSS, "/meta/homepagegreyv2.json", r -> list("home"));
-        on(MALL, "/v1/ec_index", r -> mall("new_goods", list("goods"), "ec_goods", list("goods")));
-        on(MALL, "/v2/ec_tab", r -> mall("new_goods", list("goods"), "ec_goods", list("goods")));
+        // home tab jobs (U1-U4): categories, columns and authors, past daily articles
+        on(NEW_API, "/v1/tag", this::homeTag);
+        on(NEW_API, "/v1/tag_sku", this::homeTagSkus);
+        on(NEW_API, "/v1/tag_meta", this::homeTagArticles);
+        on(NEW_API, "/v2/zk", this::homeColumns);
+        on(NEW_OSS, "/meta/datefeedv2.json", r -> map("home_datefeed").get("dates"));
+        on(NEW_OSS, "/meta/datefeedgreyv2.json", r -> map("home_datefeed").get("dates"));
         // community tab
         on(TOPIC, "/v1/EX/allfeed", r -> result(map("community_allfeed")));
-        on(TOPIC, "/v1/EX/featured", r -> result(map("community_featured")));
-        on(TOPIC, "/v1/SK/bestsku", r -> result(map("best_sku")));
+        on(TOPIC, "/v1/EX/featured", this::communityFeatured);
+        on(TOPIC, "/v1/SK/bestsku", this::bestSku);
         // mall tab
-        on(MALL_OSS, "/meta/ec_home_v2.json", r -> list("mall_home"));
-        on(MALL, "/v2/benefit_list", r -> mall("benefit_list", list("benefits")));
-        on(MALL, "/v1/benefit_list", r -> mall("benefit_list", list("benefits")));
-        on(MALL, "/v2/genre", r -> mall("genre_list", list("genres")));
-        on(MALL, "/v1/user_cart", r -> mall("goods_count", cart.size()));
-        on(MALL, "/v1/hot_sell", r -> mall("data", obj("update_time", System.currentTimeMillis() / 1000, "goods_list", list("goods"))));
-        on(MALL, "/v1/new_sell", r -> mall("data", obj("update_time", System.currentTimeMillis() / 1000, "goods_list", list("goods"))));
 
         // (b) article detail, comments, favourites, search
         on(API, "/v1/comment", this::comment);
-        on(API, "/v1/stat/all", r -> result(obj()));
+        on(API, "/v1/stat/all", this::metaStatus);
         on(DETAIL, "/page_adv", r -> result(new ArrayList<>()));
         on(DETAIL, "/page_adv_dev", r -> result(new ArrayList<>()));
         on(NEW_API, "/v1/user/fav", this::favourite);
-        on(NEW_API, "/v1/author/like", r -> result(obj()));
-        on(SEARCH, "/v4_search/normal", r -> state("res", filter(list("articles"), r.str("query").isEmpty() ? r.str("q") : r.str("query"), "title", "summary")));
-        on(SEARCH, "/v4_search/hot_queries", r -> state("res", map("app_config").get("search")));
-        on(SEARCH, "/v4_search/gift_showtext", r -> state("res", obj("text", "送礼推荐")));
-        on(SEARCH, "/v4_search/gift_search", r -> state("res", filter(list("articles"), r.str("query"), "title")));
+        on(NEW_API, "/v1/author/like", this::authorLike);
+        on(SEARCH, "/v4_search/normal", this::search);
+        on(SEARCH, "/v4_search/hot_queries", r -> state("hot_queries", map("search").get("hot_queries")));
+        on(SEARCH, "/v4_search/gift_showtext", r -> state("gift_show_text", map("search").get("gift_show_text")));
+        on(SEARCH, "/v4_search/gift_search", this::giftSearch);
         on(SEARCH, "/v4_search/clicked_log", r -> state());
-        on(MALL, "/v1/ec_search", r -> mall("goods_list", filter(list("goods"), r.str("keywords").isEmpty() ? r.str("keyword") : r.str("keywords"), "title", "summary")));
 
         // (c) topics / community
         on(TOPIC, "/TP/alltopic", r -> state("res", list("topics")));
-        on(TOPIC, "/v2/TP/gettopic", r -> result(pick(list("topics"), "id", r.str("tid"))));
+        on(TOPIC, "/v2/TP/gettopic", this::topicDetail);
+        for (String feed : new String[]{"/TP/featured", "/TP/experience", "/TP/answer"}) {
+            on(TOPIC, feed, this::topicFeed);
+        }
+        on(TOPIC, "/TP/allsku", this::topicSkus);
+        on(TOPIC, "/TP/up", this::topicVote);
+        on(TOPIC, "/v3/SK/getsku", this::skuDetail);
+        for (String own : new String[]{"/SK/checkowner", "/SK/addowner", "/SK/delowner"}) {
+            on(TOPIC, own, this::skuOwner);
+        }
+        on(TOPIC, "/SK/skulist", this::ownedSkus);
+        on(TOPIC, "/v2/QE/questionlist", this::questionList);
+        on(TOPIC, "/v2/QE/getquestion", this::questionDetail);
+        on(TOPIC, "/QE/addquestion", this::saveQuestion);
+        on(TOPIC, "/QE/modquestion", this::saveQuestion);
+        on(TOPIC, "/QE/delquestion", r -> deleteOwn("questions", r));
+        on(TOPIC, "/QE/getanswer", this::ownAnswer);
+        on(TOPIC, "/AN/addanswer", this::saveAnswer);
+        on(TOPIC, "/AN/modanswer", this::saveAnswer);
+        on(TOPIC, "/AN/delanswer", r -> deleteOwn("answers", r));
+        on(TOPIC, "/v2/AN/getanswer", this::answerDetail);
+        on(TOPIC, "/v3/EX/getexperience", this::experienceDetail);
+        on(TOPIC, "/EX/userexperience", this::userExperience);
+        on(TOPIC, "/EX/addexperience", this::addExperience);
+        on(TOPIC, "/EX/delexperience", r -> deleteOwn("experiences", r));
+        on(TOPIC, "/CO/commentlist", this::commentList);
+        on(TOPIC, "/CO/getcomment", this::commentDetail);
+        on(TOPIC, "/CO/addcomment", this::addTopicComment);
+        on(TOPIC, "/CO/delcomment", r -> deleteOwn("comments", r));
+        on(TOPIC, "/v1/tip_off", r -> r.str("uid").isEmpty() ? fail("请先登录") : result(obj("tipped", true)));
 
-        // (d) mall goods, cart, orders, addresses
-        on(MALL, "/v1/goods_detail", r -> mall("res", pick(list("goods"), "id", r.str("id").isEmpty() ? r.str("gid") : r.str("id"))));
-        on(MALL, "/v1/goods_in_genre", r -> mall("goods_list", list("goods")));
-        on(MALL, "/v1/put_cart", this::putCart);
-        on(MALL, "/v1/modify_cart", this::modifyCart);
-        on(MALL, "/v2/cart_list", r -> mall("goods_list", cart, "res", obj("goods_list", cart)));
-        on(MALL, "/v1/user_address", r -> mall("address_list", addresses));
-        on(MALL, "/v1/save_address", this::saveAddress);
-        on(MALL, "/v1/del_address", r -> {
-            addresses.remove(pick(addresses, "id", r.str("id")));
-            return mall();
-        });
-        on(MALL, "/v1/get_area", r -> mall("area_list", list("areas")));
-        on(MALL, "/v1/get_token", r -> mall("token", "t" + (nextId++)));
-        on(MALL, "/v1/save_order", this::saveOrder);
-        on(MALL, "/v1/ec_order", this::saveOrder);
-        on(MALL, "/v2/order_list", r -> mall("order_list", orders));
-        on(MALL, "/v1/order_detail", r -> mall("order", pick(orders, "id", r.str("id").isEmpty() ? r.str("order_id") : r.str("id"))));
-        on(MALL, "/v1/cancel_order", r -> {
-            Object o = pick(orders, "id", r.str("id").isEmpty() ? r.str("order_id") : r.str("id"));
-            if (o != null) {
-                m(o).put("o_status", -1);
-                m(o).put("o_status_str", "已取消");
-            }
-            return mall();
-        });
-        // payment is not done here: the order stays unpaid
-        on(MALL, "/v1/pay", r -> obj("errcode", 1, "errmsg", "暂不支持支付"));
-        on(MALL, "/v1/pay_query", r -> mall("pay_status", 0));
-        on(MALL_API, "/v1/ecommerce/sync_user", this::mallFavourite);
-        on(MALL_API, "/v1/ecommerce/get_ecomment_count", r -> result(obj("count", 0, "is_favo", pick(mallFavourites, "gid", r.str("gid")) != null ? 1 : 0)));
+        // (d) mall: goods, cart, orders, addresses, coupons, favourites, comments (handlers below, mallRoutes)
+        mallRoutes();
     }
 
     private int countOrders(int status) {
@@ -334,38 +331,128 @@ public class StandInServer {
         return n;
     }
 
+    // ---- my center: the accounts that logged in (by auth type and id), their profile and points ----
+
+    private final Map<String, Map<String, Object>> accounts = new LinkedHashMap<>();
+
+    private static long num(Object o) {
+        return o instanceof Number ? ((Number) o).longValue() : o == null || String.valueOf(o).isEmpty() ? 0 : Long.parseLong(String.valueOf(o));
+    }
+
     private Object login(Request r) {
         Map<String, Object> reg = m(r.json.get("user_register"));
+        String key = reg.get("auth_type") + ":" + reg.get("auth_id");
         synchronized (user) {
+            Map<String, Object> account = accounts.get(key);
+            if (account == null) {
+                Map<String, Object> points = m(map("jifen").get("user"));
+                points.put("auth_id", reg.get("auth_id"));
+                points.put("invite_str", "YD" + (10001 + accounts.size()));
+                points.put("last_checkin", 0);
+                account = obj("key", key, "uid", 10001 + accounts.size(), "cid", 20001 + accounts.size(), "auth_id", reg.get("auth_id"),
+                        "auth_type", reg.get("auth_type"), "jifen", points, "first_login", true);
+                accounts.put(key, account);
+            }
+            // the profile the client sent, and the nick and head the user set here before
+            Map<String, Object> info = new LinkedHashMap<>(m(reg.get("auth_info")));
+            if (account.get("user_show_info") != null) {
+                info.put("user_defined", account.get("user_show_info"));
+            }
+            account.put("auth_info", info);
             user.clear();
-            user.put("uid", 10001);
-            user.put("cid", 20001);
-            user.put("auth_id", reg.get("auth_id"));
-            user.put("auth_type", reg.get("auth_type"));
-            user.put("auth_info", reg.get("auth_info"));
+            user.putAll(account);
+            return obj("result", "SUCCESS", "s2c_user_register_result", obj("uid", account.get("uid"), "cid", account.get("cid"),
+                    "auth_id", account.get("auth_id"), "auth_info", info), "mobile_bind_info", obj("mobile", account.containsKey("mobile") ? account.get("mobile") : ""));
         }
-        return obj("result", "SUCCESS", "s2c_user_register_result", user, "mobile_bind_info", obj("mobile", ""));
     }
 
     private Object sync(Request r) {
         Map<String, Object> sync = m(r.json.get("sync_data"));
         Object infos = sync.get("user_show_infos");
         if (infos instanceof List && !((List<?>) infos).isEmpty()) {
-            synchronized (user) {
-                user.put("user_show_info", ((List<?>) infos).get(0));
+            Map<String, Object> info = m(((List<?>) infos).get(0));
+            if ("user_defined".equals(info.get("platform"))) {
+                synchronized (user) {
+                    user.put("user_show_info", info);
+                    Map<String, Object> account = accounts.get(String.valueOf(user.get("key")));
+                    if (account != null) {
+                        account.put("user_show_info", info);
+                    }
+                }
             }
         }
         return obj("result", "SUCCESS", "s2c_sync_result", obj("sync_status", "SUCCESS", "latest_update_sn", sync.get("client_update_sn"), "user_show_infos", infos),
                 "device_report_result", obj("device_report_did", m(r.json.get("device_info")).get("did")));
     }
 
+    /** v3/jf: the points of the logged-in account; earn actions change them, failures answer state FAIL with data.msg. */
     private Object jifen(Request r) {
         Map<String, Object> jf = map("jifen");
-        Object info = user.get("user_show_info");
-        if (info != null) {
-            m(jf.get("user")).put("nick_name", m(info).get("nick_name"));
+        Map<String, Object> req = m(r.json.get("request_data"));
+        Map<String, Object> earn = m(req.get("earn"));
+        synchronized (user) {
+            Map<String, Object> account = accounts.get(String.valueOf(user.get("key")));
+            if (account == null) {
+                return obj("state", "FAIL", "data", obj("msg", "请先登录"), "msg", "请先登录");
+            }
+            Map<String, Object> me = m(account.get("jifen"));
+            String action = String.valueOf(earn.get("action"));
+            String msg = "";
+            if ("checkin".equals(action)) {
+                if (num(me.get("can_check")) == 0) {
+                    return obj("state", "FAIL", "data", obj("msg", "今天已经签过到了"), "msg", "");
+                }
+                java.util.Calendar now = java.util.Calendar.getInstance(java.util.TimeZone.getTimeZone("GMT+8"));
+                me.put("can_check", 0);
+                me.put("continuous_check", num(me.get("continuous_check")) + 1);
+                me.put("score", num(me.get("score")) + 10);
+                me.put("last_checkin", now.get(java.util.Calendar.YEAR) * 10000 + (now.get(java.util.Calendar.MONTH) + 1) * 100 + now.get(java.util.Calendar.DAY_OF_MONTH));
+                msg = "签到成功，获得10积分";
+            } else if ("setnotify".equals(action)) {
+                me.put("set_notify", num(earn.get("state")));
+                me.put("ever_set_notify", 1);
+                msg = num(earn.get("state")) == 1 ? "已开启签到提醒" : "已关闭签到提醒";
+            } else if ("set_autosign".equals(action)) {
+                me.put("autosign_state", num(earn.get("autosign_state")));
+                msg = num(earn.get("autosign_state")) == 1 ? "已开启自动签到" : "已关闭自动签到";
+            } else if ("invitation".equals(action)) {
+                Map<String, Object> inviter = null;
+                for (Map<String, Object> other : accounts.values()) {
+                    if (other != account && String.valueOf(m(other.get("jifen")).get("invite_str")).equals(String.valueOf(earn.get("invite_str")))) {
+                        inviter = m(other.get("jifen"));
+                    }
+                }
+                if (inviter == null || num(me.get("be_invited")) == 1) {
+                    return obj("state", "FAIL", "data", obj("msg", "参数错误"), "msg", "");
+                }
+                me.put("be_invited", 1);
+                me.put("score", num(me.get("score")) + 20);
+                inviter.put("invite_num", num(inviter.get("invite_num")) + 1);
+                msg = "邀请码使用成功，获得20积分";
+            }
+            Object info = account.get("user_show_info");
+            if (info != null) {
+                me.put("nick_name", m(info).get("nick_name"));
+            }
+            jf.put("user", me);
+            jf.put("msg", msg);
+            jf.remove("init");
+            if (req.containsKey("query_state") && Boolean.TRUE.equals(account.remove("first_login"))) {
+                jf.put("init", 0);
+            }
+            return obj("state", "SUCCESS", "data", jf, "msg", msg);
         }
-        return obj("state", "SUCCESS", "data", jf, "msg", "");
+    }
+
+    // ---- start-up (B1-B9): the splash ads ----
+
+    /** startup_advertisement: a client that already holds the current ad list version gets is_new_ad_list false. */
+    private Object splashAd(Request r) {
+        Map<String, Object> ads = map("splash_ad");
+        if (r.str("client_ad_list_version").equals(String.valueOf(ads.get("ad_list_version")))) {
+            return state("res", obj("is_new_ad_list", false, "ad_list_version", ads.get("ad_list_version")));
+        }
+        return state("res", ads);
     }
 
     private Object worthBuying(Request r) {
@@ -385,7 +472,7 @@ public class StandInServer {
             if ("get_comment_of_article".equals(action)) {
                 List<Object> of = filter(comments, null);
                 for (Iterator<Object> it = of.iterator(); it.hasNext(); ) {
-                    if (!String.valueOf(m(it.next()).get("article_id")).equals(r.str("article_id"))) {
+                    if (!articleKey(String.valueOf(m(it.next()).get("article_id"))).equals(articleKey(r.str("article_id")))) {
                         it.remove();
                     }
                 }
@@ -396,7 +483,7 @@ public class StandInServer {
                 Map<String, Object> data = m(r.json.get("data"));
                 Map<String, Object> c = obj("comment_id", nextId++, "article_id", r.str("article_id"), "created_at", System.currentTimeMillis() / 1000,
                         "created_by", r.json.get("uid"), "content", data, "text", data.get("text"), "v", data.get("v"),
-                        "reply_to_comment", r.json.get("reply_to_comment"), "vote_count", 0, "voted_up", 0, "comment_status", 0,
+                        "reply_to_comment", r.json.get("reply_to_comment"), "vote_count", 0, "voted_up", 0, "comment_status", 1,
                         "nick_name", userName(), "created_username", userName(), "user_info", obj("nick_name", userName(), "head_pic", ""));
                 if (r.json.get("image_main") != null) {
                     c.put("image_url_main", r.json.get("image_main"));
@@ -404,12 +491,21 @@ public class StandInServer {
                 comments.add(c);
                 return result(c);
             }
+            if ("tip_off".equals(action)) {
+                return result(obj("tipped", true));
+            }
             Object c = pick(comments, "comment_id", r.str("comment_id"));
-            if ("vote_up_comment".equals(action) && c != null) {
+            if (c == null) {
+                return obj("result", "FAIL", "errmsg", "评论不存在");
+            }
+            if ("vote_up_comment".equals(action)) {
                 m(c).put("vote_count", ((Number) m(c).get("vote_count")).longValue() + 1);
-                m(c).put("voted_up", 1);
-            } else if ("delete_comment".equals(action)) {
+                m(c).put("voted_up", true);
+                return result(obj("voted_up", true, "count", m(c).get("vote_count")));
+            }
+            if ("delete_comment".equals(action) && String.valueOf(m(c).get("created_by")).equals(r.str("uid"))) {
                 comments.remove(c);
+                return result(obj("deleted", true));
             }
             return result(obj());
         }
@@ -427,26 +523,343 @@ public class StandInServer {
     private Object favourite(Request r) {
         String action = r.str("action");
         synchronized (favourites) {
+            Object old = pick(favourites, "fav_obj", r.str("fav_obj"));
             if ("fav".equals(action)) {
-                favourites.remove(pick(favourites, "fav_obj", r.str("fav_obj")));
-                favourites.add(obj("id", nextId++, "uid", r.json.get("uid"), "fav_obj", r.json.get("fav_obj"), "fav_type", r.json.get("fav_type"),
-                        "content", r.json.get("content"), "fav_time", System.currentTimeMillis() / 1000, "status", 1));
+                favourites.remove(old);
+                Object content = r.json.get("content");
+                Map<String, Object> f = obj("id", nextId++, "uid", r.json.get("uid"), "fav_obj", r.json.get("fav_obj"), "fav_type", r.json.get("fav_type"),
+                        "content", content == null ? null : Json.write(content), "fav_time", System.currentTimeMillis() / 1000, "status", 1);
+                favourites.add(f);
+                return result(f);
             } else if ("unfav".equals(action)) {
-                favourites.remove(pick(favourites, "fav_obj", r.str("fav_obj")));
+                favourites.remove(old);
+                return old == null ? obj("result", "FAIL", "errmsg", "未收藏") : result(old);
             }
             return result(new ArrayList<>(favourites));
         }
     }
 
+    // ---- mall (goods, cart, orders, addresses, coupons, favourites, comments) ----
+
+    private void mallRoutes() {
+        on(MALL_OSS, "/meta/ec_home_v2.json", r -> list("mall_home"));
+        on(MALL, "/v2/benefit_list", r -> mall("benefit_list", list("benefits")));
+        on(MALL, "/v1/benefit_list", r -> mall("benefit_list", list("benefits")));
+        on(MALL, "/v1/benefit_goods", r -> mall("goods_list", mallGoodsOfBenefit(r.str("btid"))));
+        on(MALL, "/v1/act_goods", r -> mall("goods_list", list("goods")));
+        on(MALL, "/v2/genre", r -> mall("genre_list", list("genres")));
+        on(MALL, "/v1/user_cart", r -> mall("goods_count", cart.size()));
+        on(MALL, "/v1/check_count", r -> mall("count", 0));
+        on(MALL, "/v1/hot_sell", r -> mall("data", obj("update_time", System.currentTimeMillis() / 1000, "goods_list", list("goods"))));
+        on(MALL, "/v1/new_sell", r -> mall("data", obj("update_time", System.currentTimeMillis() / 1000, "goods_list", list("goods"))));
+        on(MALL, "/v1/meta", r -> mall("data", mallArticles()));
+        on(MALL, "/v1/ec_search", r -> mall("all_goods", filter(list("goods"), r.str("goods_title"), "title", "summary")));
+        on(MALL, "/v1/goods_in_genre", r -> mall("goods_list", mallSort(mallInGenre(r.str("genreid"), r.str("parentid")), r.str("order"), r.str("desc"))));
+        on(MALL, "/v1/ec_index", r -> mall("new_goods", mallSort(list("goods"), r.str("order"), r.str("desc")), "ec_goods", list("goods")));
+        on(MALL, "/v2/ec_tab", r -> mall("new_goods", mallSort(list("goods"), r.str("order"), r.str("desc")), "ec_goods", list("goods")));
+        on(MALL, "/v1/goods_detail", this::mallGoodDetail);
+        on(MALL, "/v3/show", r -> {
+            Map<String, Object> g = m(pick(list("goods"), "id", r.str("gid")));
+            return g.isEmpty() ? obj("errcode", 1, "errmsg", "商品不存在")
+                    : mall("contents", g.get("contents"), "goods_param", g.get("goods_param"), "goods_logistics", g.get("goods_logistics"), "goods_benefit", g.get("goods_benefit"));
+        });
+        on(MALL_API, "/v1/ecommerce/get_ecomment_count", this::mallGoodState);
+        on(MALL_API, "/v1/ecommerce/sync_user", this::mallFavourite);
+        on(MALL, "/v1/goods_in_collection", r -> {
+            List<Object> out = new ArrayList<>();
+            for (String gid : r.str("goods_list").split(",")) {
+                if (pick(list("goods"), "id", gid) != null) {
+                    out.add(pick(list("goods"), "id", gid));
+                }
+            }
+            return mall("goods_list", out);
+        });
+        on(MALL_API, "/v1/ecommerce/ecomment", this::mallComment);
+        on(MALL_API, "/v1/ecommerce/send_msg", r -> r.str("number").matches("1\\d{10}")
+                ? result(obj("request_id", "r" + (nextId++), "code", ""))
+                : obj("result", "FAIL", "explain", obj("error_msg", "手机号码格式不正确")));
+        on(MALL_API, "/v1/ecommerce/bind_or_unbind_user", r -> {
+            synchronized (user) {
+                user.put("mobile", "bind".equals(r.str("method")) ? r.str("number") : "");
+            }
+            return result(obj("mobile", user.get("mobile")));
+        });
+        on(MALL, "/v1/put_cart", this::putCart);
+        on(MALL, "/v1/modify_cart", this::modifyCart);
+        on(MALL, "/v2/cart_list", r -> {
+            synchronized (cart) {
+                return mall("data", cart.isEmpty() ? new ArrayList<>()
+                        : Collections.singletonList(obj("title", "有调商城", "show_type", "valid", "put_cart_time", System.currentTimeMillis() / 1000, "goods_list", new ArrayList<>(cart))));
+            }
+        });
+        on(MALL, "/v1/user_address", r -> mall("address_list", addresses));
+        on(MALL, "/v1/save_address", this::saveAddress);
+        on(MALL, "/v1/del_address", r -> {
+            synchronized (addresses) {
+                addresses.remove(pick(addresses, "id", r.str("aid")));
+            }
+            return mall();
+        });
+        on(MALL, "/v1/get_area", r -> mall("area_list", list("areas")));
+        on(MALL, "/v1/ec_order", this::mallPreview);
+        on(MALL, "/v1/modify_address", r -> {
+            Map<String, Object> p = m(mallPreview(r));
+            return mall("express_fee", p.get("express_fee"), "discount", 0, "benefit_type", 0, "require_money", 0, "order_sum", p.get("order_sum"), "score_sum", p.get("score_sum"));
+        });
+        on(MALL, "/v1/get_token", r -> mall("token", "t" + (nextId++)));
+        on(MALL, "/v1/save_order", this::saveOrder);
+        on(MALL, "/v2/order_list", this::mallOrders);
+        on(MALL, "/v1/order_detail", r -> {
+            Object o = pick(orders, "id", r.str("oid"));
+            if (o == null) {
+                return obj("errcode", 1, "errmsg", "订单不存在");
+            }
+            Map<String, Object> a = mall();
+            a.putAll(m(o));
+            return a;
+        });
+        on(MALL, "/v1/cancel_order", r -> mallOrderStatus(r.str("oid"), 0, -1, "已取消"));
+        on(MALL, "/v1/confirm_order", r -> mallOrderStatus(r.str("oid"), 2, 3, "已完成"));
+        on(MALL, "/v1/cs_history", r -> {
+            Map<String, Object> o = m(pick(orders, "id", r.str("oid")));
+            return mall("cs_status_str", o.get("cs_status_str") == null ? "暂无售后" : o.get("cs_status_str"), "data", o.get("cs_history") == null ? new ArrayList<>() : o.get("cs_history"));
+        });
+        on(MALL, "/v1/apply_cs", r -> mall("goods_list", Json.parse(String.valueOf(m(pick(orders, "id", r.str("oid"))).get("goods_list")))));
+        on(MALL, "/v1/submit_cs", r -> {
+            Map<String, Object> o = m(pick(orders, "id", r.str("oid")));
+            if (o.isEmpty()) {
+                return obj("errcode", 1, "errmsg", "订单不存在");
+            }
+            o.put("cs_status", 1);
+            o.put("cs_status_str", "售后审核中");
+            o.put("cs_order_number", "CS" + o.get("id"));
+            o.put("cs_history", Collections.singletonList(obj("context", "已提交售后申请：" + r.str("cs_remark"), "time", "刚刚")));
+            return mall();
+        });
+        on(MALL, "/v1/query_logistics", r -> mall("data", Collections.singletonList(obj("context", r.str("logistics_company") + " " + r.str("logistics_number") + " 已揽收", "time", "刚刚"))));
+        // payment is not done here: the order stays unpaid
+        on(MALL, "/v1/pay", r -> obj("errcode", 1, "errmsg", "暂不支持支付"));
+        on(MALL, "/v1/pay_query", r -> mall("pay_success", 0, "oid", r.str("oid")));
+    }
+
+    private Object mallGoodDetail(Request r) {
+        Object g = pick(list("goods"), "id", r.str("gid"));
+        if (g == null) {
+            return obj("errcode", 1, "errmsg", "商品不存在");
+        }
+        Map<String, Object> d = mall();
+        d.putAll(m(g));
+        d.put("description", "<p>" + m(g).get("summary") + "</p>");
+        d.put("recommends", filter(list("goods"), null));
+        d.put("share", obj("title", m(g).get("title"), "title_wb", m(g).get("title"), "pic", m(g).get("icon"), "url", "https://www.garvenor.com/ec/" + m(g).get("id"), "desc", m(g).get("summary")));
+        return d;
+    }
+
+    private Object mallGoodState(Request r) {
+        Map<String, Object> counts = obj();
+        Object ids = r.json.get("article_id");
+        for (Object id : ids instanceof List ? (List<?>) ids : new ArrayList<>()) {
+            String gid = String.valueOf(id);
+            int n = 0;
+            synchronized (comments) {
+                for (Object c : comments) {
+                    if (gid.equals(String.valueOf(m(c).get("article_id")))) {
+                        n++;
+                    }
+                }
+            }
+            boolean favo;
+            synchronized (mallFavourites) {
+                favo = pick(mallFavourites, "gid", gid) != null;
+            }
+            counts.put(gid, obj("comment_count", n, "favo_count", favo ? 1 : 0, "is_favo", favo));
+        }
+        return state("res", Collections.singletonList(counts));
+    }
+
+    private List<Object> mallInGenre(String genre, String parent) {
+        List<Object> out = new ArrayList<>();
+        for (Object g : list("goods")) {
+            if (genre.equals(String.valueOf(m(g).get("genreid"))) || genre.equals(String.valueOf(m(g).get("parentid"))) || "1".equals(parent)) {
+                out.add(g);
+            }
+        }
+        return out;
+    }
+
+    private List<Object> mallSort(List<Object> goods, String order, String desc) {
+        if ("price".equals(order)) {
+            goods.sort((a, b) -> Double.compare(Double.parseDouble(String.valueOf(m(a).get("price"))), Double.parseDouble(String.valueOf(m(b).get("price")))));
+            if ("1".equals(desc)) {
+                Collections.reverse(goods);
+            }
+        }
+        return goods;
+    }
+
+    private List<Object> mallGoodsOfBenefit(String btid) {
+        List<Object> out = new ArrayList<>();
+        for (Object g : list("goods")) {
+            Object full = m(m(g).get("goods_benefit")).get("full");
+            if (full instanceof List && pick(new ArrayList<Object>((List<?>) full), "btid", btid) != null) {
+                out.add(g);
+            }
+        }
+        return out;
+    }
+
+    private List<Object> mallArticles() {
+        List<Object> out = new ArrayList<>();
+        for (Object a : list("articles")) {
+            out.add(obj("aid", m(a).get("cid"), "title", m(a).get("title"), "cover_image_url", m(a).get("cover_image_url")));
+        }
+        return out;
+    }
+
+    private Object mallComment(Request r) {
+        String action = r.str("action");
+        synchronized (comments) {
+            Object c = pick(comments, "comment_id", r.str("comment_id"));
+            if ("vote_up_comment".equals(action)) {
+                if (c == null) {
+                    return obj("result", "FAIL", "errmsg", "评论不存在");
+                }
+                m(c).put("vote_count", ((Number) m(c).get("vote_count")).longValue() + 1);
+                m(c).put("voted_up", 1);
+                return result(obj("voted_up", true, "count", m(c).get("vote_count")));
+            }
+            if ("delete_comment".equals(action)) {
+                return result(obj("deleted", comments.remove(c)));
+            }
+            if ("tip_off".equals(action)) {
+                return result(obj("tip_off", true));
+            }
+        }
+        return comment(r);
+    }
+
+    // article id as the app sends it: the cid, or the cid packed twice into a long (cid + (cid << 32))
+    private static String articleKey(String id) {
+        try {
+            return String.valueOf(Long.parseLong(id) & 0xffffffffL);
+        } catch (NumberFormatException e) {
+            return id;
+        }
+    }
+
+    private Object metaStatus(Request r) {
+        Map<String, Object> res = new LinkedHashMap<>();
+        Object aids = r.json.get("aids");
+        if (aids instanceof List) {
+            for (Object aid : (List<?>) aids) {
+                String key = articleKey(String.valueOf(aid));
+                int comment = 0;
+                synchronized (comments) {
+                    for (Object c : comments) {
+                        if (articleKey(String.valueOf(m(c).get("article_id"))).equals(key)) {
+                            comment++;
+                        }
+                    }
+                }
+                synchronized (favourites) {
+                    res.put(String.valueOf(aid), obj("comment", comment, "fav", pick(favourites, "fav_obj", key) == null ? 0 : 1));
+                }
+            }
+        }
+        return result(res);
+    }
+
+    private Object recommend(String id) {
+        List<Object> out = new ArrayList<>();
+        for (Object a : list("articles")) {
+            if (!String.valueOf(m(a).get("cid")).equals(articleKey(id))) {
+                out.add(obj("id", m(a).get("cid"), "title", m(a).get("title"), "titleex", m(a).get("tag"), "cover", m(a).get("thumb_image_url"),
+                        "url", m(a).get("url"), "favo_count", "8"));
+            }
+        }
+        return out;
+    }
+
+    // search results: res.ids lists {type, id}; each item is res[type][id]
+    private Object search(Request r) {
+        String word = r.str("query");
+        Map<String, Object> articles = new LinkedHashMap<>();
+        Map<String, Object> goods = new LinkedHashMap<>();
+        List<Object> ids = new ArrayList<>();
+        if ("1".equals(r.str("page_num")) && !word.isEmpty()) {
+            for (Object a : filter(list("articles"), word, "title", "summary", "tag")) {
+                String id = String.valueOf(m(a).get("cid"));
+                articles.put(id, obj("cid", id, "type", "article", "act_type", "article", "title", m(a).get("title"), "thumb_image", m(a).get("thumb_image_url"),
+                        "favorite_count", 8, "interact", m(a).get("url")));
+                ids.add(obj("type", "article", "id", id));
+            }
+            for (Object g : filter(list("goods"), word, "title", "summary")) {
+                String id = String.valueOf(m(g).get("id"));
+                goods.put(id, obj("ec_id", m(g).get("id"), "type", "goodthing", "act_type", "dd_ec", "title", m(g).get("title"), "thumb_image", m(g).get("icon"),
+                        "price_str", "¥" + m(g).get("price"), "interact", id));
+                ids.add(obj("type", "goods", "id", id));
+            }
+        }
+        return state("res", obj("ids", ids, "article", articles, "goods", goods));
+    }
+
+    // gift search: the word and the filter (relation, scene, category, price bounds) narrow the gifts; order_type sorts them
+    private Object giftSearch(Request r) {
+        Map<String, Object> search = map("search");
+        Map<String, Object> filter = m(r.json.get("filter"));
+        List<Object> metas = new ArrayList<>();
+        if ("1".equals(r.str("page_num"))) {
+            for (Object g : filter((List<Object>) search.get("gifts"), r.str("query"), "title")) {
+                if (giftMatches(m(g), filter)) {
+                    metas.add(g);
+                }
+            }
+        }
+        String order = r.str("order_type");
+        if (order.startsWith("price")) {
+            metas.sort((x, y) -> Double.compare(((Number) m(x).get("price")).doubleValue(), ((Number) m(y).get("price")).doubleValue()) * (order.equals("price_desc") ? -1 : 1));
+        } else if (order.equals("timestamp")) {
+            metas.sort((x, y) -> Long.compare(((Number) m(y).get("timestamp")).longValue(), ((Number) m(x).get("timestamp")).longValue()));
+        }
+        List<Object> guides = new ArrayList<>();
+        for (Object g : (List<Object>) search.get("guides")) {
+            if ("1".equals(r.str("page_num")) && matches(g, r.str("query"), "title") && giftMatches(m(g), obj("relation", filter.get("relation"), "category", filter.get("category")))) {
+                guides.add(g);
+            }
+        }
+        return state("res", obj("guide", guides, "meta_infos", metas));
+    }
+
+    private static boolean giftMatches(Map<String, Object> gift, Map<String, Object> filter) {
+        for (String key : new String[]{"relation", "scene", "category"}) {
+            Object want = filter.get(key);
+            Object have = gift.get(key);
+            if (want != null && !(have instanceof List ? ((List<?>) have).contains(want) : want.equals(have))) {
+                return false;
+            }
+        }
+        if (filter.get("price") instanceof List) {
+            List<?> bounds = (List<?>) filter.get("price");
+            double price = ((Number) gift.get("price")).doubleValue();
+            if (bounds.size() > 0 && price < Double.parseDouble(String.valueOf(bounds.get(0)))) {
+                return false;
+            }
+            if (bounds.size() > 1 && price > Double.parseDouble(String.valueOf(bounds.get(1)))) {
+                return false;
+            }
+        }
+        return true;
+    }
+
     private Object mallFavourite(Request r) {
         synchronized (mallFavourites) {
-            String gid = r.str("gid");
-            Object f = pick(mallFavourites, "gid", gid);
-            if (!gid.isEmpty()) {
-                if (f == null) {
-                    mallFavourites.add(obj("gid", gid, "time", System.currentTimeMillis() / 1000));
-                } else if (r.str("action").contains("del") || "0".equals(r.str("op"))) {
-                    mallFavourites.remove(f);
+            for (String key : new String[]{"favo_add_ids", "favo_del_ids"}) {
+                Object ids = r.json.get(key);
+                for (Object id : ids instanceof List ? (List<?>) ids : new ArrayList<>()) {
+                    mallFavourites.remove(pick(mallFavourites, "gid", String.valueOf(id)));
+                    if ("favo_add_ids".equals(key)) {
+                        mallFavourites.add(obj("gid", String.valueOf(id), "time", System.currentTimeMillis() / 1000));
+                    }
                 }
             }
             return result(obj("favo_list", new ArrayList<>(mallFavourites)));
@@ -455,15 +868,18 @@ public class StandInServer {
 
     private Object putCart(Request r) {
         synchronized (cart) {
-            String gid = r.str("gid").isEmpty() ? r.str("id") : r.str("gid");
-            Object line = pick(cart, "gid", gid);
+            String gid = r.str("gid");
+            Map<String, Object> good = m(pick(list("goods"), "id", gid));
+            Object sku = pick(good.get("sku") instanceof List ? new ArrayList<Object>((List<?>) good.get("sku")) : new ArrayList<>(), "id", r.str("skuid"));
+            if (good.isEmpty() || sku == null) {
+                return obj("errcode", 1, "errmsg", "商品不存在");
+            }
             long count = r.str("gcount").isEmpty() ? 1 : Long.parseLong(r.str("gcount"));
+            Object line = mallCartLine(gid, r.str("skuid"));
             if (line == null) {
-                Map<String, Object> good = m(pick(list("goods"), "id", gid));
-                line = new LinkedHashMap<>(good);
-                m(line).put("gid", gid);
-                m(line).put("gcount", 0L);
-                m(line).put("put_cart_time", System.currentTimeMillis() / 1000);
+                line = obj("id", good.get("id"), "gid", good.get("id"), "title", good.get("title"), "icon", good.get("icon"), "price", m(sku).get("price"),
+                        "price_type", good.get("price_type"), "stock", m(sku).get("stock"), "sku", Json.write(sku), "skuid", m(sku).get("id"), "gcount", 0L,
+                        "refer", r.str("refer").isEmpty() ? "{}" : r.str("refer"), "put_cart_time", System.currentTimeMillis() / 1000);
                 cart.add(line);
             }
             m(line).put("gcount", ((Number) m(line).get("gcount")).longValue() + count);
@@ -471,16 +887,28 @@ public class StandInServer {
         }
     }
 
+    private Object mallCartLine(String gid, String skuid) {
+        for (Object line : cart) {
+            if (gid.equals(String.valueOf(m(line).get("id"))) && skuid.equals(String.valueOf(m(line).get("skuid")))) {
+                return line;
+            }
+        }
+        return null;
+    }
+
     private Object modifyCart(Request r) {
         synchronized (cart) {
-            String gid = r.str("gid").isEmpty() ? r.str("id") : r.str("gid");
-            Object line = pick(cart, "gid", gid);
-            if (line != null) {
-                String count = r.str("gcount");
-                if (count.isEmpty() || "0".equals(count)) {
+            Object list = Json.parse(r.str("goods_list").isEmpty() ? "[]" : r.str("goods_list"));
+            for (Object g : list instanceof List ? (List<?>) list : new ArrayList<>()) {
+                Object line = mallCartLine(String.valueOf(m(g).get("id")), String.valueOf(m(g).get("skuid")));
+                if (line == null) {
+                    continue;
+                }
+                long count = m(g).get("gcount") == null ? 0 : ((Number) m(g).get("gcount")).longValue();
+                if ("1".equals(String.valueOf(m(g).get("isdelete"))) || count <= 0) {
                     cart.remove(line);
                 } else {
-                    m(line).put("gcount", Long.parseLong(count));
+                    m(line).put("gcount", count);
                 }
             }
             return mall("goods_count", cart.size());
@@ -489,28 +917,702 @@ public class StandInServer {
 
     private Object saveAddress(Request r) {
         synchronized (addresses) {
-            Map<String, Object> a = new LinkedHashMap<>(r.params);
-            a.putAll(r.json);
-            Object old = pick(addresses, "id", r.str("id"));
+            Map<String, Object> a = obj("consignee", r.str("consignee"), "phone", r.str("phone"), "areaname", r.str("areaname"), "address", r.str("address"),
+                    "zipcode", r.str("zipcode"), "isdefault", r.str("isdefault").isEmpty() ? 0 : Integer.parseInt(r.str("isdefault")));
+            if (r.str("consignee").isEmpty() || r.str("address").isEmpty()) {
+                return obj("errcode", 1, "errmsg", "请填写完整的收货信息");
+            }
+            if ("1".equals(r.str("isdefault"))) {
+                for (Object o : addresses) {
+                    m(o).put("isdefault", 0);
+                }
+            }
+            Object old = pick(addresses, "id", r.str("aid"));
             if (old != null) {
                 m(old).putAll(a);
-                return mall("address", old);
+                return mall("address", old, "aid", m(old).get("id"));
             }
             a.put("id", nextId++);
             addresses.add(a);
-            return mall("address", a);
+            return mall("address", a, "aid", a.get("id"));
         }
     }
 
-    private Object saveOrder(Request r) {
-        synchronized (orders) {
-            Map<String, Object> o = obj("id", nextId, "order_number", "DD" + nextId, "o_status", 0, "o_status_str", "待付款",
-                    "create_time", System.currentTimeMillis() / 1000, "goods_list", new ArrayList<>(cart), "order_sum", cart.size());
-            nextId++;
-            o.putAll(r.params);
-            orders.add(o);
-            return mall("order", o, "res", o);
+    /** The order preview: the chosen goods with their prices, the user's default (or first) address. */
+    private Object mallPreview(Request r) {
+        Object list = Json.parse(r.str("goods_list").isEmpty() ? "[]" : r.str("goods_list"));
+        List<Object> goods = new ArrayList<>();
+        double sum = 0;
+        long score = 0;
+        for (Object g : list instanceof List ? (List<?>) list : new ArrayList<>()) {
+            Map<String, Object> good = m(pick(list("goods"), "id", String.valueOf(m(g).get("id"))));
+            Object sku = pick(good.get("sku") instanceof List ? new ArrayList<Object>((List<?>) good.get("sku")) : new ArrayList<>(), "id", String.valueOf(m(g).get("skuid")));
+            if (good.isEmpty() || sku == null) {
+                return obj("errcode", 1, "errmsg", "商品不存在");
+            }
+            long count = m(g).get("gcount") == null ? 1 : ((Number) m(g).get("gcount")).longValue();
+            goods.add(obj("id", good.get("id"), "gid", good.get("id"), "title", good.get("title"), "icon", good.get("icon"), "price", m(sku).get("price"),
+                    "price_type", m(g).get("price_type"), "gcount", count, "sku", Json.write(sku), "skuid", m(sku).get("id"), "refer", Json.write(m(g).get("refer"))));
+            sum += Double.parseDouble(String.valueOf(m(sku).get("price"))) * count;
+            score += m(sku).get("score") == null ? 0 : Long.parseLong(String.valueOf(m(sku).get("score"))) * count;
         }
+        Object address = null;
+        synchronized (addresses) {
+            address = pick(addresses, "id", r.str("aid"));
+            for (Object a : addresses) {
+                if (address == null && "1".equals(String.valueOf(m(a).get("isdefault")))) {
+                    address = a;
+                }
+            }
+            if (address == null && !addresses.isEmpty()) {
+                address = addresses.get(0);
+            }
+        }
+        return mall("code", "c" + (nextId++), "goods_list", goods, "logistics", address == null ? obj() : address, "express_fee", sum >= 99 || sum == 0 ? 0 : 10,
+                "benefit_list", new ArrayList<>(), "order_sum", sum, "score_sum", score);
+    }
+
+    private Object saveOrder(Request r) {
+        Map<String, Object> p = m(mallPreview(r));
+        if (!Integer.valueOf(0).equals(p.get("errcode"))) {
+            return p;
+        }
+        if (r.str("token").isEmpty()) {
+            return obj("errcode", 1, "errmsg", "订单已过期，请重新提交");
+        }
+        Object address;
+        synchronized (addresses) {
+            address = pick(addresses, "id", r.str("aid"));
+        }
+        if (address == null) {
+            return obj("errcode", 1, "errmsg", "请添加收货地址");
+        }
+        synchronized (orders) {
+            double sum = ((Number) p.get("order_sum")).doubleValue() + ((Number) p.get("express_fee")).doubleValue();
+            long id = nextId++;
+            Map<String, Object> o = obj("id", id, "oid", id, "order_number", "DD" + id, "o_status", 0, "o_status_str", "待付款", "time", System.currentTimeMillis() / 1000,
+                    "create_time", String.valueOf(System.currentTimeMillis() / 1000), "goods_list", Json.write(p.get("goods_list")), "logistics", Json.write(address),
+                    "order_sum", p.get("order_sum"), "order_receivable", sum, "express_fee", p.get("express_fee"), "score", p.get("score_sum"),
+                    "price_type", sum == 0 ? 2 : 1, "user_remark", r.str("user_remark"), "pay_time_limit", 30);
+            orders.add(0, o);
+            Map<String, Object> a = mall();
+            a.putAll(o);
+            return a;
+        }
+    }
+
+    private Object mallOrders(Request r) {
+        List<Object> out = new ArrayList<>();
+        synchronized (orders) {
+            for (Object o : orders) {
+                if (r.str("o_status").isEmpty() || r.str("o_status").equals(String.valueOf(m(o).get("o_status")))) {
+                    out.add(o);
+                }
+            }
+        }
+        int page = r.str("page").isEmpty() ? 1 : Integer.parseInt(r.str("page"));
+        int number = r.str("number").isEmpty() ? 20 : Integer.parseInt(r.str("number"));
+        List<Object> pageList = out.subList(Math.min(out.size(), (page - 1) * number), Math.min(out.size(), page * number));
+        return mall("tab_list", Json.parse("[{\"o_status\":0,\"o_status_str\":\"待付款\"},{\"o_status\":1,\"o_status_str\":\"待发货\"},{\"o_status\":2,\"o_status_str\":\"待收货\"},{\"o_status\":3,\"o_status_str\":\"已完成\"}]"),
+                "order_list", new ArrayList<>(pageList), "pay_time_limit", 30);
+    }
+
+    private Object mallOrderStatus(String oid, int from, int to, String text) {
+        synchronized (orders) {
+            Object o = pick(orders, "id", oid);
+            if (o == null || !String.valueOf(from).equals(String.valueOf(m(o).get("o_status")))) {
+                return obj("errcode", 1, "errmsg", "订单状态已变化");
+            }
+            m(o).put("o_status", to);
+            m(o).put("o_status_str", text);
+            return mall();
+        }
+    }
+
+    // ---- community and topics (K圈): topics, SKUs, experiences, questions, answers, comments ----
+
+    private Map<String, Object> topicData;
+    private final java.util.Set<String> topicLikes = new java.util.HashSet<>();
+    private final java.util.Set<String> skuOwners = new java.util.HashSet<>();
+
+    @SuppressWarnings("unchecked")
+    private List<Object> topicList(String key) {
+        if (topicData == null) {
+            topicData = map("topic_community");
+        }
+        return (List<Object>) topicData.get(key);
+    }
+
+    private static int intOf(Object o) {
+        if (o instanceof Number) {
+            return ((Number) o).intValue();
+        }
+        try {
+            return o == null ? 0 : (int) Double.parseDouble(String.valueOf(o));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    private static List<Object> page(List<Object> items, Request r) {
+        int size = r.str("pagesize").isEmpty() ? 10 : intOf(r.str("pagesize"));
+        int from = Math.max(0, (Math.max(1, intOf(r.str("pagenumber"))) - 1) * size);
+        return new ArrayList<>(items.subList(Math.min(from, items.size()), Math.min(from + size, items.size())));
+    }
+
+    private static Map<String, Object> fail(String explain) {
+        return obj("result", "FAIL", "explain", explain);
+    }
+
+    private List<Object> live(String key, String field, Object value) {
+        List<Object> out = new ArrayList<>();
+        for (Object item : topicList(key)) {
+            if (intOf(m(item).get("status")) != 0 && (field == null || String.valueOf(m(item).get(field)).equals(String.valueOf(value)))) {
+                out.add(item);
+            }
+        }
+        return out;
+    }
+
+    private Map<String, Object> sku(Object sid) {
+        Object s = pick(topicList("skus"), "sid", String.valueOf(intOf(sid)));
+        return s == null ? null : new LinkedHashMap<>(m(s));
+    }
+
+    private boolean liked(String type, Object id, Request r) {
+        return topicLikes.contains(type + ":" + id + ":" + r.str("uid"));
+    }
+
+    private static Map<String, Object> share(String title, String url) {
+        return obj("title", title, "url", url, "title_wb", title, "desc", title, "pic", "");
+    }
+
+    /** The short form of rich content: its first text, its pictures and videos. */
+    private static Map<String, Object> brief(Object content) {
+        String text = "";
+        List<Object> pics = new ArrayList<>();
+        if (content instanceof List) {
+            for (Object item : (List<?>) content) {
+                if ("text".equals(m(item).get("type")) && text.isEmpty()) {
+                    text = String.valueOf(m(item).get("value"));
+                } else if (!"text".equals(m(item).get("type"))) {
+                    pics.add(item);
+                }
+            }
+        }
+        return obj("text", text, "pic", pics, "more", 0);
+    }
+
+    private Map<String, Object> experienceView(Object e, Request r) {
+        Map<String, Object> x = new LinkedHashMap<>(m(e));
+        Map<String, Object> answers = m(x.remove("answers"));
+        Map<String, Object> model = new LinkedHashMap<>(m(topicData.get("model")));
+        Map<String, Object> questions = m(model.remove("questions"));
+        Map<String, Object> question = new LinkedHashMap<>();
+        Object text = null;
+        for (Map.Entry<String, Object> q : questions.entrySet()) {
+            if (answers.containsKey(q.getKey())) {
+                Map<String, Object> item = new LinkedHashMap<>(m(q.getValue()));
+                item.put("answer", obj("id", item.get("id"), "type", item.get("type"), "content", answers.get(q.getKey())));
+                question.put(q.getKey(), item);
+                if (text == null && answers.get(q.getKey()) instanceof List) {
+                    text = answers.get(q.getKey());
+                }
+            }
+        }
+        x.put("sku", sku(x.get("sid")));
+        x.put("model", model);
+        x.put("question", question);
+        x.put("answer", brief(text));
+        x.put("comment_count", live("comments", "parentid", x.get("id")).size());
+        x.put("like", liked("EX", x.get("id"), r) ? 1 : 0);
+        x.put("share", share(m(x.get("sku")).get("title") + "的体验", "https://c.garvenor.com/topic/experience/" + x.get("id")));
+        x.put("show_type", "experience");
+        return x;
+    }
+
+    private List<Object> experienceViews(List<Object> items, Request r) {
+        List<Object> out = new ArrayList<>();
+        for (Object e : items) {
+            out.add(experienceView(e, r));
+        }
+        return out;
+    }
+
+    private Map<String, Object> answerView(Object a) {
+        Map<String, Object> x = new LinkedHashMap<>(m(a));
+        Object q = pick(topicList("questions"), "id", String.valueOf(x.get("parentid")));
+        x.put("title", m(q).get("title"));
+        x.put("sku", sku(m(q).get("sid")));
+        x.put("question_status", m(q).get("status"));
+        x.put("comment_count", live("comments", "parentid", x.get("id")).size());
+        return x;
+    }
+
+    /** An answer as the lists show it (topic.model.Question with show_type answer). */
+    private Map<String, Object> answerItem(Object a) {
+        Map<String, Object> x = answerView(a);
+        x.put("content", Json.write(brief(m(a).get("content"))));
+        x.put("answer_id", x.get("id"));
+        x.put("show_type", "answer");
+        return x;
+    }
+
+    private Map<String, Object> questionItem(Object q) {
+        Map<String, Object> x = new LinkedHashMap<>(m(q));
+        List<Object> answers = live("answers", "parentid", x.get("id"));
+        x.put("sku", sku(x.get("sid")));
+        x.put("answer_count", answers.size());
+        if (!answers.isEmpty()) {
+            Map<String, Object> last = m(answers.get(answers.size() - 1));
+            Map<String, Object> b = brief(last.get("content"));
+            b.put("pic", ((List<?>) b.get("pic")).isEmpty() ? obj() : ((List<?>) b.get("pic")).get(0));
+            x.put("answer", Json.write(b));
+            x.put("answer_author_nick_name", last.get("author_nickname"));
+            x.put("answer_author_headpic", last.get("author_headpic"));
+        }
+        x.put("show_type", "question");
+        return x;
+    }
+
+    private Map<String, Object> commentView(Object c) {
+        Map<String, Object> x = new LinkedHashMap<>(m(c));
+        List<Object> replies = live("comments", "parentid", x.get("id"));
+        x.put("reply", replies);
+        x.put("reply_count", replies.size());
+        return x;
+    }
+
+    private List<Object> commentsOf(Object parentId) {
+        List<Object> out = new ArrayList<>();
+        for (Object c : live("comments", "parentid", parentId)) {
+            out.add(commentView(c));
+        }
+        return out;
+    }
+
+    private synchronized Object communityFeatured(Request r) {
+        Map<String, Object> res = map("community_featured");
+        res.put("data", page(experienceViews(live("experiences", null, null), r), r));
+        return result(res);
+    }
+
+    private Object bestSku(Request r) {
+        List<Object> all = list("best_sku");
+        return "category".equals(r.str("method")) ? result(pick(all, "key", r.str("key"))) : result(all);
+    }
+
+    private synchronized Object topicDetail(Request r) {
+        Object t = pick(list("topics"), "id", r.str("id"));
+        if (t == null) {
+            return fail("频道不存在");
+        }
+        List<Object> skus = filter(topicList("skus"), null);
+        skus.removeIf(s -> !String.valueOf(m(s).get("tid")).equals(r.str("id")));
+        m(t).put("sku", skus);
+        m(t).put("sku_count", skus.size());
+        m(t).put("score_map", Json.write(obj("12", "综合评分", "11", "做工")));
+        m(t).put("show_type", "featured");
+        return result(t);
+    }
+
+    private synchronized Object topicFeed(Request r) {
+        String what = tail(r.path);
+        String tid = r.str("tid");
+        List<Object> data = new ArrayList<>();
+        if (!"answer".equals(what)) {
+            data.addAll(experienceViews(live("experiences", "tid", tid), r));
+        }
+        for (Object q : live("questions", "parentid", tid)) {
+            if ("answer".equals(what)) {
+                data.add(questionItem(q));
+            } else if ("featured".equals(what)) {
+                for (Object a : live("answers", "parentid", m(q).get("id"))) {
+                    data.add(answerItem(a));
+                }
+            }
+        }
+        return result(obj("data", page(data, r)));
+    }
+
+    private synchronized Object topicSkus(Request r) {
+        List<Object> skus = filter(topicList("skus"), null);
+        skus.removeIf(s -> !String.valueOf(m(s).get("tid")).equals(r.str("tid")));
+        if ("score".equals(r.str("sort"))) {
+            skus.sort((a, b) -> Double.compare(((Number) m(b).get("score")).doubleValue(), ((Number) m(a).get("score")).doubleValue()));
+        }
+        return result(skus);
+    }
+
+    private synchronized Object skuDetail(Request r) {
+        Map<String, Object> s = sku(r.str("sid"));
+        if (s == null) {
+            return fail("商品不存在");
+        }
+        List<Object> exps = live("experiences", "sid", s.get("sid"));
+        List<Object> questions = new ArrayList<>();
+        for (Object q : live("questions", "sid", s.get("sid"))) {
+            questions.add(questionItem(q));
+        }
+        s.put("experience_count", exps.size());
+        s.put("experience", page(experienceViews(exps, r), r));
+        s.put("questions_count", questions.size());
+        s.put("questions", questions);
+        s.put("share", share(String.valueOf(s.get("title")), "https://c.garvenor.com/topic/sku/" + s.get("sid")));
+        return result(s);
+    }
+
+    private synchronized Object skuOwner(Request r) {
+        String key = r.str("uid") + ":" + intOf(r.str("sid"));
+        String op = tail(r.path);
+        if ("addowner".equals(op)) {
+            skuOwners.add(key);
+        } else if ("delowner".equals(op)) {
+            skuOwners.remove(key);
+        }
+        return result(obj("owner", skuOwners.contains(key) ? 1 : 0, "sid", intOf(r.str("sid"))));
+    }
+
+    private synchronized Object ownedSkus(Request r) {
+        List<Object> out = new ArrayList<>();
+        for (Object s : topicList("skus")) {
+            if (skuOwners.contains(r.str("uid") + ":" + m(s).get("sid"))) {
+                out.add(s);
+            }
+        }
+        return result(out);
+    }
+
+    private synchronized Object topicVote(Request r) {
+        String type = r.str("parenttype");
+        String id = r.str("parentid");
+        Object target = pick("EX".equals(type) ? topicList("experiences") : topicList("answers"), "id", id);
+        if (target == null) {
+            return fail("内容不存在");
+        }
+        boolean was = liked(type, id, r);
+        boolean now = "1".equals(r.str("like"));
+        if (now != was) {
+            if (now) {
+                topicLikes.add(type + ":" + id + ":" + r.str("uid"));
+            } else {
+                topicLikes.remove(type + ":" + id + ":" + r.str("uid"));
+            }
+            m(target).put("up", intOf(m(target).get("up")) + (now ? 1 : -1));
+        }
+        return result(obj("like", now ? 1 : 0, "up", m(target).get("up")));
+    }
+
+    private synchronized Object questionList(Request r) {
+        List<Object> out = new ArrayList<>();
+        for (Object q : live("questions", r.str("sid").isEmpty() ? "parentid" : "sid", r.str("sid").isEmpty() ? r.str("tid") : r.str("sid"))) {
+            out.add(questionItem(q));
+        }
+        return result(page(out, r));
+    }
+
+    private synchronized Object questionDetail(Request r) {
+        Object q = pick(topicList("questions"), "id", r.str("id"));
+        if (q == null) {
+            return result(obj());
+        }
+        Map<String, Object> x = new LinkedHashMap<>(m(q));
+        x.put("sku", sku(x.get("sid")));
+        List<Object> answers = new ArrayList<>();
+        for (Object a : live("answers", "parentid", x.get("id"))) {
+            answers.add(answerItem(a));
+        }
+        x.put("answer", page(answers, r));
+        return result(x);
+    }
+
+    private synchronized Object saveQuestion(Request r) {
+        if (r.str("uid").isEmpty()) {
+            return fail("请先登录");
+        }
+        if (r.str("title").trim().isEmpty()) {
+            return fail("问题不能为空");
+        }
+        Object q = pick(topicList("questions"), "id", r.str("id"));
+        if ("modquestion".equals(tail(r.path))) {
+            if (q == null || !r.str("uid").equals(String.valueOf(m(q).get("author")))) {
+                return fail("只能修改自己的问题");
+            }
+        } else {
+            q = obj("id", nextId++, "parentid", intOf(r.str("tid")), "author", intOf(r.str("uid")), "author_nickname", userName(), "author_headpic", "",
+                    "create", System.currentTimeMillis() / 1000, "status", 1);
+            topicList("questions").add(q);
+        }
+        m(q).put("title", r.str("title"));
+        if (!r.str("sid").isEmpty()) {
+            m(q).put("sid", intOf(r.str("sid")));
+        }
+        return result(obj("id", m(q).get("id"), "parentid", m(q).get("parentid")));
+    }
+
+    /** Sets status 0 on the item with the request's id, if the requesting user wrote it. */
+    private synchronized Object deleteOwn(String key, Request r) {
+        Object item = pick(topicList(key), "id", r.str("id"));
+        if (item == null || r.str("uid").isEmpty() || !r.str("uid").equals(String.valueOf(m(item).get("author")))) {
+            return fail("只能删除自己发布的内容");
+        }
+        m(item).put("status", 0);
+        return result(obj("id", m(item).get("id")));
+    }
+
+    private synchronized Object ownAnswer(Request r) {
+        for (Object a : live("answers", "parentid", r.str("id"))) {
+            if (!r.str("uid").isEmpty() && r.str("uid").equals(String.valueOf(m(a).get("author")))) {
+                return result(answerView(a));
+            }
+        }
+        return result(obj());
+    }
+
+    private synchronized Object saveAnswer(Request r) {
+        if (r.str("uid").isEmpty()) {
+            return fail("请先登录");
+        }
+        Object a;
+        if ("modanswer".equals(tail(r.path))) {
+            a = pick(topicList("answers"), "id", r.str("id"));
+            if (a == null || !r.str("uid").equals(String.valueOf(m(a).get("author")))) {
+                return fail("只能修改自己的回答");
+            }
+        } else {
+            if (pick(live("answers", "parentid", r.str("parentid")), "author", r.str("uid")) != null) {
+                return fail("一个问题下只能添加一个回答");
+            }
+            a = obj("id", nextId++, "parentid", intOf(r.str("parentid")), "author", intOf(r.str("uid")), "author_nickname", userName(), "author_headpic", "",
+                    "create", System.currentTimeMillis() / 1000, "status", 1, "worth", 0, "up", 0);
+            topicList("answers").add(a);
+        }
+        m(a).put("content", r.json.get("content"));
+        return result(answerView(a));
+    }
+
+    private synchronized Object answerDetail(Request r) {
+        Object a = pick(topicList("answers"), "id", r.str("id"));
+        if (a == null) {
+            return result(obj());
+        }
+        Map<String, Object> x = answerView(a);
+        x.put("like", liked("AN", x.get("id"), r) ? 1 : 0);
+        x.put("comment", commentsOf(x.get("id")));
+        x.put("share", share(String.valueOf(x.get("title")), "https://c.garvenor.com/topic/answer/" + x.get("id")));
+        return result(x);
+    }
+
+    private synchronized Object experienceDetail(Request r) {
+        Object e = pick(topicList("experiences"), "id", r.str("id"));
+        if (e == null) {
+            return result(obj());
+        }
+        Map<String, Object> x = experienceView(e, r);
+        x.put("comment", commentsOf(x.get("id")));
+        return result(x);
+    }
+
+    private synchronized Object userExperience(Request r) {
+        topicList("skus");
+        Map<String, Object> model = new LinkedHashMap<>(m(topicData.get("model")));
+        Map<String, Object> question = new LinkedHashMap<>(m(model.remove("questions")));
+        for (Object e : live("experiences", "sid", r.str("sid"))) {
+            if (r.str("uid").equals(String.valueOf(m(e).get("author")))) {
+                question = m(experienceView(e, r).get("question"));
+            }
+        }
+        return result(java.util.Arrays.asList((Object) obj("model", model, "question", question)));
+    }
+
+    private synchronized Object addExperience(Request r) {
+        if (r.str("uid").isEmpty()) {
+            return fail("请先登录");
+        }
+        Map<String, Object> answers = new LinkedHashMap<>();
+        double sum = 0;
+        int scores = 0;
+        if (r.json.get("answers") instanceof List) {
+            for (Object a : (List<?>) r.json.get("answers")) {
+                Object content = m(a).get("content");
+                answers.put(String.valueOf(m(a).get("question_id")), content);
+                if (content instanceof Number) {
+                    sum += ((Number) content).doubleValue();
+                    scores++;
+                }
+            }
+        }
+        Object e = null;
+        for (Object old : live("experiences", "sid", r.str("sid"))) {
+            if (r.str("uid").equals(String.valueOf(m(old).get("author")))) {
+                e = old;
+            }
+        }
+        if (e == null) {
+            e = obj("id", nextId++, "tid", intOf(r.str("tid")), "sid", intOf(r.str("sid")), "status", 1, "create", System.currentTimeMillis() / 1000,
+                    "author", intOf(r.str("uid")), "author_nickname", userName(), "author_headpic", "", "worth", 0, "up", 0);
+            topicList("experiences").add(0, e);
+        }
+        m(e).put("answers", answers);
+        m(e).put("answer_average", scores == 0 ? 0 : Math.round(sum / scores * 10) / 10.0);
+        return result(obj("id", m(e).get("id")));
+    }
+
+    private synchronized Object commentList(Request r) {
+        return result(obj("comment", page(commentsOf(r.str("parentid")), r)));
+    }
+
+    private synchronized Object commentDetail(Request r) {
+        Object c = pick(topicList("comments"), "id", r.str("id"));
+        return result(c == null ? new ArrayList<>() : java.util.Arrays.asList((Object) commentView(c)));
+    }
+
+    private synchronized Object addTopicComment(Request r) {
+        if (r.str("uid").isEmpty()) {
+            return fail("请先登录");
+        }
+        if (m(r.json.get("content")).get("text") == null || String.valueOf(m(r.json.get("content")).get("text")).trim().isEmpty()) {
+            return fail("评论不能为空");
+        }
+        Map<String, Object> c = obj("id", nextId++, "parenttype", r.str("parenttype"), "parentid", r.str("parentid"), "author", intOf(r.str("uid")),
+                "author_nickname", userName(), "author_headpic", "", "create", System.currentTimeMillis() / 1000, "status", 1, "content", r.json.get("content"));
+        topicList("comments").add(c);
+        return result(commentView(c));
+    }
+
+    // ---- home tab (U1-U4): categories, columns and authors, past daily articles ----
+
+    private final Map<String, Integer> authorLikes = new HashMap<>();
+
+    private static List<Object> homePage(List<Object> items, Request r) {
+        int size = r.str("number").isEmpty() ? 10 : intOf(r.str("number"));
+        int from = Math.max(0, (Math.max(1, intOf(r.str("page"))) - 1) * size);
+        return new ArrayList<>(items.subList(Math.min(from, items.size()), Math.min(from + size, items.size())));
+    }
+
+    // an article of articles.json in the shape the home lists read
+    private Map<String, Object> homeArticle(String aid) {
+        Map<String, Object> a = m(pick(list("articles"), "aid", aid));
+        Object fav = m(map("home_categories").get("fav")).get(aid);
+        return obj("aid", aid, "nid", aid, "cid", a.get("cid"), "ctype", a.get("ctype"), "title", a.get("title"), "tag", a.get("tag"),
+                "thumb_image_url", a.get("thumb_image_url"), "cover_image_url", a.get("cover_image_url"), "pub_time", a.get("pub_time"),
+                "fav", fav == null ? 0 : fav, "author", m(m(a.get("detail")).get("header")).get("author"));
+    }
+
+    private List<Object> homeArticles(Object aids) {
+        List<Object> out = new ArrayList<>();
+        for (Object aid : (List<?>) aids) {
+            out.add(homeArticle(String.valueOf(aid)));
+        }
+        return out;
+    }
+
+    private Object homeTag(Request r) {
+        List<Object> tags = (List<Object>) map("home_categories").get("tags");
+        Map<String, Object> tag = m(pick(tags, "tid", r.str("tid")));
+        if (tag.isEmpty()) {
+            return fail("分类不存在");
+        }
+        List<Object> childs = new ArrayList<>();
+        for (Object t : tags) {
+            if (r.str("tid").equals(m(t).get("parent"))) {
+                childs.add(obj("tid", m(t).get("tid"), "name", m(t).get("name"), "pic", m(t).get("pic"), "HASPC", Boolean.TRUE.equals(m(t).get("HASPC"))));
+            }
+        }
+        List<Object> articles = homeArticles(tag.get("aids"));
+        List<Object> reports = new ArrayList<>();
+        for (Object a : articles) {
+            if ("评测".equals(m(a).get("tag"))) {
+                reports.add(a);
+            }
+        }
+        List<Object> topics = new ArrayList<>();
+        for (Object id : (List<?>) tag.get("tids")) {
+            topics.add(pick(list("topics"), "id", String.valueOf(id)));
+        }
+        return result(obj("tid", tag.get("tid"), "name", tag.get("name"), "pic", tag.get("pic"), "childs", childs,
+                "article", articles, "article_count", articles.size(), "sku_count", ((List<?>) tag.get("sids")).size(),
+                "topic", topics, "topic_count", topics.size(), "report", reports, "report_count", reports.size()));
+    }
+
+    private Object homeTagSkus(Request r) {
+        Map<String, Object> tag = m(pick((List<Object>) map("home_categories").get("tags"), "tid", r.str("tid")));
+        List<Object> skus = new ArrayList<>();
+        for (Object sid : tag.isEmpty() ? new ArrayList<>() : (List<?>) tag.get("sids")) {
+            skus.add(pick((List<Object>) map("home_categories").get("skus"), "sid", String.valueOf(sid)));
+        }
+        // "price" cheapest first, "price_desc" dearest first, else the editors' order
+        if (r.str("sort").startsWith("price")) {
+            skus.sort((a, b) -> Integer.compare(intOf(String.valueOf(m(a).get("price")).replace("元", "")), intOf(String.valueOf(m(b).get("price")).replace("元", ""))));
+            if ("price_desc".equals(r.str("sort"))) {
+                Collections.reverse(skus);
+            }
+        }
+        return result(obj("sku_count", skus.size(), "data", homePage(skus, r)));
+    }
+
+    private Object homeTagArticles(Request r) {
+        Map<String, Object> tag = m(pick((List<Object>) map("home_categories").get("tags"), "tid", r.str("tid")));
+        return result(obj("data", tag.isEmpty() ? new ArrayList<>() : homePage(homeArticles(tag.get("aids")), r)));
+    }
+
+    private int authorFavo(Map<String, Object> column) {
+        synchronized (authorLikes) {
+            return intOf(column.get("favo_count")) + authorLikes.getOrDefault(String.valueOf(column.get("source")), 0);
+        }
+    }
+
+    // without "source" the column list; with it one author's column, sorted by "order" (time or fav)
+    private Object homeColumns(Request r) {
+        if (r.str("source").isEmpty()) {
+            List<Object> columns = new ArrayList<>();
+            for (Object c : list("home_columns")) {
+                columns.add(obj("source", m(c).get("source"), "title", m(c).get("title"), "summary", m(c).get("summary"),
+                        "author", obj("name", m(c).get("author"), "pic", m(c).get("pic_url"), "intro", String.join("，", (List<String>) m(c).get("intro")))));
+            }
+            return result(obj("data", homePage(columns, r)));
+        }
+        Map<String, Object> column = m(pick(list("home_columns"), "source", r.str("source")));
+        if (column.isEmpty()) {
+            return fail("专栏不存在");
+        }
+        List<Object> articles = homeArticles(column.remove("aids"));
+        String key = "fav".equals(r.str("order")) ? "fav" : "pub_time";
+        articles.sort((a, b) -> Long.compare(num(m(b).get(key)), num(m(a).get(key))));
+        column.put("data_count", articles.size());
+        column.put("favo_count", authorFavo(column));
+        column.put("data", homePage(articles, r));
+        return result(column);
+    }
+
+    // "get" reads an author's likes; "post" adds one, for a logged-in user only
+    private Object authorLike(Request r) {
+        Map<String, Object> column = m(pick(list("home_columns"), "source", r.str("author")));
+        if (column.isEmpty()) {
+            return fail("作者不存在");
+        }
+        if ("post".equals(r.str("action"))) {
+            if (r.str("uid").isEmpty() || "0".equals(r.str("uid"))) {
+                return fail("请先登录");
+            }
+            synchronized (authorLikes) {
+                authorLikes.merge(r.str("author"), 1, Integer::sum);
+            }
+        }
+        return result(obj("favo_count", authorFavo(column)));
+    }
+
+    private Object authorPage(String source) {
+        Map<String, Object> column = m(pick(list("home_columns"), "source", source));
+        if (column.isEmpty()) {
+            return fail("作者不存在");
+        }
+        List<Object> docs = new ArrayList<>();
+        for (Object a : homeArticles(column.get("aids"))) {
+            docs.add(obj("article_id", m(a).get("aid"), "title", m(a).get("title"), "image", m(a).get("thumb_image_url"), "read_cound", m(a).get("fav")));
+        }
+        return result(obj("author", obj("source", source, "name", column.get("author"), "header_image", column.get("header_image"),
+                "sub_text", column.get("sub_text"), "introduction", column.get("introduction")), "articles", docs));
     }
 
     // ---- HTTP ----
@@ -574,10 +1676,21 @@ public class StandInServer {
             };
         }
         if (DETAIL.equals(host) && path.startsWith("/view/app/recommend/")) {
-            return r -> result(obj("metas", filter(list("articles"), null), "goods", new ArrayList<>()));
+            return r -> recommend(tail(path));
         }
         if (API.equals(host) && (path.startsWith("/v1/contvote/") || path.startsWith("/v1/contvote_log/"))) {
             return r -> result(obj());
+        }
+        if (MALL_OSS.equals(host) && path.startsWith("/meta/ec_subject/")) {
+            return r -> obj("subject_id", tail(path), "goods_list", list("goods"));
+        }
+        if (NEW_OSS.equals(host) && path.startsWith("/meta/feed/")) {
+            // one day's articles; a day with no file is not found, as on the OSS
+            Object feed = m(map("home_datefeed").get("feeds")).get(tail(path));
+            return feed == null ? null : r -> feed;
+        }
+        if (DETAIL.equals(host) && path.startsWith("/view/app/show/author/")) {
+            return r -> authorPage(tail(path));
         }
         if (NEW_OSS.equals(host) && path.startsWith("/meta/")) {
             return r -> list("home");

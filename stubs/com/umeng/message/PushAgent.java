@@ -31,7 +31,9 @@ public class PushAgent {
     }
 
     public static synchronized PushAgent getInstance(Context context) {
-        if (instance == null) {
+        Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        // one agent per application (a new Application, as in each test, gets a fresh agent)
+        if (instance == null || (app instanceof android.app.Application && instance.context != app)) {
             instance = new PushAgent(context);
         }
         return instance;

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -50,16 +51,33 @@ public final class AppHost {
     public static Activity follow(Activity current) {
         for (int i = 0; i < 10; i++) {
             settle();
-            Intent next = shadowOf(current).getNextStartedActivity();
+            Intent next = nextStarted(current);
             if (next == null) {
-                next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            }
-            if (next == null || next.getComponent() == null) {
                 return current;
             }
             current = start(next);
         }
         return current;
+    }
+
+    /** The next activity intent started that this app can show; others (a permission request, another app) are passed over. */
+    private static Intent nextStarted(Activity current) {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent next;
+        while ((next = shadowOf(current).getNextStartedActivity()) != null
+                || (next = shadowOf(app).getNextStartedActivity()) != null) {
+            if (next.getComponent() == null) {
+                ResolveInfo info = app.getPackageManager().resolveActivity(next, 0);
+                if (info == null || !app.getPackageName().equals(info.activityInfo.packageName)) {
+                    continue;
+                }
+                next.setClassName(app, info.activityInfo.name);
+            }
+            if (next.getComponent().getPackageName().equals(app.getPackageName())) {
+                return next;
+            }
+        }
+        return null;
     }
 
     @SuppressWarnings("unchecked")
@@ -122,5 +140,103 @@ public final class AppHost {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file;
+    }
+
+    /** Logs in as a user does once the app shows its login dialog: taps WeChat (the sign-in stand-in completes it). */
+    public static void loginThroughDialog() {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (dialog == null || !dialog.isShowing()) {
+            throw new IllegalStateException("no login dialog is showing");
+        }
+        dialog.findViewById(R.id.login_wechat_btn).performClick();
+        settle();
+    }
+
+    /** Clicks the first visible text view showing this text, or its nearest clickable parent. */
+    public static void clickText(View root, String text) {
+        View view = findText(root, text);
+        if (view == null) {
+            throw new IllegalStateException("no view shows " + text + " in " + texts(root));
+        }
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        settle();
+    }
+
+    private static View findText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()).trim())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Logs in as a user does: opens the my-center tab of MainActivity, taps the logged-out name (a login-gated
+     * action), then WeChat (or Weibo) in the app's login dialog; the sign-in stand-in authorises with a local identity.
+     */
+    public static void login(Activity main, boolean weibo) {
+        main.findViewById(R.id.tab_mycenter_menu_item).performClick();
+        settle();
+        main.findViewById(R.id.personal_no_login_name_tv).performClick();
+        settle();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (!(dialog instanceof com.garvenor.android.widget.LoginDialog)) {
+            throw new IllegalStateException("no login dialog is showing: " + dialog);
+        }
+        dialog.findViewById(weibo ? R.id.login_weibo_btn : R.id.login_wechat_btn).performClick();
+        settle();
+    }
+
+    /**
+     * Logs in as a user would: takes the login dialog the app shows (or opens it through LoginManager when none
+     * is showing), taps WeChat (the ShareSDK stand-in authorises with a local identity) and lets the
+     * registration answer arrive. Returns whether the app is logged in afterwards.
+     */
+    public static boolean login(Activity activity) {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (dialog instanceof android.app.AlertDialog && dialog.isShowing()) {
+            // the "please log in" confirmation: its positive button opens the login dialog
+            ((android.app.AlertDialog) dialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+            settle();
+            dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        }
+        if (!(dialog instanceof com.garvenor.android.widget.LoginDialog) || !dialog.isShowing()) {
+            com.garvenor.android.util.LoginManager.login(activity);
+            settle();
+            dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        }
+        dialog.findViewById(R.id.login_wechat_btn).performClick();
+        settle();
+        return com.garvenor.android.util.LoginManager.isLogin();
+    }
+
+    /** The first view of the given type under a view, or null. */
+    public static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                T found = find(group.getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

@@ -670,7 +670,13 @@ public class MainActivity extends BaseFragmentActivity {
             currentFragment.onPageEnd();
         }
         if (fragment != currentFragment) {
-            fragment.setArguments(bundle);
+            if (!fragment.isAdded()) {
+                fragment.setArguments(bundle);
+            } else if (fragment.getArguments() != null) {
+                // an active fragment's arguments can't be replaced (support-v4 23), only refilled
+                fragment.getArguments().clear();
+                if (bundle != null) fragment.getArguments().putAll(bundle);
+            }
             fragment.onPageStart();
         }
         currentFragment = fragment;

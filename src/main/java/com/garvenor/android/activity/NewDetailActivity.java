@@ -488,7 +488,7 @@ public class NewDetailActivity extends SwipeBackActivity {
 
     private void showFaildView() {
         String str = Persist.getString(DETAIL_DATA_CACHE_KEY + "_" + mId, "");
-        if (!TextUtils.isEmpty(str)) {
+        if (!TextUtils.isEmpty(str) && (mDetailData == null || !str.equals(mDetailData.toString()))) {
             try {
                 mDetailData = new JSONObject(str);
                 proccessData();

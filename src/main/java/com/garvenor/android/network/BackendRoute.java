@@ -11,6 +11,8 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.impl.client.RequestWrapper;
 import org.apache.http.protocol.HttpContext;
 
+import java.net.URI;
+
 /**
  * When the system property garvenor.backend (host:port) is set, sends every request of a client to
  * that address over plain http, keeping the path, query and the Host header of the original URL.
@@ -40,7 +42,18 @@ public class BackendRoute {
         return new HttpRoutePlanner() {
             @Override
             public HttpRoute determineRoute(HttpHost target, HttpRequest request, HttpContext context) {
-                HttpRequest original = request instanceof RequestWrapper ? ((RequestWrapper) request).getOriginal() : request;
+                HttpRequest original = request;
+                if (request instanceof RequestWrapper) {
+                    RequestWrapper wrapper = (RequestWrapper) request;
+                    original = wrapper.getOriginal();
+                    // paths like "//v1/tag" are sent as "/v1/tag": the stand-in's HTTP server reads "//" as a host
+                    String uri = wrapper.getURI().toString();
+                    int start = uri.indexOf('/', uri.indexOf("://") + 3);
+                    int end = uri.indexOf('?') < 0 ? uri.length() : uri.indexOf('?');
+                    if (start >= 0 && start < end) {
+                        wrapper.setURI(URI.create(uri.substring(0, start) + uri.substring(start, end).replaceAll("/{2,}", "/") + uri.substring(end)));
+                    }
+                }
                 // the Host header is taken from the virtual host, so it stays the one of the URL
                 original.getParams().setParameter(ClientPNames.VIRTUAL_HOST, new HttpHost(target.getHostName(), target.getPort(), target.getSchemeName()));
                 return new HttpRoute(host);

@@ -199,7 +199,7 @@ public class DiaoHomeCategoryChildFragent extends BaseFragment implements PullTo
                     mSortComplex.setSelected(true);
                     mSortPriceDecs.setSelected(false);
                     mSortPriceAsc.setSelected(false);
-                    mSortType = "time";
+                    mSortType = "complex";
                     sortStr = "综合排序";
                     break;
                 case R.id.good_sort_price_asc_tv:

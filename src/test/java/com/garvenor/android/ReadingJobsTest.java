@@ -1,0 +1,243 @@
+package com.garvenor.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.garvenor.android.activity.DetailActivity;
+import com.garvenor.android.activity.NewDetailActivity;
+import com.garvenor.android.data.FavoriteNewDaoManager;
+import com.garvenor.android.widget.LoginDialog;
+import com.garvenor.backend.StandInServer;
+
+import java.util.List;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Reading jobs: U6 read an article, U7 favourite it, U8 share it, U9 its comments, U10 its buy links in the web page. */
+@RunWith(RobolectricTestRunner.class)
+public class ReadingJobsTest {
+    private static final String TITLE = "一周通勤降噪耳机横评";
+
+    @BeforeClass
+    public static void backend() {
+        AppHost.startBackend();
+    }
+
+    /** From the start: searches the home search box and taps the article in the results. */
+    static Activity openArticle() {
+        Activity search = SearchJobsTest.openSearch();
+        SearchJobsTest.search(search, "耳机");
+        clickText(search.getWindow().getDecorView(), TITLE);
+        Activity detail = AppHost.follow(search);
+        assertTrue(detail instanceof NewDetailActivity);
+        return detail;
+    }
+
+    /** Taps the clickable view holding the given text, as a finger on that text would. */
+    static void clickText(View root, String text) {
+        View view = findText(root, text);
+        assertNotNull("no view shows " + text + " in " + AppHost.texts(root), view);
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        AppHost.settle();
+    }
+
+    static View findText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()).trim())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        AppHost.settle();
+    }
+
+    static List<String> texts(Activity activity) {
+        return AppHost.texts(activity.getWindow().getDecorView());
+    }
+
+    // U6: the article page shows the stand-in's article: title, author, body and related articles
+    @Test
+    public void readArticle() {
+        Activity detail = openArticle();
+        List<String> texts = texts(detail);
+        assertTrue(texts.toString(), texts.contains(TITLE));
+        assertTrue(texts.contains("小调"));
+        assertTrue(texts.contains("地铁里的噪音常常超过八十分贝，一副好的降噪耳机能让通勤安静下来。"));
+        assertTrue(texts.contains("新手也能做好的手冲咖啡"));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.detail_to_buy).getVisibility());
+        assertNotNull(SearchJobsTest.last("/view/app/show/v2/3001"));
+    }
+
+    // U6 error path: an article the server does not have shows the empty page, not a half-drawn one
+    @Test
+    public void missingArticleShowsEmptyPage() {
+        Activity main = AppHost.launch();
+        NewDetailActivity.show(main, "9999", null);
+        Activity detail = AppHost.follow(main);
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.style_gone_view).getVisibility());
+        assertEquals(View.GONE, detail.findViewById(R.id.detail_bottom_bar_inner).getVisibility());
+    }
+
+    // U7: favouriting needs a login; once logged in the favourite reaches the server, shows in
+    // My center's favourites, and a second tap removes it
+    @Test
+    public void favouriteArticle() {
+        Activity detail = openArticle();
+        int favRequests = SearchJobsTest.requests("/v1/user/fav").size();
+        click(detail, R.id.detail_favo);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        assertEquals(favRequests, SearchJobsTest.requests("/v1/user/fav").size());
+
+        assertTrue(AppHost.login(detail));
+        click(detail, R.id.detail_favo);
+        StandInServer.Request fav = SearchJobsTest.last("/v1/user/fav");
+        assertEquals("fav", fav.json.get("action"));
+        assertEquals(3001L, ((Number) fav.json.get("fav_obj")).longValue());
+        assertTrue(detail.findViewById(R.id.detail_favo_iv).isSelected());
+        assertTrue(FavoriteNewDaoManager.isFavorite(detail, 3001));
+
+        // My center -> favourites shows it
+        Activity main = AppHost.launch();
+        click(main, R.id.tab_mycenter_menu_item);
+        click(main, R.id.personal_favorite_layout);
+        Activity favourites = AppHost.follow(main);
+        assertTrue(texts(favourites).toString(), texts(favourites).contains(TITLE));
+
+        click(detail, R.id.detail_favo);
+        assertEquals("unfav", SearchJobsTest.last("/v1/user/fav").json.get("action"));
+        assertFalse(FavoriteNewDaoManager.isFavorite(detail, 3001));
+        assertFalse(detail.findViewById(R.id.detail_favo_iv).isSelected());
+    }
+
+    // U8: sharing to WeChat goes through the ShareSDK stand-in, and a finished share earns share points
+    @Test
+    public void shareArticleEarnsPoints() {
+        Activity detail = openArticle();
+        assertTrue(AppHost.login(detail));
+        int jf = SearchJobsTest.requests("/v3/jf").size();
+        click(detail, R.id.detail_to_share);
+        Dialog share = ShadowDialog.getLatestDialog();
+        assertTrue(share.isShowing());
+        share.findViewById(R.id.share_wechat_btn).performClick();
+        AppHost.settle();
+        List<StandInServer.Request> points = SearchJobsTest.requests("/v3/jf");
+        assertTrue(points.size() > jf);
+        assertTrue(points.get(points.size() - 1).body, points.get(points.size() - 1).body.contains("share"));
+    }
+
+    // U9: the comments of the article show; voting needs a login; a posted comment shows in the next read and
+    // its author can delete it
+    @Test
+    public void articleComments() {
+        Activity detail = openArticle();
+        click(detail, R.id.detail_to_comment);
+        Activity comments = AppHost.follow(detail);
+        assertTrue(texts(comments).toString(), texts(comments).contains("希望下次加上骨传导耳机。"));
+
+        View row = findRow(comments, "希望下次加上骨传导耳机。");
+        int votes = Integer.parseInt(((TextView) row.findViewById(R.id.comment_vote_tv)).getText().toString());
+        row.findViewById(R.id.comment_vote_layout).performClick();
+        AppHost.settle();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof LoginDialog);
+        assertTrue(AppHost.login(comments));
+        row.findViewById(R.id.comment_vote_layout).performClick();
+        AppHost.settle();
+        assertEquals("vote_up_comment", SearchJobsTest.last("/v1/comment").json.get("action"));
+        assertEquals("" + (votes + 1), ((TextView) row.findViewById(R.id.comment_vote_tv)).getText().toString());
+
+        click(comments, R.id.publish_comment_btn);
+        Activity publish = AppHost.follow(comments);
+        ((EditText) publish.findViewById(R.id.comment_content_et)).setText("通勤党表示很有用");
+        click(publish, R.id.comment_publish_btn);
+        StandInServer.Request add = SearchJobsTest.last("/v1/comment");
+        assertEquals("add_comment", add.json.get("action"));
+
+        click(detail, R.id.detail_to_comment);
+        Activity again = AppHost.follow(detail);
+        assertTrue(texts(again).toString(), texts(again).contains("通勤党表示很有用"));
+        View mine = findRow(again, "通勤党表示很有用");
+        mine.findViewById(R.id.comment_operate_iv).performClick();
+        AppHost.settle();
+        View deleteBtn = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.comment_delete_btn);
+        assertEquals(View.VISIBLE, deleteBtn.getVisibility());
+        deleteBtn.performClick();
+        AppHost.settle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.settle();
+        assertEquals("delete_comment", SearchJobsTest.last("/v1/comment").json.get("action"));
+        assertTrue(texts(again).contains("该评论已删除"));
+    }
+
+    // U9 rule: an empty comment is not sent
+    @Test
+    public void emptyCommentIsNotSent() {
+        Activity detail = openArticle();
+        assertTrue(AppHost.login(detail));
+        click(detail, R.id.detail_to_comment);
+        Activity comments = AppHost.follow(detail);
+        click(comments, R.id.publish_comment_btn);
+        Activity publish = AppHost.follow(comments);
+        int before = SearchJobsTest.requests("/v1/comment").size();
+        click(publish, R.id.comment_publish_btn);
+        assertEquals(before, SearchJobsTest.requests("/v1/comment").size());
+        assertTrue(publish.findViewById(R.id.comment_publish_btn).isEnabled());
+    }
+
+    // U10: a buy link of the article's buy list opens the web page with that link
+    @Test
+    public void buyLinkOpensWebPage() {
+        Activity detail = openArticle();
+        click(detail, R.id.detail_to_buy);
+        List<String> texts = texts(detail);
+        assertTrue(texts.toString(), texts.contains("索尼 WH-1000XM5 降噪耳机"));
+        click(detail, R.id.channel_to_buy_tv);
+        Activity web = AppHost.follow(detail);
+        assertTrue(web instanceof DetailActivity);
+        WebView webView = AppHost.find(web.getWindow().getDecorView(), WebView.class);
+        String url = shadowOf(webView).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("https://item.jd.example/5101.html"));
+    }
+
+    static View findRow(Activity activity, String text) {
+        View view = findText(activity.getWindow().getDecorView(), text);
+        assertNotNull(view);
+        while (view.findViewById(R.id.comment_vote_layout) == null) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+}

@@ -1,0 +1,215 @@
+package com.garvenor.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.View;
+
+import com.garvenor.android.activity.DetailActivity;
+import com.garvenor.android.activity.MainActivity;
+import com.garvenor.android.activity.SplashActivity;
+import com.garvenor.android.data.model.AppConfig;
+import com.garvenor.android.util.DeviceInfo;
+import com.garvenor.android.util.Persist;
+import com.garvenor.backend.StandInServer;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+/** Start-up jobs B1-B3 and B9: App.onCreate, the splash screen, the main screen's start-up work, the shua list. */
+@RunWith(RobolectricTestRunner.class)
+public class StartupJobsTest {
+
+    private static final String AD_IMAGE = "https://c.garvenor.com/ad/spring.jpg";
+    private static final String AD_URL = "https://www.garvenor.com/act/spring";
+
+    @BeforeClass
+    public static void backend() {
+        AppHost.startBackend();
+    }
+
+    private static List<StandInServer.Request> requests(String path) {
+        List<StandInServer.Request> out = new ArrayList<>();
+        for (StandInServer.Request r : AppHost.backend.requests()) {
+            if (r.path.equals(path)) {
+                out.add(r);
+            }
+        }
+        return out;
+    }
+
+    private static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    // ---- B1 App.onCreate ----
+
+    @Test
+    public void appStartFetchesConfigIntoAppConfigAndRecordsVersion() {
+        int before = requests("/v3/app/config").size();
+        Activity main = AppHost.launch();
+
+        assertTrue(main instanceof MainActivity);
+        assertTrue(requests("/v3/app/config").size() > before);
+        assertTrue(Persist.getAppConfig().contains("hot_slide_search_word"));
+        assertEquals("搜索文章、好物", AppConfig.getInstance(app()).getSearch().hint_word);
+        assertTrue(Persist.getString("worth_buy_json", "").length() > 0);
+        assertEquals(DeviceInfo.getAppVersionCode(app()), Persist.getInt("app_last_version_code", -1));
+    }
+
+    @Test
+    public void versionWipeRunsOnlyWhenUpgradingFromBelow63() throws Exception {
+        File kept = new File(app().getFilesDir(), "user.dat");
+
+        write(kept);
+        Persist.set("app_last_version_code", 62);
+        app().onCreate(); // the process starts again after an upgrade
+        assertFalse(kept.exists());
+
+        write(kept);
+        Persist.set("app_last_version_code", 63);
+        app().onCreate();
+        assertTrue(kept.exists());
+    }
+
+    private static void write(File file) throws Exception {
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(1);
+        }
+    }
+
+    // ---- B2 splash ----
+
+    @Test
+    public void firstRunSplashInitialisesDatabaseThenOpensMain() {
+        assertTrue(Persist.isFirstLoadMeta());
+        Intent launcher = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
+        Activity splash = AppHost.start(launcher);
+
+        assertTrue(splash instanceof SplashActivity);
+        assertEquals("首次启动，正在初始化数据…", ((android.widget.TextView) splash.findViewById(R.id.splash_load_tv)).getText().toString());
+
+        Activity main = AppHost.follow(splash);
+        assertTrue(main instanceof MainActivity);
+        assertFalse(Persist.isFirstLoadMeta());
+    }
+
+    @Test
+    public void cachedSplashAdShowsAndSkipGoesToMain() throws Exception {
+        cacheSplashAd();
+        Activity splash = AppHost.start(new Intent(app(), SplashActivity.class));
+
+        assertEquals(View.VISIBLE, splash.findViewById(R.id.splash_ad_layout).getVisibility());
+        assertNull(shadowOf(splash).peekNextStartedActivity());
+        splash.findViewById(R.id.splash_ad_skip_tv).performClick();
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertNull(next.getStringExtra("url"));
+    }
+
+    @Test
+    public void tappingSplashAdOpensItsPageFromMain() throws Exception {
+        cacheSplashAd();
+        Activity splash = AppHost.start(new Intent(app(), SplashActivity.class));
+        splash.findViewById(R.id.splash_ad_iv).performClick();
+
+        Activity page = AppHost.follow(splash);
+        assertTrue(page instanceof DetailActivity);
+        assertEquals(AD_URL, page.getIntent().getStringExtra("url"));
+    }
+
+    @Test
+    public void splashAdWithoutDownloadedImageGoesStraightToMain() {
+        Persist.setFirstLoadMeta(false);
+        Persist.setLastSplashAd("{\"ad_list_version\":1,\"ad_list\":[{\"image_url\":\"https://c.garvenor.com/ad/none.jpg\",\"url\":\"" + AD_URL + "\"}]}");
+        Activity splash = AppHost.start(new Intent(app(), SplashActivity.class));
+
+        assertEquals(View.GONE, splash.findViewById(R.id.splash_ad_layout).getVisibility());
+        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** What MainActivity's prefetch leaves behind on a phone: the ad list in Persist and its image in UIL's disk cache. */
+    private static void cacheSplashAd() throws Exception {
+        Persist.setFirstLoadMeta(false);
+        Persist.setLastSplashAd("{\"is_new_ad_list\":true,\"ad_list_version\":1,\"ad_list\":[{\"image_url\":\"" + AD_IMAGE + "\",\"url\":\"" + AD_URL + "\"}]}");
+        Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        ImageLoader.getInstance().getDiskCache().save(AD_IMAGE, bitmap);
+    }
+
+    // ---- B3 main-screen start-up ----
+
+    @Test
+    public void mainStartSyncsAndPrefetchesSplashAdOnce() {
+        AppHost.launch();
+        assertTrue(Persist.getLastSplashAd().contains("spring.jpg"));
+        assertFalse(requests("/v2/sync").isEmpty());
+
+        // the next start sends the list version it holds and keeps its list
+        AppHost.start(new Intent(app(), MainActivity.class));
+        List<StandInServer.Request> ads = requests("/startup_advertisement");
+        assertTrue(ads.get(ads.size() - 1).body.contains("\"client_ad_list_version\":1"));
+        assertTrue(Persist.getLastSplashAd().contains("spring.jpg"));
+    }
+
+    @Test
+    public void diaodiaoDeepLinkOpensItsHttpsPage() {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("diaodiao://www.garvenor.com/act/spring"));
+        link.addCategory(Intent.CATEGORY_BROWSABLE);
+        android.content.pm.ActivityInfo target = app().getPackageManager().resolveActivity(link, 0).activityInfo;
+        link.setClassName(target.packageName, target.name);
+
+        assertTrue(AppHost.follow(AppHost.start(link)) instanceof MainActivity);
+        assertEquals("https://www.garvenor.com/act/spring", BackgroundJobsTest.started(DetailActivity.class).getStringExtra("url"));
+    }
+
+    @Test
+    public void otherSchemesAndBareDiaodiaoOpenNoPage() {
+        Intent other = new Intent(Intent.ACTION_VIEW, Uri.parse("otherapp://www.garvenor.com/act/spring"));
+        assertNull(app().getPackageManager().resolveActivity(other, 0));
+
+        Intent bare = new Intent(Intent.ACTION_VIEW, Uri.parse("diaodiao://"));
+        bare.setClass(app(), SplashActivity.class);
+        assertTrue(AppHost.follow(AppHost.start(bare)) instanceof MainActivity);
+        for (Intent i = shadowOf(app()).getNextStartedActivity(); i != null; i = shadowOf(app()).getNextStartedActivity()) {
+            assertFalse(i.getComponent() != null && i.getComponent().getClassName().equals(DetailActivity.class.getName()));
+        }
+    }
+
+    // ---- B9 shua list ----
+
+    @Test
+    public void shuaUrlsFromAppConfigAreOnlyLoggedOnForeground() {
+        AppHost.settle(); // the config answer of the start has arrived
+        AppConfig.getInstance(app()).init("{\"shua\":[{\"url\":\"https://c.garvenor.com/shua/1\",\"v\":2}]}");
+        ShadowLog.clear();
+        AppHost.start(new Intent(app(), MainActivity.class)); // the app comes to the front
+
+        boolean logged = false;
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            logged |= item.msg.contains("shua: https://c.garvenor.com/shua/1 v=2");
+        }
+        assertTrue(logged);
+        assertTrue(requests("/shua/1").isEmpty());
+        AppConfig.getInstance(app()).init("{\"shua\":[]}");
+    }
+}
