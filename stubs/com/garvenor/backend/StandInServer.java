@@ -94,6 +94,7 @@ public class StandInServer {
         server.setExecutor(Executors.newCachedThreadPool());
         comments.addAll(list("comments"));
         addresses.addAll(list("addresses"));
+        orders.addAll(list("orders"));
         routes();
     }
 
@@ -242,7 +243,9 @@ public class StandInServer {
         on(API, "/v2/sync", this::sync);
         on(API, "/v2/user", this::login);
         on(API, "/v3/jf", this::jifen);
-        on(API, "/v1/ecommerce/customer_service", r -> result(obj("data", obj("userinfos", new ArrayList<>()))));
+        on(API, "/v1/ecommerce/customer_service", r -> result(obj("data", obj("userinfos", r.str("uid").matches("[1-9]\\d*")
+                ? Collections.singletonList(obj("userid", r.str("uid"), "password", java.util.Base64.getEncoder().encodeToString(("im" + r.str("uid")).getBytes(StandardCharsets.UTF_8))))
+                : new ArrayList<>()))));
         for (String log : new String[]{"/v2/expansion_log", "/expansion_log", "/v1/contvote", "/v1/contvote_log", "/v2/ubs"}) {
             on(API, log, r -> result(obj()));
         }
@@ -250,7 +253,7 @@ public class StandInServer {
         on(ZDM, "/dd_zdm/v5/get_feedlist", this::worthBuying);
         on(NEW_ZDM, "/dd_zdm/v5/get_feedlist", this::worthBuying);
         on(TOPIC, "/v2/topic/check_red_point", r -> result(obj("is_red", 0, "red_count", 0)));
-        on(TOPIC, "/v3/topic/get_message", r -> result(obj("messages", new ArrayList<>())));
+        on(TOPIC, "/v3/topic/get_message", this::userMessages);
         on(MALL, "/v1/remind_benefit", r -> mall("benefit_list", list("remind_benefits")));
         on(MALL, "/v1/benefit_info", r -> mall("res", obj("has_new", 0, "available", list("benefits").size(), "time", System.currentTimeMillis() / 1000)));
         on(MALL, "/v3/has_new", r -> mall("new", obj("active", 0, "subject", 0, "goods", 0), "time", System.currentTimeMillis() / 1000));
@@ -409,9 +412,10 @@ public class StandInServer {
                 me.put("last_checkin", now.get(java.util.Calendar.YEAR) * 10000 + (now.get(java.util.Calendar.MONTH) + 1) * 100 + now.get(java.util.Calendar.DAY_OF_MONTH));
                 msg = "签到成功，获得10积分";
             } else if ("setnotify".equals(action)) {
-                me.put("set_notify", num(earn.get("state")));
+                // the app sends state "on" / "off"
+                me.put("set_notify", "on".equals(String.valueOf(earn.get("state"))) ? 1 : 0);
                 me.put("ever_set_notify", 1);
-                msg = num(earn.get("state")) == 1 ? "已开启签到提醒" : "已关闭签到提醒";
+                msg = num(me.get("set_notify")) == 1 ? "已开启签到提醒" : "已关闭签到提醒";
             } else if ("set_autosign".equals(action)) {
                 me.put("autosign_state", num(earn.get("autosign_state")));
                 msg = num(earn.get("autosign_state")) == 1 ? "已开启自动签到" : "已关闭自动签到";
@@ -576,7 +580,7 @@ public class StandInServer {
         });
         on(MALL_API, "/v1/ecommerce/ecomment", this::mallComment);
         on(MALL_API, "/v1/ecommerce/send_msg", r -> r.str("number").matches("1\\d{10}")
-                ? result(obj("request_id", "r" + (nextId++), "code", ""))
+                ? result(obj("request_id", "r" + (nextId++), "code", "246810"))
                 : obj("result", "FAIL", "explain", obj("error_msg", "手机号码格式不正确")));
         on(MALL_API, "/v1/ecommerce/bind_or_unbind_user", r -> {
             synchronized (user) {
@@ -589,7 +593,7 @@ public class StandInServer {
         on(MALL, "/v2/cart_list", r -> {
             synchronized (cart) {
                 return mall("data", cart.isEmpty() ? new ArrayList<>()
-                        : Collections.singletonList(obj("title", "有调商城", "show_type", "valid", "put_cart_time", System.currentTimeMillis() / 1000, "goods_list", new ArrayList<>(cart))));
+                        : Collections.singletonList(obj("title", "有调商城", "show_type", "valid", "put_cart_time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()), "goods_list", new ArrayList<>(cart))));
             }
         });
         on(MALL, "/v1/user_address", r -> mall("address_list", addresses));
@@ -631,6 +635,7 @@ public class StandInServer {
                 return obj("errcode", 1, "errmsg", "订单不存在");
             }
             o.put("cs_status", 1);
+            o.put("o_status", 5);
             o.put("cs_status_str", "售后审核中");
             o.put("cs_order_number", "CS" + o.get("id"));
             o.put("cs_history", Collections.singletonList(obj("context", "已提交售后申请：" + r.str("cs_remark"), "time", "刚刚")));
@@ -879,7 +884,7 @@ public class StandInServer {
             if (line == null) {
                 line = obj("id", good.get("id"), "gid", good.get("id"), "title", good.get("title"), "icon", good.get("icon"), "price", m(sku).get("price"),
                         "price_type", good.get("price_type"), "stock", m(sku).get("stock"), "sku", Json.write(sku), "skuid", m(sku).get("id"), "gcount", 0L,
-                        "refer", r.str("refer").isEmpty() ? "{}" : r.str("refer"), "put_cart_time", System.currentTimeMillis() / 1000);
+                        "refer", r.str("refer").isEmpty() ? "{}" : r.str("refer"), "put_cart_time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
                 cart.add(line);
             }
             m(line).put("gcount", ((Number) m(line).get("gcount")).longValue() + count);
@@ -991,7 +996,7 @@ public class StandInServer {
             double sum = ((Number) p.get("order_sum")).doubleValue() + ((Number) p.get("express_fee")).doubleValue();
             long id = nextId++;
             Map<String, Object> o = obj("id", id, "oid", id, "order_number", "DD" + id, "o_status", 0, "o_status_str", "待付款", "time", System.currentTimeMillis() / 1000,
-                    "create_time", String.valueOf(System.currentTimeMillis() / 1000), "goods_list", Json.write(p.get("goods_list")), "logistics", Json.write(address),
+                    "create_time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()), "goods_list", Json.write(p.get("goods_list")), "logistics", Json.write(address),
                     "order_sum", p.get("order_sum"), "order_receivable", sum, "express_fee", p.get("express_fee"), "score", p.get("score_sum"),
                     "price_type", sum == 0 ? 2 : 1, "user_remark", r.str("user_remark"), "pay_time_limit", 30);
             orders.add(0, o);
@@ -1005,7 +1010,7 @@ public class StandInServer {
         List<Object> out = new ArrayList<>();
         synchronized (orders) {
             for (Object o : orders) {
-                if (r.str("o_status").isEmpty() || r.str("o_status").equals(String.valueOf(m(o).get("o_status")))) {
+                if (r.str("o_status").isEmpty() || "-1".equals(r.str("o_status")) || r.str("o_status").equals(String.valueOf(m(o).get("o_status")))) {
                     out.add(o);
                 }
             }
@@ -1013,7 +1018,7 @@ public class StandInServer {
         int page = r.str("page").isEmpty() ? 1 : Integer.parseInt(r.str("page"));
         int number = r.str("number").isEmpty() ? 20 : Integer.parseInt(r.str("number"));
         List<Object> pageList = out.subList(Math.min(out.size(), (page - 1) * number), Math.min(out.size(), page * number));
-        return mall("tab_list", Json.parse("[{\"o_status\":0,\"o_status_str\":\"待付款\"},{\"o_status\":1,\"o_status_str\":\"待发货\"},{\"o_status\":2,\"o_status_str\":\"待收货\"},{\"o_status\":3,\"o_status_str\":\"已完成\"}]"),
+        return mall("tab_list", Json.parse("[{\"o_status\":-1,\"o_status_str\":\"全部\"},{\"o_status\":0,\"o_status_str\":\"待付款\"},{\"o_status\":1,\"o_status_str\":\"待发货\"},{\"o_status\":2,\"o_status_str\":\"待收货\"},{\"o_status\":3,\"o_status_str\":\"已完成\"}]"),
                 "order_list", new ArrayList<>(pageList), "pay_time_limit", 30);
     }
 
@@ -1271,6 +1276,18 @@ public class StandInServer {
             skuOwners.remove(key);
         }
         return result(obj("owner", skuOwners.contains(key) ? 1 : 0, "sid", intOf(r.str("sid"))));
+    }
+
+    /** The user's messages, newest first, older than begin_time when that is given (the next page). */
+    private Object userMessages(Request r) {
+        List<Object> out = new ArrayList<>();
+        long before = r.str("begin_time").isEmpty() ? -1 : Long.parseLong(r.str("begin_time"));
+        for (Object msg : list("messages")) {
+            if (!r.str("uid").isEmpty() && (before <= 0 || ((Number) m(msg).get("message_time")).longValue() < before)) {
+                out.add(msg);
+            }
+        }
+        return result(obj("messages", out));
     }
 
     private synchronized Object ownedSkus(Request r) {

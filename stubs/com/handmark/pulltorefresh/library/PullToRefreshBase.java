@@ -86,11 +86,17 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         mRefreshableView = createRefreshableView(context, attrs);
         // the wrapped view shares this view's attributes, but only this view is shown or hidden
         mRefreshableView.setVisibility(VISIBLE);
-        addView(mHeaderLayout, new LayoutParams(LayoutParams.MATCH_PARENT, mLoadingSize));
-        addView(mRefreshableView, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1f));
-        addView(mFooterLayout, new LayoutParams(LayoutParams.MATCH_PARENT, mLoadingSize));
+        super.addView(mHeaderLayout, -1, new LayoutParams(LayoutParams.MATCH_PARENT, mLoadingSize));
+        super.addView(mRefreshableView, -1, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1f));
+        super.addView(mFooterLayout, -1, new LayoutParams(LayoutParams.MATCH_PARENT, mLoadingSize));
         setPadding(0, -mLoadingSize, 0, -mLoadingSize);
         updateLoadingText();
+    }
+
+    /** Children given in a layout go into the refreshable view, as in the library. */
+    @Override
+    public void addView(View child, int index, android.view.ViewGroup.LayoutParams params) {
+        ((android.view.ViewGroup) mRefreshableView).addView(child, index, params);
     }
 
     private TextView createLoadingLayout(Context context) {

@@ -256,7 +256,8 @@ public class App extends Application {
 			}
 		};
 
-		mOss = new OSSClient(context, BackendRoute.ossEndpoint("https://oss-cn-beijing.aliyuncs.com"), credentialProvider);
+		mOss = new OSSClient(context, BackendRoute.ossEndpoint("https://oss-cn-beijing.aliyuncs.com"), credentialProvider,
+				BackendRoute.ossConfiguration());
 	}
 
 	private void checkAppCache() {

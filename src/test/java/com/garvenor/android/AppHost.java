@@ -142,16 +142,6 @@ public final class AppHost {
         return file;
     }
 
-    /** Logs in as a user does once the app shows its login dialog: taps WeChat (the sign-in stand-in completes it). */
-    public static void loginThroughDialog() {
-        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        if (dialog == null || !dialog.isShowing()) {
-            throw new IllegalStateException("no login dialog is showing");
-        }
-        dialog.findViewById(R.id.login_wechat_btn).performClick();
-        settle();
-    }
-
     /** Clicks the first visible text view showing this text, or its nearest clickable parent. */
     public static void clickText(View root, String text) {
         View view = findText(root, text);
@@ -184,28 +174,12 @@ public final class AppHost {
     }
 
     /**
-     * Logs in as a user does: opens the my-center tab of MainActivity, taps the logged-out name (a login-gated
-     * action), then WeChat (or Weibo) in the app's login dialog; the sign-in stand-in authorises with a local identity.
+     * Logs in as a user does: takes the login dialog the app shows (through its "please log in" question when that
+     * shows); when none shows, opens the my-center tab of MainActivity and taps the logged-out name (a login-gated
+     * action), or on another screen asks the app's LoginManager as its gated buttons do. Then taps WeChat (or Weibo);
+     * the sign-in stand-in authorises with a local identity. Returns whether the app is logged in afterwards.
      */
-    public static void login(Activity main, boolean weibo) {
-        main.findViewById(R.id.tab_mycenter_menu_item).performClick();
-        settle();
-        main.findViewById(R.id.personal_no_login_name_tv).performClick();
-        settle();
-        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        if (!(dialog instanceof com.garvenor.android.widget.LoginDialog)) {
-            throw new IllegalStateException("no login dialog is showing: " + dialog);
-        }
-        dialog.findViewById(weibo ? R.id.login_weibo_btn : R.id.login_wechat_btn).performClick();
-        settle();
-    }
-
-    /**
-     * Logs in as a user would: takes the login dialog the app shows (or opens it through LoginManager when none
-     * is showing), taps WeChat (the ShareSDK stand-in authorises with a local identity) and lets the
-     * registration answer arrive. Returns whether the app is logged in afterwards.
-     */
-    public static boolean login(Activity activity) {
+    public static boolean login(Activity activity, boolean weibo) {
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         if (dialog instanceof android.app.AlertDialog && dialog.isShowing()) {
             // the "please log in" confirmation: its positive button opens the login dialog
@@ -214,11 +188,21 @@ public final class AppHost {
             dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         }
         if (!(dialog instanceof com.garvenor.android.widget.LoginDialog) || !dialog.isShowing()) {
-            com.garvenor.android.util.LoginManager.login(activity);
+            View tab = activity.findViewById(R.id.tab_mycenter_menu_item);
+            if (tab != null) {
+                tab.performClick();
+                settle();
+                activity.findViewById(R.id.personal_no_login_name_tv).performClick();
+            } else {
+                com.garvenor.android.util.LoginManager.login(activity);
+            }
             settle();
             dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         }
-        dialog.findViewById(R.id.login_wechat_btn).performClick();
+        if (!(dialog instanceof com.garvenor.android.widget.LoginDialog) || !dialog.isShowing()) {
+            throw new IllegalStateException("no login dialog is showing: " + dialog);
+        }
+        dialog.findViewById(weibo ? R.id.login_weibo_btn : R.id.login_wechat_btn).performClick();
         settle();
         return com.garvenor.android.util.LoginManager.isLogin();
     }

@@ -17,12 +17,13 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 
 import com.garvenor.android.activity.IOCFragmentActivity;
 import com.garvenor.android.activity.MainActivity;
 import com.garvenor.android.activity.SplashActivity;
 import com.garvenor.android.service.BenefitPushAlarmReceiver;
-import com.garvenor.android.util.JifenManager;
 import com.garvenor.android.util.Persist;
 import com.garvenor.backend.StandInServer;
 import com.umeng.message.PushAgent;
@@ -94,15 +95,17 @@ public class BackgroundJobsTest {
 
     @Test
     public void badgesFollowTheAnswersAndPushedCouponsBecomeAlarms() {
+        int checks = requests("/dd_zdm/check_update").size();
+        int coupons = requests("/v1/remind_benefit").size();
         Activity main = AppHost.launch();
         // the mall has nothing new: no red dot
-        assertFalse(requests("/dd_zdm/check_update").isEmpty());
+        assertTrue(requests("/dd_zdm/check_update").size() > checks);
         assertEquals(View.GONE, main.findViewById(R.id.red_point_mall_tv).getVisibility());
-        assertTrue(requests("/v1/remind_benefit").isEmpty()); // coupons only for a logged-in user
+        assertEquals(coupons, requests("/v1/remind_benefit").size()); // coupons only for a logged-in user
 
         AppHost.login(main, false);
         AppHost.settle();
-        assertFalse(requests("/v1/remind_benefit").isEmpty());
+        assertTrue(requests("/v1/remind_benefit").size() > coupons);
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app().getSystemService(Context.ALARM_SERVICE));
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
         assertNotNull(alarm);
@@ -176,8 +179,9 @@ public class BackgroundJobsTest {
         assertEquals(SplashActivity.class.getName(), splash.getComponent().getClassName());
         assertEquals("benefit", splash.getStringExtra("pushType"));
         Persist.setFirstLoadMeta(false);
-        assertTrue(AppHost.follow(AppHost.start(splash)) instanceof MainActivity);
-        assertEquals("com.garvenor.android.mall.fragment.MallBenefitFragment", started(IOCFragmentActivity.class).getStringExtra("fragment_class"));
+        Activity coupons = AppHost.follow(AppHost.start(splash)); // splash -> main -> the coupon list
+        assertTrue(coupons instanceof IOCFragmentActivity);
+        assertEquals("com.garvenor.android.mall.fragment.MallBenefitFragment", coupons.getIntent().getStringExtra("fragment_class"));
         assertTrue(Persist.getBoolean("benefit_time_407090880021", false));
     }
 
@@ -218,10 +222,21 @@ public class BackgroundJobsTest {
     // ---- B7 usage logs ----
 
     @Test
-    public void queuedOperationLogIsUploadedOnTheNextStart() {
+    public void searchClickIsLoggedAndQueuedLogGoesUpOnTheNextStart() {
         Activity main = AppHost.launch();
-        main.findViewById(R.id.home_btn_search_input).performClick(); // queues a v4_homeClicked log
+        AppHost.clickText(main.getWindow().getDecorView(), "搜索你想要的好物"); // the home search box queues a v4_homeClicked log
         assertTrue(Persist.getGeneralLog().contains("v4_homeClicked"));
+
+        // a tapped search result goes to the search server's click log
+        Activity search = AppHost.follow(main);
+        EditText input = search.findViewById(R.id.search_input_et);
+        input.setText("耳机");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        AppHost.settle();
+        AppHost.clickText(search.getWindow().getDecorView(), "一周通勤降噪耳机横评");
+        List<StandInServer.Request> clicks = requests("/v4_search/clicked_log");
+        assertFalse(clicks.isEmpty());
+        assertEquals("耳机", clicks.get(clicks.size() - 1).json.get("query"));
 
         AppHost.start(new Intent(app(), MainActivity.class));
         AppHost.settle();
@@ -241,10 +256,15 @@ public class BackgroundJobsTest {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash.get()).getNextStartedActivity()).setup();
         splash.pause().stop().destroy();
         AppHost.settle();
-        assertTrue(AppHost.login(main.get()));
+        assertTrue(AppHost.login(main.get(), false));
 
-        // auto check-in turned on (what the settings' auto check-in box sends)
-        JifenManager.setAutoCheckin(main.get(), 1, null);
+        // my center -> settings: turn auto check-in on, then back to the home tab (the my-center page checks in by itself)
+        main.get().findViewById(R.id.personal_settings).performClick();
+        ActivityController<IOCFragmentActivity> settings = Robolectric.buildActivity(IOCFragmentActivity.class, shadowOf(main.get()).getNextStartedActivity()).setup();
+        settings.get().findViewById(R.id.person_auto_checkin_cb).performClick();
+        AppHost.settle();
+        settings.pause().stop().destroy();
+        main.get().findViewById(R.id.tab_style_menu_item).performClick();
         AppHost.settle();
         int checkins = checkins();
 

@@ -5,32 +5,57 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.garvenor.android.community.fragment.DiaoEvaluationFragment;
 import com.garvenor.android.community.fragment.TopicEvaluationFragment;
+import com.garvenor.android.widget.ScoreProgressStarView;
 import com.garvenor.backend.StandInServer;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-/** The community tab and the topic pages (U12-U15, U18, U19): from the start, through the screens. */
+/** The community tab and the topic pages (U12-U22): from the start, through the screens. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
 public class CommunityJobsTest {
 
     @BeforeClass
     public static void backend() {
         AppHost.startBackend();
+    }
+
+    /**
+     * Frames come with the clock, as on a device: the topic page asks for a new layout in every
+     * pre-draw (its mask follows the header's height), which would otherwise run frames without end.
+     */
+    @Before
+    public void framesWithTime() {
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
     }
 
     /** U12: official evaluations with the best-SKU preview, all rankings, one category, a SKU page. */
@@ -45,7 +70,7 @@ public class CommunityJobsTest {
 
         page.findViewById(R.id.topic_main_all_goods_tv).performClick();
         Activity rankings = AppHost.follow(main);
-        assertTrue(screen(rankings).toString(), screen(rankings).containsAll(java.util.Arrays.asList("降噪耳机", "手冲器具", "共5个获奖选手")));
+        assertTrue(screen(rankings).toString(), screen(rankings).containsAll(Arrays.asList("降噪耳机", "手冲器具", "共5个获奖选手")));
         assertEquals("all", field("/v1/SK/bestsku", "method"));
 
         clickText(rankings, "共5个获奖选手", R.id.diao_top_item_all_btn);
@@ -72,7 +97,7 @@ public class CommunityJobsTest {
 
         page.findViewById(R.id.topic_main_all_goods_tv).performClick();
         Activity all = AppHost.follow(main);
-        assertTrue(screen(all).toString(), screen(all).containsAll(java.util.Arrays.asList("咖啡器具", "通勤好物")));
+        assertTrue(screen(all).toString(), screen(all).containsAll(Arrays.asList("咖啡器具", "通勤好物")));
         all.finish();
 
         clickText(main, "通勤好物", 0);
@@ -96,14 +121,14 @@ public class CommunityJobsTest {
         Activity main = communityTab();
         clickText(main, "索尼 WH-1000XM5", 0);
         Activity sku = AppHost.follow(main);
-        List<String> shown = screen(sku);
+        List<String> shown = rows(sku);
         assertTrue(shown.toString(), shown.contains("戴久了会不会压耳朵？"));
         assertTrue(shown.toString(), shown.contains("地铁上一戴，世界都安静了，续航一周一充。"));
 
         View own = sku.findViewById(R.id.topic_good_detail_own_btn);
         own.performClick();
         AppHost.settle();
-        AppHost.loginThroughDialog();
+        AppHost.login(sku, false);
         own.performClick();
         AppHost.settle();
         assertEquals("701", field("/SK/addowner", "sid"));
@@ -127,7 +152,7 @@ public class CommunityJobsTest {
         assertEquals("6101", field("/v2/AN/getanswer", "id"));
     }
 
-    /** U19: an experience from the feed: its grades and comments; voting and commenting after a login. */
+    /** U19 and U22: an experience from the feed: its grades and comments; voting and commenting after a login; its photo in the viewer. */
     @Test
     public void experienceDetailVoteAndComment() {
         Activity main = communityTab();
@@ -143,7 +168,7 @@ public class CommunityJobsTest {
         int before = Integer.parseInt(useful.getText().toString().replaceAll("\\D", ""));
         detail.findViewById(R.id.topic_to_set_useful_layout).performClick();
         AppHost.settle();
-        AppHost.loginThroughDialog();
+        AppHost.login(detail, false);
         detail.findViewById(R.id.topic_to_set_useful_layout).performClick();
         AppHost.settle();
         assertEquals("有用 " + (before + 1), useful.getText().toString());
@@ -158,9 +183,273 @@ public class CommunityJobsTest {
         assertTrue(compose.isFinishing());
         assertTrue(field("/CO/addcomment", "content").contains("降噪对人声有效吗？"));
         assertEquals("5001", field("/CO/addcomment", "parentid"));
+
+        clickMedia(detail);
+        Activity photos = AppHost.follow(detail);
+        assertEquals("PhotoViewerActivity", photos.getClass().getSimpleName());
+        assertTrue(screen(photos).toString(), screen(photos).contains("1/1"));
+    }
+
+    /** U17: asking a question on a topic page after a login; an empty question is refused before any request. */
+    @Test
+    public void askQuestion() {
+        Activity topic = topicPage();
+        topic.findViewById(R.id.topic_main_ask_question_tv).performClick();
+        AppHost.settle();
+        assertTrue(AppHost.login(topic, false));
+        topic.findViewById(R.id.topic_main_ask_question_tv).performClick();
+        Activity ask = AppHost.follow(topic);
+
+        ask.findViewById(R.id.topic_to_share_tv).performClick();
+        AppHost.settle();
+        assertEquals("请输入您要提的问题", lastToast());
+        assertEquals(0, count("/QE/addquestion"));
+
+        ((EditText) ask.findViewById(R.id.topic_add_question_edit)).setText("  ");
+        ask.findViewById(R.id.topic_to_share_tv).performClick();
+        AppHost.settle();
+        assertEquals("问题不能为空", lastToast());
+        assertTrue(!ask.isFinishing());
+
+        ((EditText) ask.findViewById(R.id.topic_add_question_edit)).setText("降噪耳机戴着会头晕吗？");
+        ask.findViewById(R.id.topic_to_share_tv).performClick();
+        AppHost.settle();
+        assertEquals("42", field("/QE/addquestion", "tid"));
+        assertEquals("降噪耳机戴着会头晕吗？", field("/QE/addquestion", "title"));
+        assertTrue(ask.isFinishing());
+
+        returnResult(topic, ask);
+        assertTrue(screen(topic).toString(), screen(topic).contains("降噪耳机戴着会头晕吗？"));
+    }
+
+    /** U20: a comment's replies from an experience, then reporting the comment (the reason is required). */
+    @Test
+    public void commentRepliesAndReport() {
+        Activity detail = experienceDetail();
+        assertTrue(AppHost.login(detail, false));
+        clickText(detail, "地铁上的风噪怎么样？", R.id.topic_comment_reply_layout);
+        Activity replies = AppHost.follow(detail);
+        assertTrue(screen(replies).toString(), screen(replies).contains("风噪压得很好。"));
+        assertEquals("7001", field("/CO/getcomment", "id"));
+
+        replies.findViewById(R.id.topic_comment_reply_tip_off_tv).performClick();
+        Activity report = AppHost.follow(replies);
+        View commit = report.findViewById(R.id.commit_btn);
+        commit.performClick();
+        AppHost.settle();
+        assertEquals("请输入举报理由", lastToast());
+        assertEquals(0, count("/v1/tip_off"));
+        ((EditText) report.findViewById(R.id.content_edit)).setText("广告内容");
+        assertTrue(commit.isEnabled());
+        commit.performClick();
+        AppHost.settle();
+        assertTrue(field("/v1/tip_off", "content").contains("广告内容"));
+        assertTrue(report.isFinishing());
+    }
+
+    /**
+     * U21 and U22: answering a question in the rich editor with a text and a photo from the gallery (uploaded to the
+     * stand-in), the answer posted; a second answer is refused. The answer's video opens the player.
+     */
+    @Test
+    public void richAnswerWithPhotoAndVideoPlayer() throws Exception {
+        Activity question = questionPage();
+        assertTrue(AppHost.login(question, false));
+        question.findViewById(R.id.topic_question_add_answer).performClick();
+        Activity editor = AppHost.follow(question);
+
+        ((EditText) editor.findViewById(R.id.rich_editor)).setText("用了一个月，不压耳朵。");
+        File photo = new File(editor.getCacheDir(), "answer.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
+        }
+        editor.findViewById(R.id.editor_take_pic_iv).performClick();
+        AppHost.settle();
+        windowWith(R.id.select_picture_btn_bottom).findViewById(R.id.select_picture_btn_bottom).performClick();
+        Activity gallery = AppHost.follow(editor);
+        // the user picks the photo in the gallery page: it answers with the chosen paths
+        Intent picked = new Intent().putStringArrayListExtra("select_pics", new ArrayList<>(Arrays.asList(photo.getPath())));
+        org.robolectric.Shadows.shadowOf(editor).receiveResult(gallery.getIntent(), Activity.RESULT_OK, picked);
+        for (int i = 0; i < 10 && !String.valueOf(((EditText) editor.findViewById(R.id.rich_editor)).getText()).contains("richpic"); i++) {
+            AppHost.settle();
+        }
+        assertTrue(uploaded());
+
+        editor.findViewById(R.id.edit_commit_tv).performClick();
+        AppHost.settle();
+        assertTrue(editor.isFinishing());
+        returnResult(question, editor);
+        String content = String.valueOf(last("/AN/addanswer").json.get("content"));
+        assertTrue(content, content.contains("用了一个月，不压耳朵。") && content.contains("https://oss.upload-cdn.example/ugc_pics/"));
+        assertEquals("6001", field("/AN/addanswer", "parentid"));
+
+        question.findViewById(R.id.topic_question_add_answer).performClick();
+        AppHost.settle();
+        assertTrue(texts(ShadowDialog.getLatestDialog()).contains("一个问题下只能添加一个回答"));
+
+        clickText(question, "戴两小时有点热，但不压耳朵。", 0);
+        Activity answer = AppHost.follow(question);
+        clickMedia(answer);
+        Activity player = AppHost.follow(answer);
+        assertEquals("VideoPlayerActivity", player.getClass().getSimpleName());
+        assertEquals("https://c.garvenor.com/video/6101.mp4", player.getIntent().getStringExtra("video_url"));
+    }
+
+    /**
+     * U16: writing an experience from a topic page: pick the SKU, grade it (no grade is refused), answer the required
+     * question in the rich editor, then the optional step, and publish.
+     */
+    @Test
+    public void writeAndPublishExperience() {
+        Activity topic = topicPage();
+        topic.findViewById(R.id.topic_main_share_experience_tv).performClick();
+        AppHost.settle();
+        assertTrue(AppHost.login(topic, false));
+        topic.findViewById(R.id.topic_main_share_experience_tv).performClick();
+        Activity select = AppHost.follow(topic);
+        clickText(select, "苹果 AirPods Max", 0);
+        Activity first = AppHost.follow(select);
+        List<String> shown = screen(first);
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("综合评分", "做工", "说说你的使用感受")));
+        assertEquals("702", field("/EX/userexperience", "sid"));
+
+        first.findViewById(R.id.topic_share_next_tv).performClick();
+        AppHost.settle();
+        assertEquals("请对 [综合评分]进行打分", lastToast());
+
+        rate((ViewGroup) first.findViewById(R.id.topic_exp_good_score_view), 4);
+        rate(AppHost.find(first.findViewById(R.id.topic_share_experience_good_score), ScoreProgressStarView.class), 3);
+        first.findViewById(R.id.topic_to_answer_tv).performClick();
+        Activity editor = AppHost.follow(first);
+        ((EditText) editor.findViewById(R.id.rich_editor)).setText("头梁很软，戴一下午也不累。");
+        editor.findViewById(R.id.edit_commit_tv).performClick();
+        AppHost.settle();
+        returnResult(first, editor);
+
+        first.findViewById(R.id.topic_share_next_tv).performClick();
+        Activity second = AppHost.follow(first);
+        assertTrue(screen(second).toString(), screen(second).contains("有什么缺点"));
+        second.findViewById(R.id.topic_share_exp_commit_tv).performClick();
+        AppHost.settle();
+        assertEquals("评测发布成功！", lastToast());
+        String answers = String.valueOf(last("/EX/addexperience").json.get("answers"));
+        assertTrue(answers, answers.contains("头梁很软，戴一下午也不累。") && answers.contains("question_id=101"));
+        assertEquals("702", field("/EX/addexperience", "sid"));
     }
 
     // ---- helpers ----
+
+    private static Activity topicPage() {
+        Activity main = communityTab();
+        main.findViewById(R.id.community_home_tab_topic_eval_layout).performClick();
+        AppHost.settle();
+        clickText(main, "通勤好物", 0);
+        return AppHost.follow(main);
+    }
+
+    private static Activity questionPage() {
+        Activity main = communityTab();
+        clickText(main, "索尼 WH-1000XM5", 0);
+        Activity sku = AppHost.follow(main);
+        clickText(sku, "戴久了会不会压耳朵？", 0);
+        return AppHost.follow(sku);
+    }
+
+    private static Activity experienceDetail() {
+        Activity main = communityTab();
+        main.findViewById(R.id.community_home_tab_topic_eval_layout).performClick();
+        AppHost.settle();
+        clickText(main, "地铁上一戴，世界都安静了，续航一周一充。", 0);
+        return AppHost.follow(main);
+    }
+
+    /** Hands the finished child's result to the activity that started it, as the system does. */
+    private static void returnResult(Activity parent, Activity child) {
+        org.robolectric.Shadows.shadowOf(parent).receiveResult(child.getIntent(),
+                org.robolectric.Shadows.shadowOf(child).getResultCode(), org.robolectric.Shadows.shadowOf(child).getResultIntent());
+        AppHost.settle();
+    }
+
+    /** Taps the first picture or video cover of the rich content shown on this screen. */
+    private static void clickMedia(Activity activity) {
+        ViewGroup content = (ViewGroup) activity.findViewById(R.id.topic_question_answer_content_layout);
+        assertNotNull(content);
+        android.widget.ImageView image = AppHost.find(content, android.widget.ImageView.class);
+        assertNotNull(image);
+        image.performClick();
+        AppHost.settle();
+    }
+
+    /** The root view of the newest window (a dialog or pop-up) that holds a view of this id. */
+    private static View windowWith(int id) {
+        try {
+            Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+            Object instance = global.getMethod("getInstance").invoke(null);
+            @SuppressWarnings("unchecked")
+            List<View> roots = (List<View>) global.getMethod("getWindowViews").invoke(instance);
+            for (int i = roots.size() - 1; i >= 0; i--) {
+                if (roots.get(i).findViewById(id) != null) {
+                    return roots.get(i);
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        throw new AssertionError("no window shows view " + id);
+    }
+
+    /** Taps the given star (1 to 5) of a star bar, as a user grades. */
+    private static void rate(ViewGroup stars, int star) {
+        View item = stars.getChildAt(star - 1);
+        while (!item.hasOnClickListeners() && item instanceof ViewGroup) {
+            item = ((ViewGroup) item).getChildAt(0);
+        }
+        item.performClick();
+        AppHost.settle();
+    }
+
+    private static boolean uploaded() {
+        for (StandInServer.Request r : AppHost.backend.requests()) {
+            if ("PUT".equals(r.method) && r.path.contains("ugc_pics/")) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The text of the newest toast, also of the app's own toast views. */
+    private static String lastToast() {
+        android.widget.Toast toast = ShadowToast.getLatestToast();
+        if (toast != null && toast.getView() != null && !AppHost.texts(toast.getView()).isEmpty()) {
+            return AppHost.texts(toast.getView()).get(0);
+        }
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    private static int count(String path) {
+        int n = 0;
+        for (StandInServer.Request r : AppHost.backend.requests()) {
+            if (r.path.equals(path)) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    private static List<String> texts(android.app.Dialog dialog) {
+        return AppHost.texts(dialog.getWindow().getDecorView());
+    }
+
+    /** The texts of every row of the screen's first list, as a user sees them scrolling through it. */
+    private static List<String> rows(Activity activity) {
+        android.widget.ListView list = AppHost.find(activity.getWindow().getDecorView(), android.widget.ListView.class);
+        assertNotNull(list);
+        List<String> out = new java.util.ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            out.addAll(AppHost.texts(list.getAdapter().getView(i, null, list)));
+        }
+        return out;
+    }
 
     private static Activity communityTab() {
         Activity main = AppHost.launch();

@@ -7,10 +7,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
 
 import com.garvenor.android.activity.AuthorActivity;
 import com.garvenor.android.activity.DetailActivity;
@@ -24,6 +28,7 @@ import com.garvenor.android.newhome.fragment.DiaoHomeCategoryAllArticleFragment;
 import com.garvenor.android.newhome.fragment.DiaoHomeCategoryChildFragent;
 import com.garvenor.android.newhome.fragment.DiaoTopicDetailFragment;
 import com.garvenor.android.newhome.fragment.DiaoTopicListFragment;
+import com.garvenor.android.newhome.widget.HomeCategoryChildHeaderSubView;
 import com.garvenor.android.newhome.widget.HomeCategoryView;
 import com.garvenor.android.newhome.widget.HomeCommunityView;
 import com.garvenor.android.newhome.widget.HomeDiaoTopicView;
@@ -153,7 +158,7 @@ public class HomeJobsTest {
         screen.findViewById(R.id.author_like_iv).performClick();
         AppHost.settle();
         assertFalse(LoginManager.isLogin());
-        AppHost.loginThroughDialog();
+        AppHost.login(column, false);
         assertTrue(LoginManager.isLogin());
         screen.findViewById(R.id.author_like_iv).performClick();
         AppHost.settle();
@@ -223,6 +228,70 @@ public class HomeJobsTest {
         assertTrue(AppHost.texts(snacks.getWindow().getDecorView()).toString(), AppHost.texts(snacks.getWindow().getDecorView()).contains("暂无文章"));
     }
 
+    /** Offline with nothing cached the home tab shows its failure view; "重新加载" once online loads the feed; offline again it shows the cached feed. */
+    @Test
+    public void offlineHomeShowsFailureViewThenTheCachedFeed() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        Activity main = AppHost.launch();
+        View empty = main.findViewById(R.id.empty_view);
+        assertEquals(View.VISIBLE, empty.getVisibility());
+        assertTrue(AppHost.texts(empty).contains("网络不给力，加载失败"));
+        assertEquals(0, ((ViewGroup) main.findViewById(R.id.home_content_layout)).getChildCount());
+
+        shadowOf(cm).setActiveNetworkInfo(online);
+        AppHost.clickText(empty, "重新加载");
+        assertEquals(View.GONE, empty.getVisibility());
+        assertTrue(AppHost.texts(main.findViewById(R.id.home_content_layout)).contains("一周通勤 降噪耳机横评"));
+
+        shadowOf(cm).setActiveNetworkInfo(null);
+        int sent = AppHost.backend.requests().size();
+        main = AppHost.launch();
+        assertEquals(View.GONE, main.findViewById(R.id.empty_view).getVisibility());
+        assertTrue(AppHost.texts(main.findViewById(R.id.home_content_layout)).contains("一周通勤 降噪耳机横评"));
+        for (StandInServer.Request r : AppHost.backend.requests().subList(sent, AppHost.backend.requests().size())) {
+            assertFalse(r.path, r.path.startsWith("/meta/homepage"));
+        }
+    }
+
+    /** A third-level category's goods: price high to low reorders them, 综合排序 brings the editors' order back, choosing the current sort again asks nothing. */
+    @Test
+    public void categoryGoodsSortAndBack() {
+        Activity main = AppHost.launch();
+        Bundle args = new Bundle();
+        args.putString("category", "{\"tid\":\"1111\",\"name\":\"降噪耳机\"}");
+        args.putInt("level", 3);
+        IOCFragmentActivity.showFragment(main, DiaoHomeCategoryChildFragent.class, args);
+        Activity goods = AppHost.start(opened(main, DiaoHomeCategoryChildFragent.class));
+        AppHost.settle();
+        View screen = goods.getWindow().getDecorView();
+
+        sortBy(screen, "价格由高到低");
+        assertEquals("price_desc", field(lastJson("/v1/tag_sku"), "sort"));
+        List<String> texts = AppHost.texts(screen);
+        assertTrue(texts.toString(), texts.indexOf("苹果 AirPods Max") < texts.indexOf("索尼 WH-1000XM5"));
+
+        sortBy(screen, "综合排序");
+        assertEquals("complex", field(lastJson("/v1/tag_sku"), "sort"));
+        texts = AppHost.texts(screen);
+        assertTrue(texts.toString(), texts.indexOf("索尼 WH-1000XM5") < texts.indexOf("苹果 AirPods Max"));
+        int sent = AppHost.backend.requests().size();
+        sortBy(screen, "综合排序");
+        for (StandInServer.Request r : AppHost.backend.requests().subList(sent, AppHost.backend.requests().size())) {
+            assertFalse(r.path, r.path.endsWith("/v1/tag_sku"));
+        }
+    }
+
+    private static void sortBy(View screen, String sort) {
+        AppHost.find(screen, HomeCategoryChildHeaderSubView.class).findViewById(R.id.category_good_sort_tv).performClick();
+        AppHost.settle();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        AppHost.clickText(popup.getContentView(), sort);
+        assertFalse(popup.isShowing());
+    }
+
     /** A column the server doesn't know answers FAIL: the page shows no articles. */
     @Test
     public void unknownColumnShowsNoArticles() {
@@ -243,7 +312,7 @@ public class HomeJobsTest {
     @Test
     public void authorLikesStopAtFivePerDay() {
         Activity main = AppHost.launch();
-        assertTrue(AppHost.login(main));
+        assertTrue(AppHost.login(main, false));
         AppHost.clickText(section(main.findViewById(R.id.home_content_layout), HomeDiaoTopicView.class), "阿豆");
         Activity column = AppHost.start(opened(main, DiaoTopicDetailFragment.class));
         AppHost.settle();

@@ -8,10 +8,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
+import android.webkit.WebView;
+import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -19,10 +28,22 @@ import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.sina.weibo.SinaWeibo;
 import cn.sharesdk.wechat.friends.Wechat;
 
+import com.alibaba.mobileim.YWIMKit;
+import com.garvenor.android.activity.DetailActivity;
+import com.garvenor.android.fragment.AboutFragment;
+import com.garvenor.android.fragment.MessageFragment;
+import com.garvenor.android.fragment.SettingsFragment;
+import com.garvenor.android.topic.fragment.TopicExperienceDetailFragment;
+import com.garvenor.android.topic.fragment.TopicGoodDetailNewFragment;
+import com.garvenor.android.topic.fragment.TopicGoodOwnFragment;
+import com.garvenor.android.util.FileUtil;
 import com.garvenor.android.util.LoginManager;
+import com.garvenor.android.util.Persist;
 import com.garvenor.android.widget.LoginDialog;
 import com.garvenor.backend.StandInServer;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.List;
 
 import org.junit.BeforeClass;
@@ -33,7 +54,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** My center (U34 login/logout, U35 nickname, U36 points): from the start, through the my-center tab. */
+/** My center (U34 login/logout, U35 profile, U36 points, U37 messages, U38 service chat, U39 settings, U40 owned goods): from the start, through the my-center tab. */
 @RunWith(RobolectricTestRunner.class)
 public class MyCenterJobsTest {
 
@@ -86,7 +107,12 @@ public class MyCenterJobsTest {
         assertTrue(last("/v2/user").body.contains("\"auth_type\":1"));
         assertTrue(ShareSDK.getPlatform(SinaWeibo.NAME).getDb().getUserName().startsWith("微博用户"));
         // the check-in asked for before the login ran after it: the stand-in counted it
-        assertTrue(last("/v3/jf").body.contains("\"checkin\""));
+        List<StandInServer.Request> all = AppHost.backend.requests();
+        boolean checkin = false;
+        for (StandInServer.Request r : all.subList(all.indexOf(last("/v2/user")), all.size())) {
+            checkin |= r.path.endsWith("/v3/jf") && r.body.contains("\"checkin\"");
+        }
+        assertTrue(checkin);
         assertEquals("连续签到4天", text(main, R.id.personal_user_checkin_days));
     }
 
@@ -116,6 +142,7 @@ public class MyCenterJobsTest {
 
         EditText nick = edit.findViewById(R.id.user_nick_et);
         nick.setText("");
+        assertFalse(edit.findViewById(R.id.commit_btn).isEnabled());
         edit.findViewById(R.id.commit_btn).performClick();
         AppHost.settle();
         assertEquals("请输入昵称", toastText());
@@ -129,32 +156,259 @@ public class MyCenterJobsTest {
         shadowOf(main).receiveResult(edit.getIntent(), shadowOf(edit).getResultCode(), null);
         AppHost.settle();
         assertEquals("调调", text(main, R.id.personal_user_name_tv));
-
     }
 
     @Test
-    public void messagesAndOwnedGoodsAskForALoginThenLoadForTheUser() {
+    public void checkInReminderAndAutoCheckInAreSetFromTheSettings() {
+        Activity main = AppHost.launch();
+        AppHost.login(main, false);
+        main.findViewById(R.id.personal_settings).performClick();
+        Activity settings = AppHost.follow(main);
+
+        View remind = settings.findViewById(R.id.person_remind_checkin_cb);
+        boolean reminded = remind.isSelected();
+        remind.performClick();
+        AppHost.settle();
+        assertTrue(last("/v3/jf").body, last("/v3/jf").body.contains("setnotify") && last("/v3/jf").body.contains(reminded ? "\"off\"" : "\"on\""));
+        assertEquals(reminded ? "已关闭签到提醒" : "已开启签到提醒", toastText());
+        assertEquals(!reminded, remind.isSelected());
+
+        View auto = settings.findViewById(R.id.person_auto_checkin_cb);
+        boolean autoOn = auto.isSelected();
+        auto.performClick();
+        AppHost.settle();
+        assertTrue(last("/v3/jf").body.contains("set_autosign"));
+        assertEquals(autoOn ? "已关闭自动签到" : "已开启自动签到", toastText());
+        assertEquals(!autoOn, auto.isSelected());
+    }
+
+    @Test
+    public void avatarFromTheGalleryIsUploadedAndSynced() throws Exception {
+        // a photo in the device's gallery
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Images.Media.DISPLAY_NAME, "photo.png");
+        values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        File photo;
+        try (Cursor c = resolver.query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null)) {
+            c.moveToFirst();
+            photo = new File(c.getString(0));
+        }
+        photo.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(600, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+
+        Activity main = AppHost.launch();
+        AppHost.login(main, false);
+        main.findViewById(R.id.personal_user_name_tv).performClick();
+        AppHost.settle();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.edit_head_phote_btn).performClick();
+        AppHost.settle();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.select_picture_btn_bottom).performClick();
+        AppHost.settle();
+
+        // the app's picture picker lists the gallery; a tap picks the photo and answers with it
+        Activity picker = AppHost.follow(main);
+        GridView grid = picker.findViewById(R.id.test_pic_grid);
+        assertEquals(1, grid.getAdapter().getCount());
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        assertTrue(picker.isFinishing());
+        shadowOf(main).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        AppHost.settle();
+        // the system crop screen answers with its 300x300 bitmap
+        Intent crop = shadowOf(main).getNextStartedActivity();
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        shadowOf(main).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888)));
+        AppHost.settle();
+
+        // the Wantu stand-in kept the upload in the user's dir; its URL went to the server as the new head
+        File dir = new File(new File(main.getFilesDir(), "wantu"), String.valueOf(LoginManager.getUid()));
+        assertEquals(1, dir.list().length);
+        assertTrue(last("/v2/sync").body, last("/v2/sync").body.contains(dir.listFiles()[0].getName()));
+        assertTrue(LoginManager.getUserHead().contains(dir.listFiles()[0].getName()));
+    }
+
+    @Test
+    public void messagesShowWhatOthersDidAndLeadToTheExperience() {
+        Activity main = AppHost.launch();
+        AppHost.login(main, false);
+        main.findViewById(R.id.personal_message_layout).performClick();
+        Activity messages = AppHost.follow(main);
+        assertEquals(MessageFragment.class.getName(), messages.getIntent().getStringExtra("fragment_class"));
+        assertTrue(last("/v3/topic/get_message").body.contains("\"uid\":" + LoginManager.getUid()));
+        List<String> shown = AppHost.texts(messages.getWindow().getDecorView());
+        for (String text : new String[]{"咖啡小白 评论了你的评测", "地铁上的风噪怎么样？", "通勤老王 回复了你的评论：", "希望下次加上骨传导耳机。"}) {
+            assertTrue(text + " in " + shown, shown.contains(text));
+        }
+
+        // a reply under an article leads to the article's page
+        AppHost.clickText(messages.getWindow().getDecorView(), "通勤老王 回复了你的评论：");
+        Intent article = shadowOf(messages).getNextStartedActivity();
+        assertEquals(DetailActivity.class.getName(), article.getComponent().getClassName());
+        assertTrue(String.valueOf(article.getExtras()).contains("https://www.garvenor.com/view/article/101.html"));
+
+        // a comment on the user's experience leads to that experience
+        AppHost.clickText(messages.getWindow().getDecorView(), "咖啡小白 评论了你的评测");
+        Activity experience = AppHost.follow(messages);
+        assertEquals(TopicExperienceDetailFragment.class.getName(), experience.getIntent().getStringExtra("fragment_class"));
+        assertTrue(last("/v3/EX/getexperience").body.contains("5001"));
+        shown = AppHost.texts(experience.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("地铁上一戴，世界都安静了，续航一周一充。"));
+    }
+
+    @Test
+    public void feedbackOpensTheServiceChatWithTheIssuedImAccount() {
+        Activity main = AppHost.launch();
+        AppHost.login(main, false);
+        assertTrue(last("/v1/ecommerce/customer_service").body.contains("\"uid\":" + LoginManager.getUid()));
+        main.findViewById(R.id.personal_feedback).performClick();
+        AppHost.settle();
+
+        Intent chat = shadowOf(main).getNextStartedActivity();
+        assertEquals(YWIMKit.ACTION_CHATTING, chat.getAction());
+        assertEquals("有调小秘书", chat.getStringExtra("targetId"));
+        assertEquals(String.valueOf(LoginManager.getUid()), chat.getStringExtra("userId"));
+        assertEquals(String.valueOf(LoginManager.getUid()), App.mIMKit.getIMCore().getWxAccount());
+    }
+
+    @Test
+    public void myCenterRowsAskForALoginFirstAndOpenNothing() {
         Activity main = AppHost.launch();
         main.findViewById(R.id.tab_mycenter_menu_item).performClick();
         AppHost.settle();
-        main.findViewById(R.id.personal_message_layout).performClick();
-        AppHost.settle();
-        assertTrue(ShadowDialog.getLatestDialog() instanceof LoginDialog);
-        assertEquals(null, shadowOf(main).peekNextStartedActivity());
-        ShadowDialog.getLatestDialog().findViewById(R.id.login_wechat_btn).performClick();
-        AppHost.settle();
-        String uid = "\"uid\":" + LoginManager.getUid();
+        for (int row : new int[]{R.id.personal_message_layout, R.id.personal_my_own_layout, R.id.personal_feedback}) {
+            main.findViewById(row).performClick();
+            AppHost.settle();
+            Dialog login = ShadowDialog.getLatestDialog();
+            assertTrue(login instanceof LoginDialog && login.isShowing());
+            login.dismiss();
+            assertEquals(null, shadowOf(main).getNextStartedActivity());
+        }
+    }
 
-        main.findViewById(R.id.personal_message_layout).performClick();
-        Activity messages = AppHost.follow(main);
-        assertEquals("com.garvenor.android.fragment.MessageFragment", messages.getIntent().getStringExtra("fragment_class"));
-        assertTrue(last("/v3/topic/get_message").body.contains(uid));
-        messages.finish();
+    @Test
+    public void settingsTurnPushOffClearTheCacheAndBindAPhone() throws Exception {
+        Activity main = AppHost.launch();
+        AppHost.login(main, false);
+        File cached = new File(FileUtil.getDataPath(main), "cached.bin");
+        cached.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(cached)) {
+            out.write(new byte[4096]);
+        }
+        main.findViewById(R.id.personal_settings).performClick();
+        Activity settings = AppHost.follow(main);
+        assertEquals(SettingsFragment.class.getName(), settings.getIntent().getStringExtra("fragment_class"));
 
+        CheckBox push = settings.findViewById(R.id.settings_auto_download_check);
+        assertTrue(push.isChecked());
+        push.performClick();
+        assertFalse(Persist.isEnablePush());
+        assertFalse(settings.getSharedPreferences("umeng_push_standin", 0).getBoolean("enabled", true));
+
+        settings.findViewById(R.id.setting_clear_cache_layout).performClick();
+        AppHost.settle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.settle();
+        assertFalse(cached.exists());
+        assertEquals("0B", text(settings, R.id.setting_cache_size_text));
+
+        // no newer version is configured: the row shows the current one and a tap opens nothing
+        assertTrue(text(settings, R.id.settings_new_text).startsWith("当前版本 "));
+        Dialog before = ShadowDialog.getLatestDialog();
+        settings.findViewById(R.id.setting_update_layout).performClick();
+        AppHost.settle();
+        assertTrue(before == ShadowDialog.getLatestDialog());
+
+        settings.findViewById(R.id.bind_phone_number_layout).performClick();
+        Activity bind = AppHost.follow(settings);
+        ((EditText) bind.findViewById(R.id.bind_phone_number_et)).setText("13800138000");
+        bind.findViewById(R.id.bind_phone_number_get_code_tv).performClick();
+        AppHost.settle();
+        ((EditText) bind.findViewById(R.id.bind_phone_number_code_et)).setText("246810");
+        assertTrue(bind.findViewById(R.id.bind_phone_number_commit_tv).isEnabled());
+        bind.findViewById(R.id.bind_phone_number_commit_tv).performClick();
+        AppHost.settle();
+        assertTrue(last("/v1/ecommerce/bind_or_unbind_user").body.contains("13800138000"));
+        assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(bind.isFinishing());
+
+        settings.finish();
+        main.findViewById(R.id.personal_settings).performClick();
+        Activity again = AppHost.follow(main);
+        assertEquals("13800138000", text(again, R.id.bind_phone_number_tv));
+    }
+
+    @Test
+    public void phoneBindingRefusesAWrongNumberAndAWrongCode() {
+        Activity main = AppHost.launch();
+        AppHost.login(main, false);
+        main.findViewById(R.id.personal_settings).performClick();
+        Activity settings = AppHost.follow(main);
+        settings.findViewById(R.id.bind_phone_number_layout).performClick();
+        Activity bind = AppHost.follow(settings);
+        EditText number = bind.findViewById(R.id.bind_phone_number_et);
+
+        number.setText("12345");
+        bind.findViewById(R.id.bind_phone_number_get_code_tv).performClick();
+        AppHost.settle();
+        assertTrue(AppHost.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("手机号码格式不正确"));
+
+        number.setText("13800138000");
+        bind.findViewById(R.id.bind_phone_number_get_code_tv).performClick();
+        AppHost.settle();
+        ((EditText) bind.findViewById(R.id.bind_phone_number_code_et)).setText("000000");
+        assertFalse(bind.findViewById(R.id.bind_phone_number_commit_tv).isEnabled());
+    }
+
+    @Test
+    public void ownedGoodsListWhatTheUserMarkedAndOpenIt() {
+        Activity main = AppHost.launch();
+        AppHost.login(main, false);
+        main.findViewById(R.id.tab_community_menu_item).performClick();
+        AppHost.settle();
+        AppHost.clickText(main.getWindow().getDecorView(), "索尼 WH-1000XM5");
+        Activity sku = AppHost.follow(main);
+        sku.findViewById(R.id.topic_good_detail_own_btn).performClick();
+        AppHost.settle();
+        sku.finish();
+
+        main.findViewById(R.id.tab_mycenter_menu_item).performClick();
+        AppHost.settle();
         main.findViewById(R.id.personal_my_own_layout).performClick();
         Activity owned = AppHost.follow(main);
-        assertEquals("com.garvenor.android.topic.fragment.TopicGoodOwnFragment", owned.getIntent().getStringExtra("fragment_class"));
-        assertTrue(last("/SK/skulist").body.contains(uid));
+        assertEquals(TopicGoodOwnFragment.class.getName(), owned.getIntent().getStringExtra("fragment_class"));
+        List<String> shown = AppHost.texts(owned.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("索尼 WH-1000XM5") && !shown.contains("苹果 AirPods Max"));
+
+        AppHost.clickText(owned.getWindow().getDecorView(), "索尼 WH-1000XM5");
+        Activity detail = AppHost.follow(owned);
+        assertEquals(TopicGoodDetailNewFragment.class.getName(), detail.getIntent().getStringExtra("fragment_class"));
+        assertTrue(last("/v3/SK/getsku").body.contains("701"));
+    }
+
+    @Test
+    public void pointsHelpInviteFriendsAndAboutPagesOpen() {
+        Activity main = AppHost.launch();
+        AppHost.login(main, false);
+        main.findViewById(R.id.personal_score_help_tv).performClick();
+        Activity help = AppHost.follow(main);
+        assertEquals(AboutFragment.class.getName(), help.getIntent().getStringExtra("fragment_class"));
+        assertTrue(AppHost.texts(help.getWindow().getDecorView()).contains("积分说明"));
+        assertEquals("https://www.garvenor.com/jf/help", shadowOf(AppHost.find(help.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl());
+        help.finish();
+
+        main.findViewById(R.id.personal_invite_friends_layout).performClick();
+        AppHost.settle();
+        Intent invite = shadowOf(main).getNextStartedActivity();
+        assertEquals(DetailActivity.class.getName(), invite.getComponent().getClassName());
+        assertTrue(String.valueOf(invite.getExtras()).contains("https://www.garvenor.com/invite?t="));
+
+        main.findViewById(R.id.personal_about_layout).performClick();
+        Activity about = AppHost.follow(main);
+        assertTrue(AppHost.texts(about.getWindow().getDecorView()).contains("关于我们"));
+        assertEquals("http://www.garvenor.com/", shadowOf(AppHost.find(about.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl());
     }
 
     private static String text(Activity activity, int id) {

@@ -10,19 +10,30 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.garvenor.android.activity.DetailActivity;
 import com.garvenor.android.activity.NewDetailActivity;
 import com.garvenor.android.data.FavoriteNewDaoManager;
+import com.garvenor.android.temppic.TestPicActivity;
+import com.garvenor.android.util.LoginManager;
 import com.garvenor.android.widget.LoginDialog;
 import com.garvenor.backend.StandInServer;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.URI;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -30,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Reading jobs: U6 read an article, U7 favourite it, U8 share it, U9 its comments, U10 its buy links in the web page. */
 @RunWith(RobolectricTestRunner.class)
@@ -122,7 +134,7 @@ public class ReadingJobsTest {
         assertTrue(ShadowDialog.getLatestDialog() instanceof AlertDialog);
         assertEquals(favRequests, SearchJobsTest.requests("/v1/user/fav").size());
 
-        assertTrue(AppHost.login(detail));
+        assertTrue(AppHost.login(detail, false));
         click(detail, R.id.detail_favo);
         StandInServer.Request fav = SearchJobsTest.last("/v1/user/fav");
         assertEquals("fav", fav.json.get("action"));
@@ -147,7 +159,7 @@ public class ReadingJobsTest {
     @Test
     public void shareArticleEarnsPoints() {
         Activity detail = openArticle();
-        assertTrue(AppHost.login(detail));
+        assertTrue(AppHost.login(detail, false));
         int jf = SearchJobsTest.requests("/v3/jf").size();
         click(detail, R.id.detail_to_share);
         Dialog share = ShadowDialog.getLatestDialog();
@@ -159,10 +171,10 @@ public class ReadingJobsTest {
         assertTrue(points.get(points.size() - 1).body, points.get(points.size() - 1).body.contains("share"));
     }
 
-    // U9: the comments of the article show; voting needs a login; a posted comment shows in the next read and
-    // its author can delete it
+    // U9: the comments of the article show; voting needs a login; a posted comment with a picture shows in the
+    // next read and its author can delete it; another's comment can be reported
     @Test
-    public void articleComments() {
+    public void articleComments() throws Exception {
         Activity detail = openArticle();
         click(detail, R.id.detail_to_comment);
         Activity comments = AppHost.follow(detail);
@@ -173,23 +185,56 @@ public class ReadingJobsTest {
         row.findViewById(R.id.comment_vote_layout).performClick();
         AppHost.settle();
         assertTrue(ShadowDialog.getLatestDialog() instanceof LoginDialog);
-        assertTrue(AppHost.login(comments));
+        assertTrue(AppHost.login(comments, false));
         row.findViewById(R.id.comment_vote_layout).performClick();
         AppHost.settle();
         assertEquals("vote_up_comment", SearchJobsTest.last("/v1/comment").json.get("action"));
         assertEquals("" + (votes + 1), ((TextView) row.findViewById(R.id.comment_vote_tv)).getText().toString());
 
+        // another user's comment can be reported with a reason; the server's answer shows
+        row.findViewById(R.id.comment_operate_iv).performClick();
+        AppHost.settle();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.comment_report_btn).performClick();
+        AppHost.settle();
+        Activity report = AppHost.follow(comments);
+        ((EditText) report.findViewById(R.id.content_edit)).setText("广告");
+        click(report, R.id.commit_btn);
+        StandInServer.Request tipOff = SearchJobsTest.last("/v1/comment");
+        assertEquals("tip_off", tipOff.json.get("action"));
+        assertEquals("802", tipOff.json.get("reply_to_comment"));
+        assertEquals("提交成功", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text)).getText().toString());
+        assertTrue(report.isFinishing());
+
         click(comments, R.id.publish_comment_btn);
         Activity publish = AppHost.follow(comments);
         ((EditText) publish.findViewById(R.id.comment_content_et)).setText("通勤党表示很有用");
+        // the add cell opens the picture popup; its gallery picker answers with the chosen photo
+        GridView pics = publish.findViewById(R.id.comment_images_gv);
+        pics.performItemClick(pics.getAdapter().getView(0, null, pics), 0, 0);
+        AppHost.settle();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.select_picture_btn_bottom).performClick();
+        Intent picker = shadowOf(publish).getNextStartedActivity();
+        assertEquals(TestPicActivity.class.getName(), picker.getComponent().getClassName());
+        File photo = new File(publish.getCacheDir(), "gallery.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(publish).receiveResult(picker, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("select_pics", new ArrayList<>(Arrays.asList(photo.getPath()))));
+        AppHost.settle();
         click(publish, R.id.comment_publish_btn);
         StandInServer.Request add = SearchJobsTest.last("/v1/comment");
         assertEquals("add_comment", add.json.get("action"));
+        // the Wantu stand-in kept the upload under <cid>/<uid>, and the comment carries its URL
+        File uploaded = new File(URI.create((String) ((List<?>) ((Map<?, ?>) add.json.get("image_main")).get("pics")).get(0)));
+        assertTrue(uploaded.isFile());
+        assertEquals(new File(publish.getFilesDir(), "wantu/" + add.json.get("article_id") + "/" + LoginManager.getUid()), uploaded.getParentFile());
 
         click(detail, R.id.detail_to_comment);
         Activity again = AppHost.follow(detail);
         assertTrue(texts(again).toString(), texts(again).contains("通勤党表示很有用"));
         View mine = findRow(again, "通勤党表示很有用");
+        assertEquals(View.VISIBLE, mine.findViewById(R.id.single_image_view).getVisibility());
         mine.findViewById(R.id.comment_operate_iv).performClick();
         AppHost.settle();
         View deleteBtn = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.comment_delete_btn);
@@ -206,7 +251,7 @@ public class ReadingJobsTest {
     @Test
     public void emptyCommentIsNotSent() {
         Activity detail = openArticle();
-        assertTrue(AppHost.login(detail));
+        assertTrue(AppHost.login(detail, false));
         click(detail, R.id.detail_to_comment);
         Activity comments = AppHost.follow(detail);
         click(comments, R.id.publish_comment_btn);

@@ -2,16 +2,17 @@ package com.garvenor.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 
 import com.garvenor.android.activity.DetailActivity;
@@ -28,11 +29,13 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 /** Start-up jobs B1-B3 and B9: App.onCreate, the splash screen, the main screen's start-up work, the shua list. */
@@ -41,10 +44,18 @@ public class StartupJobsTest {
 
     private static final String AD_IMAGE = "https://c.garvenor.com/ad/spring.jpg";
     private static final String AD_URL = "https://www.garvenor.com/act/spring";
+    private static final String POPUP_PIC = "https://c.garvenor.com/popup/spring.jpg";
 
     @BeforeClass
     public static void backend() {
         AppHost.startBackend();
+    }
+
+    /** The image loader outlives a test: later starts must not find these images cached. */
+    @After
+    public void forgetCachedImages() {
+        ImageLoader.getInstance().getDiskCache().remove(AD_IMAGE);
+        ImageLoader.getInstance().getDiskCache().remove(POPUP_PIC);
     }
 
     private static List<StandInServer.Request> requests(String path) {
@@ -122,6 +133,7 @@ public class StartupJobsTest {
         assertEquals(View.VISIBLE, splash.findViewById(R.id.splash_ad_layout).getVisibility());
         assertNull(shadowOf(splash).peekNextStartedActivity());
         splash.findViewById(R.id.splash_ad_skip_tv).performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // ButterKnife's click debouncing re-enables clicks on the next pass
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertNull(next.getStringExtra("url"));
@@ -178,8 +190,9 @@ public class StartupJobsTest {
         android.content.pm.ActivityInfo target = app().getPackageManager().resolveActivity(link, 0).activityInfo;
         link.setClassName(target.packageName, target.name);
 
-        assertTrue(AppHost.follow(AppHost.start(link)) instanceof MainActivity);
-        assertEquals("https://www.garvenor.com/act/spring", BackgroundJobsTest.started(DetailActivity.class).getStringExtra("url"));
+        Activity page = AppHost.follow(AppHost.start(link)); // splash -> main -> the page
+        assertTrue(page instanceof DetailActivity);
+        assertEquals("https://www.garvenor.com/act/spring", page.getIntent().getStringExtra("url"));
     }
 
     @Test
@@ -195,14 +208,41 @@ public class StartupJobsTest {
         }
     }
 
+    @Test
+    public void startupPopupInItsTimeWindowShowsOnceAndOpensItsPage() throws Exception {
+        AppHost.settle(); // the config answer of the start has arrived
+        long now = System.currentTimeMillis() / 1000;
+        ImageLoader.getInstance().getDiskCache().save(POPUP_PIC, Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
+        // a config whose pop-ups are: one in an hour, one now (what the config answer would carry)
+        AppConfig.getInstance(app()).init("{\"popup_config\":["
+                + "{\"ontime\":" + (now + 3600) + ",\"offtime\":" + (now + 7200) + ",\"pic\":\"" + POPUP_PIC + "\",\"type\":\"url\",\"value\":\"https://www.garvenor.com/act/later\"},"
+                + "{\"ontime\":" + (now - 60) + ",\"offtime\":" + (now + 3600) + ",\"pic\":\"" + POPUP_PIC + "\",\"type\":\"url\",\"value\":\"" + AD_URL + "\"}]}");
+        try {
+            Activity main = AppHost.launch();
+            Dialog popup = ShadowDialog.getLatestDialog();
+            assertTrue(popup != null && popup.isShowing());
+            popup.findViewById(R.id.to_activity_page_iv).performClick();
+            Activity page = AppHost.follow(main);
+            assertTrue(page instanceof DetailActivity);
+            assertEquals(AD_URL, page.getIntent().getStringExtra("url"));
+
+            // the next start of the main screen shows it no more
+            int shown = ShadowDialog.getShownDialogs().size();
+            AppHost.start(new Intent(app(), MainActivity.class));
+            AppHost.settle();
+            assertEquals(shown, ShadowDialog.getShownDialogs().size());
+        } finally {
+            AppConfig.getInstance(app()).init("{\"popup_config\":[]}");
+        }
+    }
+
     // ---- B9 shua list ----
 
     @Test
     public void shuaUrlsFromAppConfigAreOnlyLoggedOnForeground() {
-        AppHost.settle(); // the config answer of the start has arrived
-        AppConfig.getInstance(app()).init("{\"shua\":[{\"url\":\"https://c.garvenor.com/shua/1\",\"v\":2}]}");
+        AppHost.settle(); // App.onCreate's config request is answered: AppConfig holds the stand-in's shua list
         ShadowLog.clear();
-        AppHost.start(new Intent(app(), MainActivity.class)); // the app comes to the front
+        AppHost.launch(); // the first activity comes to the front
 
         boolean logged = false;
         for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
@@ -210,6 +250,5 @@ public class StartupJobsTest {
         }
         assertTrue(logged);
         assertTrue(requests("/shua/1").isEmpty());
-        AppConfig.getInstance(app()).init("{\"shua\":[]}");
     }
 }

@@ -1,5 +1,6 @@
 package com.garvenor.android.network;
 
+import com.alibaba.sdk.android.oss.ClientConfiguration;
 import com.loopj.android.http.AsyncHttpClient;
 
 import org.apache.http.HttpHost;
@@ -61,9 +62,22 @@ public class BackendRoute {
         };
     }
 
-    /** The Aliyun OSS endpoint: the backend address when it is set, else the given one. */
+    /** The Aliyun OSS endpoint: with the backend set, the same host over plain http (the backend takes it as a proxy). */
     public static String ossEndpoint(String endpoint) {
         String backend = get();
-        return backend == null ? endpoint : "http://" + backend;
+        return backend == null ? endpoint : endpoint.replaceFirst("^https:", "http:");
+    }
+
+    /** The OSS client's configuration: with the backend set, its requests go through the backend address as a proxy, keeping path and Host. */
+    public static ClientConfiguration ossConfiguration() {
+        ClientConfiguration conf = new ClientConfiguration();
+        String backend = get();
+        if (backend != null) {
+            int colon = backend.lastIndexOf(':');
+            conf.setProxyHost(backend.substring(0, colon));
+            conf.setProxyPort(Integer.parseInt(backend.substring(colon + 1)));
+            conf.setHttpDnsEnable(false);
+        }
+        return conf;
     }
 }

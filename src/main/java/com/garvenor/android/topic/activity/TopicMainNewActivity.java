@@ -397,11 +397,11 @@ public class TopicMainNewActivity extends SwipeBackActivity {
         if(mFragments != null && mFragments.size() > 0) {
             for (TopicMainBaseItemFragment fragment : mFragments) {
                 if(fragment != null) {
-                    // Replaces arguments on existing fragments. For a fragment already attached
-                    // this can throw IllegalStateException once its state is saved.
+                    // Puts the new topic id into the existing fragments' arguments; setArguments
+                    // throws on a fragment that is already active.
                     Bundle bundle = new Bundle();
                     bundle.putString(TopicMainNewActivity.TOPIC_ID_KEY, mCurrentId);
-                    fragment.setArguments(bundle);
+                    fragment.getArguments().putAll(bundle);
                 }
                 if(fragment != null && fragment.isAdded()) {
                     fragment.reloadData();

@@ -9,9 +9,12 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.view.inputmethod.EditorInfo;
 
@@ -27,9 +30,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /** The worth-buying tab (U11): the deals feed from the stand-in, its filters and modes, and an item's actions. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1600dp")
 public class WorthBuyingJobsTest {
 
     @BeforeClass
@@ -47,9 +52,13 @@ public class WorthBuyingJobsTest {
     @Test
     public void dealsLoadAndAnItemOpensItsLinkCopiesItsCodeAndOpensAMallGood() {
         Activity main = openTab();
+        // the tab opens in picture mode; the list mode shows each deal's actions
+        main.findViewById(R.id.worth_buying_mode_change_tv).performClick();
+        AppHost.settle();
         View list = main.findViewById(R.id.worth_buying_list);
-        List<String> shown = AppHost.texts(list);
-        assertTrue(shown.toString(), shown.contains("索尼降噪耳机 限时直降") && shown.contains("德龙半自动咖啡机") && shown.contains("有调手冲咖啡壶 有调自营"));
+        row(list, "索尼降噪耳机 限时直降");
+        row(list, "德龙半自动咖啡机");
+        row(list, "有调手冲咖啡壶 有调自营");
         assertTrue(last("/dd_zdm/v5/get_feedlist") != null);
 
         // open: the buy link of a deal goes to the detail page with the deal's url
@@ -78,7 +87,7 @@ public class WorthBuyingJobsTest {
     @Test
     public void filtersPickByCategoryAndPlatformAndSayWhenNothingIsLeft() {
         Activity main = openTab();
-        View list = main.findViewById(R.id.worth_buying_list);
+        View list = main.findViewById(R.id.worth_buying_grid);
         View filters = main.findViewById(R.id.worth_buy_filter_layout);
 
         main.findViewById(R.id.filter_type_category_tv).performClick();
@@ -102,9 +111,8 @@ public class WorthBuyingJobsTest {
     @Test
     public void gridModeRefreshWithNothingNewAndTitleSearch() {
         Activity main = openTab();
+        // picture mode is the first mode; its button offers the list mode
         TextView mode = main.findViewById(R.id.worth_buying_mode_change_tv);
-        mode.performClick();
-        AppHost.settle();
         assertEquals("列表模式", mode.getText().toString());
         View grid = main.findViewById(R.id.worth_buying_grid);
         assertEquals(View.VISIBLE, grid.getVisibility());
@@ -113,8 +121,7 @@ public class WorthBuyingJobsTest {
 
         // a refresh sends the version it has; the stand-in has nothing newer, the deals stay
         int before = AppHost.backend.requests().size();
-        ((com.handmark.pulltorefresh.library.PullToRefreshBase<?>) grid).setRefreshing();
-        AppHost.settle();
+        pull(grid);
         StandInServer.Request refresh = last("/dd_zdm/v5/get_feedlist");
         assertTrue(AppHost.backend.requests().indexOf(refresh) >= before);
         assertTrue(refresh.body, refresh.body.contains("1001"));
@@ -130,16 +137,31 @@ public class WorthBuyingJobsTest {
         assertTrue(found.toString(), found.contains("德龙半自动咖啡机") && !found.contains("索尼降噪耳机 限时直降"));
         search.setText("");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        AppHost.settle();
-        assertTrue(AppHost.texts(main.findViewById(R.id.empty_view)).contains("什么都没有搜索到哦"));
+        View page = (View) search.getParent();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.empty_view).getVisibility());
+        assertEquals("什么都没有搜索到哦", ((TextView) page.findViewById(R.id.empty_result_tv)).getText().toString());
     }
 
-    /** The list row that shows this title. */
+    /** Pulls a list down from its top, as a finger does, and lets it go. */
+    private static void pull(View list) {
+        long t = android.os.SystemClock.uptimeMillis();
+        list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        list.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 200, 0));
+        list.onTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 900, 0));
+        list.onTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 100, 900, 0));
+        AppHost.settle();
+    }
+
+    /** The list row that shows this title (the list is scrolled to it, as a user does). */
     private static View row(View list, String title) {
-        ViewGroup rows = (ViewGroup) ((com.handmark.pulltorefresh.library.PullToRefreshBase<?>) list).getRefreshableView();
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            if (AppHost.texts(rows.getChildAt(i)).contains(title)) {
-                return rows.getChildAt(i);
+        ListView rows = (ListView) ((com.handmark.pulltorefresh.library.PullToRefreshBase<?>) list).getRefreshableView();
+        for (int pos = 0; pos < rows.getCount(); pos++) {
+            rows.setSelection(pos);
+            shadowOf(Looper.getMainLooper()).idle();
+            for (int i = 0; i < rows.getChildCount(); i++) {
+                if (AppHost.texts(rows.getChildAt(i)).contains(title)) {
+                    return rows.getChildAt(i);
+                }
             }
         }
         throw new AssertionError("no row shows " + title + " in " + AppHost.texts(list));
