@@ -42,6 +42,15 @@ public final class AppHost {
 
     /** Starts the launcher activity from the manifest and follows the activities it starts, up to the last one. */
     public static Activity launch() {
+        try {
+            // ButterKnife turns clicks back on from a message posted after each click: a test that ended before
+            // the looper ran it would leave clicks off for the next test in this class loader
+            java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         return follow(start(intent));

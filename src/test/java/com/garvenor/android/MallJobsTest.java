@@ -27,6 +27,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
@@ -66,6 +67,9 @@ public class MallJobsTest {
 
     /** From the mall home, opens a goods page (the coffee kettle, from the topic module). */
     private static Activity goodsPage(Activity main, String title) {
+        for (int i = 0; i < 5 && !texts(main).contains(title); i++) {
+            AppHost.settle();
+        }
         AppHost.clickText(main.getWindow().getDecorView(), title);
         return AppHost.follow(main);
     }
@@ -92,7 +96,7 @@ public class MallJobsTest {
 
         list.findViewById(R.id.category_good_sort_tv).performClick();
         AppHost.settle();
-        PopupWindow sort = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        PopupWindow sort = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         AppHost.clickText(sort.getContentView(), "价格从高到低");
         assertEquals("price", last("/v2/ec_tab").params.get("order"));
         assertEquals("1", last("/v2/ec_tab").params.get("desc"));
@@ -184,6 +188,7 @@ public class MallJobsTest {
         addresses.findViewById(R.id.add_address_tv).performClick();
         Activity edit = AppHost.follow(addresses);
         // the form's checks come before anything is sent
+        StandInServer.Request lastSave = last("/v1/save_address");
         edit.findViewById(R.id.save_address_btn).performClick();
         assertEquals("请填写收货人姓名！", ShadowToast.getTextOfLatestToast());
         ((EditText) edit.findViewById(R.id.consigneer_et)).setText("张三");
@@ -191,7 +196,7 @@ public class MallJobsTest {
         AppHost.settle();
         edit.findViewById(R.id.save_address_btn).performClick();
         assertEquals("请填写正确的手机号，11位数字！", ShadowToast.getTextOfLatestToast());
-        assertEquals(null, last("/v1/save_address"));
+        assertTrue(last("/v1/save_address") == lastSave);
         ((EditText) edit.findViewById(R.id.consineer_phone_et)).setText("13800138000");
         ((EditText) edit.findViewById(R.id.address_detail_et)).setText("建国路88号院3号楼");
         edit.findViewById(R.id.area_name_tv).performClick();
@@ -322,7 +327,7 @@ public class MallJobsTest {
         assertEquals("4", ((TextView) other.findViewById(R.id.comment_vote_tv)).getText().toString());
         other.findViewById(R.id.comment_operate_iv).performClick();
         AppHost.settle();
-        Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.comment_report_btn).performClick();
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.comment_report_btn).performClick();
         Activity report = AppHost.follow(comments);
         ((EditText) report.findViewById(R.id.content_edit)).setText("广告");
         report.findViewById(R.id.commit_btn).performClick();
@@ -337,7 +342,7 @@ public class MallJobsTest {
         GridView pics = publish.findViewById(R.id.comment_images_gv);
         pics.performItemClick(pics.getAdapter().getView(0, null, pics), 0, 0);
         AppHost.settle();
-        Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.select_picture_btn_bottom).performClick();
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.select_picture_btn_bottom).performClick();
         Intent picker = Shadows.shadowOf(publish).getNextStartedActivity();
         File photo = new File(publish.getCacheDir(), "hu.png");
         try (FileOutputStream out = new FileOutputStream(photo)) {
@@ -356,7 +361,7 @@ public class MallJobsTest {
         assertEquals(View.VISIBLE, mine.findViewById(R.id.single_image_view).getVisibility());
         mine.findViewById(R.id.comment_operate_iv).performClick();
         AppHost.settle();
-        Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.comment_delete_btn).performClick();
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.comment_delete_btn).performClick();
         AppHost.settle();
         ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         AppHost.settle();
