@@ -116,6 +116,18 @@ public class MallJobsTest {
         assertTrue(texts.toString(), texts.contains("￥129.0"));
         assertTrue(texts.toString(), texts.contains("满199减20"));
         assertEquals("101", last("/v1/goods_detail").params.get("gid"));
+
+        // the service chat asks for a login first, then opens the service account's chat
+        detail.findViewById(R.id.good_to_cs_layout).performClick();
+        AppHost.settle();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof com.garvenor.android.widget.LoginDialog && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(AppHost.login(detail, false));
+        Shadows.shadowOf(detail).clearNextStartedActivities();
+        detail.findViewById(R.id.good_to_cs_layout).performClick();
+        AppHost.settle();
+        Intent chat = Shadows.shadowOf(detail).getNextStartedActivity();
+        assertEquals(com.alibaba.mobileim.YWIMKit.ACTION_CHATTING, chat.getAction());
+        assertEquals("有调小秘书", chat.getStringExtra("targetId"));
     }
 
     @Test
