@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
@@ -18,6 +20,7 @@ import android.widget.TextView;
 
 import com.garvenor.android.community.fragment.DiaoEvaluationFragment;
 import com.garvenor.android.community.fragment.TopicEvaluationFragment;
+import com.garvenor.android.util.FileUtil;
 import com.garvenor.android.widget.ScoreProgressStarView;
 import com.garvenor.backend.StandInServer;
 
@@ -36,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
 /** The community tab and the topic pages (U12-U22): from the start, through the screens. */
@@ -248,8 +252,9 @@ public class CommunityJobsTest {
     }
 
     /**
-     * U21 and U22: answering a question in the rich editor with a text and a photo from the gallery (uploaded to the
-     * stand-in), the answer posted; a second answer is refused. The answer's video opens the player.
+     * U21 and U22: answering a question in the rich editor with a text, a photo and a video from the gallery (the
+     * video compressed, its cover and itself uploaded to the stand-in), the answer posted; a second answer is refused.
+     * The answer's video opens the player.
      */
     @Test
     public void richAnswerWithPhotoAndVideoPlayer() throws Exception {
@@ -275,12 +280,35 @@ public class CommunityJobsTest {
         }
         assertTrue(uploaded());
 
+        // a video from the gallery: the device's decoder gives its length and frames (to the shadow here); the
+        // compressed copy is named by the time it is made, so its frames are given for the next 20 seconds
+        File clip = new File(editor.getCacheDir(), "clip.mp4");
+        java.nio.file.Files.write(clip.toPath(), new byte[4096]);
+        ShadowMediaMetadataRetriever.addMetadata(clip.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "8000");
+        Bitmap frame = Bitmap.createBitmap(32, 18, Bitmap.Config.ARGB_8888);
+        for (long t = System.currentTimeMillis(), end = t + 20000; t < end; t++) {
+            String copy = new File(FileUtil.getCachePath(editor), t + ".mp4").getPath();
+            ShadowMediaMetadataRetriever.addMetadata(copy, MediaMetadataRetriever.METADATA_KEY_DURATION, "8000");
+            ShadowMediaMetadataRetriever.addFrame(copy, 4000, frame);
+        }
+        editor.findViewById(R.id.editor_take_video_iv).performClick();
+        AppHost.settle();
+        windowWith(R.id.select_picture_btn_bottom).findViewById(R.id.select_picture_btn_bottom).performClick();
+        Intent pick = org.robolectric.Shadows.shadowOf(editor).getNextStartedActivity();
+        assertEquals("video/*", pick.getType());
+        org.robolectric.Shadows.shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(clip)));
+        for (int i = 0; i < 10 && !String.valueOf(((EditText) editor.findViewById(R.id.rich_editor)).getText()).contains("richvideo"); i++) {
+            AppHost.settle();
+        }
+        assertEquals(4096, videoPut().body.length());
+
         editor.findViewById(R.id.edit_commit_tv).performClick();
         AppHost.settle();
         assertTrue(editor.isFinishing());
         returnResult(question, editor);
         String content = String.valueOf(last("/AN/addanswer").json.get("content"));
         assertTrue(content, content.contains("用了一个月，不压耳朵。") && content.contains("https://oss.upload-cdn.example/ugc_pics/"));
+        assertTrue(content, content.contains("type=video, url=https://oss.upload-cdn.example" + videoPut().path) && content.contains("dur=8"));
         assertEquals("6001", field("/AN/addanswer", "parentid"));
 
         question.findViewById(R.id.topic_question_add_answer).performClick();
@@ -415,6 +443,15 @@ public class CommunityJobsTest {
             }
         }
         return false;
+    }
+
+    private static StandInServer.Request videoPut() {
+        for (StandInServer.Request r : AppHost.backend.requests()) {
+            if ("PUT".equals(r.method) && r.path.contains("ugc_vids/")) {
+                return r;
+            }
+        }
+        throw new AssertionError("no video upload");
     }
 
     /** The text of the newest toast, also of the app's own toast views. */
