@@ -109,7 +109,35 @@ public final class AppHost {
                 Thread.currentThread().interrupt();
             }
         }
+        // then, without moving the clock, waits for the requests still on their way and their answers
+        for (int i = 0; i < 400 && httpBusy(); i++) {
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Whether a thread of the app's async-http clients is still working on a request. */
+    private static boolean httpBusy() {
+        for (Class<?> owner : new Class<?>[] {com.garvenor.android.network.HttpManager.class,
+                com.garvenor.android.search.network.HttpManagerForSearch.class}) {
+            try {
+                java.lang.reflect.Field field = owner.getDeclaredField("postClient");
+                field.setAccessible(true);
+                Object pool = ((com.loopj.android.http.AsyncHttpClient) field.get(null)).getThreadPool();
+                if (pool instanceof java.util.concurrent.ThreadPoolExecutor
+                        && ((java.util.concurrent.ThreadPoolExecutor) pool).getActiveCount() > 0) {
+                    return true;
+                }
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return false;
     }
 
     /** The texts of the visible text views under a view, in screen order. */
