@@ -5,7 +5,6 @@ import com.loopj.android.http.AsyncHttpClient;
 
 import org.apache.http.HttpHost;
 import org.apache.http.HttpRequest;
-import org.apache.http.client.params.ClientPNames;
 import org.apache.http.conn.routing.HttpRoute;
 import org.apache.http.conn.routing.HttpRoutePlanner;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -55,8 +54,10 @@ public class BackendRoute {
                         wrapper.setURI(URI.create(uri.substring(0, start) + uri.substring(start, end).replaceAll("/{2,}", "/") + uri.substring(end)));
                     }
                 }
-                // the Host header is taken from the virtual host, so it stays the one of the URL
-                original.getParams().setParameter(ClientPNames.VIRTUAL_HOST, new HttpHost(target.getHostName(), target.getPort(), target.getSchemeName()));
+                // the Host header of the URL, set on the request itself: the client's shared context can't carry it,
+                // as requests on other threads change it at the same time
+                original.setHeader("Host", target.toHostString());
+                request.setHeader("Host", target.toHostString());
                 return new HttpRoute(host);
             }
         };
