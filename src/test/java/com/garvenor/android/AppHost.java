@@ -192,7 +192,8 @@ public final class AppHost {
         settle();
     }
 
-    private static View findText(View view, String text) {
+    /** The first visible text view showing this text, or null. */
+    static View findText(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }
@@ -242,6 +243,28 @@ public final class AppHost {
         dialog.findViewById(weibo ? R.id.login_weibo_btn : R.id.login_wechat_btn).performClick();
         settle();
         return com.garvenor.android.util.LoginManager.isLogin();
+    }
+
+    /** The requests the stand-in received at this path, oldest first. */
+    static List<StandInServer.Request> requests(String path) {
+        List<StandInServer.Request> out = new ArrayList<>();
+        for (StandInServer.Request r : backend.requests()) {
+            if (r.path.equals(path)) {
+                out.add(r);
+            }
+        }
+        return out;
+    }
+
+    /** The newest request whose path ends with this one; fails the test when there is none. */
+    static StandInServer.Request last(String path) {
+        List<StandInServer.Request> requests = backend.requests();
+        for (int i = requests.size() - 1; i >= 0; i--) {
+            if (requests.get(i).path.endsWith(path)) {
+                return requests.get(i);
+            }
+        }
+        throw new AssertionError("the stand-in got no " + path);
     }
 
     /** The first view of the given type under a view, or null. */

@@ -29,7 +29,6 @@ import com.garvenor.backend.StandInServer;
 import com.umeng.message.PushAgent;
 import com.umeng.message.entity.UMessage;
 
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
@@ -56,16 +55,6 @@ public class BackgroundJobsTest {
 
     private static Application app() {
         return RuntimeEnvironment.getApplication();
-    }
-
-    private static List<StandInServer.Request> requests(String path) {
-        List<StandInServer.Request> out = new ArrayList<>();
-        for (StandInServer.Request r : AppHost.backend.requests()) {
-            if (r.path.equals(path)) {
-                out.add(r);
-            }
-        }
-        return out;
     }
 
     /** What the system reports as the top task: this app's main screen, or the home screen. */
@@ -95,17 +84,17 @@ public class BackgroundJobsTest {
 
     @Test
     public void badgesFollowTheAnswersAndPushedCouponsBecomeAlarms() {
-        int checks = requests("/dd_zdm/check_update").size();
-        int coupons = requests("/v1/remind_benefit").size();
+        int checks = AppHost.requests("/dd_zdm/check_update").size();
+        int coupons = AppHost.requests("/v1/remind_benefit").size();
         Activity main = AppHost.launch();
         // the mall has nothing new: no red dot
-        assertTrue(requests("/dd_zdm/check_update").size() > checks);
+        assertTrue(AppHost.requests("/dd_zdm/check_update").size() > checks);
         assertEquals(View.GONE, main.findViewById(R.id.red_point_mall_tv).getVisibility());
-        assertEquals(coupons, requests("/v1/remind_benefit").size()); // coupons only for a logged-in user
+        assertEquals(coupons, AppHost.requests("/v1/remind_benefit").size()); // coupons only for a logged-in user
 
         AppHost.login(main, false);
         AppHost.settle();
-        assertTrue(requests("/v1/remind_benefit").size() > coupons);
+        assertTrue(AppHost.requests("/v1/remind_benefit").size() > coupons);
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app().getSystemService(Context.ALARM_SERVICE));
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
         assertNotNull(alarm);
@@ -234,13 +223,13 @@ public class BackgroundJobsTest {
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         AppHost.settle();
         AppHost.clickText(search.getWindow().getDecorView(), "一周通勤降噪耳机横评");
-        List<StandInServer.Request> clicks = requests("/v4_search/clicked_log");
+        List<StandInServer.Request> clicks = AppHost.requests("/v4_search/clicked_log");
         assertFalse(clicks.isEmpty());
         assertEquals("耳机", clicks.get(clicks.size() - 1).json.get("query"));
 
         AppHost.start(new Intent(app(), MainActivity.class));
         AppHost.settle();
-        List<StandInServer.Request> logs = requests("/v2/expansion_log");
+        List<StandInServer.Request> logs = AppHost.requests("/v2/expansion_log");
         assertFalse(logs.isEmpty());
         assertTrue(logs.get(logs.size() - 1).body.contains("v4_homeClicked"));
         assertEquals("", Persist.getGeneralLog());
@@ -279,7 +268,7 @@ public class BackgroundJobsTest {
 
     private static int checkins() {
         int n = 0;
-        for (StandInServer.Request r : requests("/v3/jf")) {
+        for (StandInServer.Request r : AppHost.requests("/v3/jf")) {
             n += r.body.contains("\"checkin\"") ? 1 : 0;
         }
         return n;

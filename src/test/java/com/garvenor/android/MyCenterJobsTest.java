@@ -70,7 +70,7 @@ public class MyCenterJobsTest {
 
         assertTrue(LoginManager.isLogin());
         String platformUser = ShareSDK.getPlatform(Wechat.NAME).getDb().getUserId();
-        StandInServer.Request register = last("/v2/user");
+        StandInServer.Request register = AppHost.last("/v2/user");
         assertTrue(register.body, register.body.contains("\"auth_type\":2") && register.body.contains(platformUser));
         assertEquals(ShareSDK.getPlatform(Wechat.NAME).getDb().getUserName(), text(main, R.id.personal_user_name_tv));
         assertEquals("微信登录", text(main, R.id.personal_user_source_tv));
@@ -104,12 +104,12 @@ public class MyCenterJobsTest {
         AppHost.settle();
 
         assertEquals("微博登录", text(main, R.id.personal_user_source_tv));
-        assertTrue(last("/v2/user").body.contains("\"auth_type\":1"));
+        assertTrue(AppHost.last("/v2/user").body.contains("\"auth_type\":1"));
         assertTrue(ShareSDK.getPlatform(SinaWeibo.NAME).getDb().getUserName().startsWith("微博用户"));
         // the check-in asked for before the login ran after it: the stand-in counted it
         List<StandInServer.Request> all = AppHost.backend.requests();
         boolean checkin = false;
-        for (StandInServer.Request r : all.subList(all.indexOf(last("/v2/user")), all.size())) {
+        for (StandInServer.Request r : all.subList(all.indexOf(AppHost.last("/v2/user")), all.size())) {
             checkin |= r.path.endsWith("/v3/jf") && r.body.contains("\"checkin\"");
         }
         assertTrue(checkin);
@@ -127,7 +127,7 @@ public class MyCenterJobsTest {
         dialog.findViewById(R.id.apply_btn).performClick();
         AppHost.settle();
 
-        assertTrue(last("/v3/jf").body.contains("NOBODY"));
+        assertTrue(AppHost.last("/v3/jf").body.contains("NOBODY"));
         assertEquals("邀请码不正确", toastText());
     }
 
@@ -151,7 +151,7 @@ public class MyCenterJobsTest {
         nick.setText("调调");
         edit.findViewById(R.id.commit_btn).performClick();
         AppHost.settle();
-        assertTrue(last("/v2/sync").body.contains("调调"));
+        assertTrue(AppHost.last("/v2/sync").body.contains("调调"));
         assertTrue(edit.isFinishing());
         shadowOf(main).receiveResult(edit.getIntent(), shadowOf(edit).getResultCode(), null);
         AppHost.settle();
@@ -169,7 +169,7 @@ public class MyCenterJobsTest {
         boolean reminded = remind.isSelected();
         remind.performClick();
         AppHost.settle();
-        assertTrue(last("/v3/jf").body, last("/v3/jf").body.contains("setnotify") && last("/v3/jf").body.contains(reminded ? "\"off\"" : "\"on\""));
+        assertTrue(AppHost.last("/v3/jf").body, AppHost.last("/v3/jf").body.contains("setnotify") && AppHost.last("/v3/jf").body.contains(reminded ? "\"off\"" : "\"on\""));
         assertEquals(reminded ? "已关闭签到提醒" : "已开启签到提醒", toastText());
         assertEquals(!reminded, remind.isSelected());
 
@@ -177,7 +177,7 @@ public class MyCenterJobsTest {
         boolean autoOn = auto.isSelected();
         auto.performClick();
         AppHost.settle();
-        assertTrue(last("/v3/jf").body.contains("set_autosign"));
+        assertTrue(AppHost.last("/v3/jf").body.contains("set_autosign"));
         assertEquals(autoOn ? "已关闭自动签到" : "已开启自动签到", toastText());
         assertEquals(!autoOn, auto.isSelected());
     }
@@ -226,7 +226,7 @@ public class MyCenterJobsTest {
         // the Wantu stand-in kept the upload in the user's dir; its URL went to the server as the new head
         File dir = new File(new File(main.getFilesDir(), "wantu"), String.valueOf(LoginManager.getUid()));
         assertEquals(1, dir.list().length);
-        assertTrue(last("/v2/sync").body, last("/v2/sync").body.contains(dir.listFiles()[0].getName()));
+        assertTrue(AppHost.last("/v2/sync").body, AppHost.last("/v2/sync").body.contains(dir.listFiles()[0].getName()));
         assertTrue(LoginManager.getUserHead().contains(dir.listFiles()[0].getName()));
     }
 
@@ -237,7 +237,7 @@ public class MyCenterJobsTest {
         main.findViewById(R.id.personal_message_layout).performClick();
         Activity messages = AppHost.follow(main);
         assertEquals(MessageFragment.class.getName(), messages.getIntent().getStringExtra("fragment_class"));
-        assertTrue(last("/v3/topic/get_message").body.contains("\"uid\":" + LoginManager.getUid()));
+        assertTrue(AppHost.last("/v3/topic/get_message").body.contains("\"uid\":" + LoginManager.getUid()));
         List<String> shown = AppHost.texts(messages.getWindow().getDecorView());
         for (String text : new String[]{"咖啡小白 评论了你的评测", "地铁上的风噪怎么样？", "通勤老王 回复了你的评论：", "希望下次加上骨传导耳机。"}) {
             assertTrue(text + " in " + shown, shown.contains(text));
@@ -253,7 +253,7 @@ public class MyCenterJobsTest {
         AppHost.clickText(messages.getWindow().getDecorView(), "咖啡小白 评论了你的评测");
         Activity experience = AppHost.follow(messages);
         assertEquals(TopicExperienceDetailFragment.class.getName(), experience.getIntent().getStringExtra("fragment_class"));
-        assertTrue(last("/v3/EX/getexperience").body.contains("5001"));
+        assertTrue(AppHost.last("/v3/EX/getexperience").body.contains("5001"));
         shown = AppHost.texts(experience.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains("地铁上一戴，世界都安静了，续航一周一充。"));
     }
@@ -262,7 +262,7 @@ public class MyCenterJobsTest {
     public void feedbackOpensTheServiceChatWithTheIssuedImAccount() {
         Activity main = AppHost.launch();
         AppHost.login(main, false);
-        assertTrue(last("/v1/ecommerce/customer_service").body.contains("\"uid\":" + LoginManager.getUid()));
+        assertTrue(AppHost.last("/v1/ecommerce/customer_service").body.contains("\"uid\":" + LoginManager.getUid()));
         main.findViewById(R.id.personal_feedback).performClick();
         AppHost.settle();
 
@@ -330,7 +330,7 @@ public class MyCenterJobsTest {
         assertTrue(bind.findViewById(R.id.bind_phone_number_commit_tv).isEnabled());
         bind.findViewById(R.id.bind_phone_number_commit_tv).performClick();
         AppHost.settle();
-        assertTrue(last("/v1/ecommerce/bind_or_unbind_user").body.contains("13800138000"));
+        assertTrue(AppHost.last("/v1/ecommerce/bind_or_unbind_user").body.contains("13800138000"));
         assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
         assertTrue(bind.isFinishing());
 
@@ -385,7 +385,7 @@ public class MyCenterJobsTest {
         AppHost.clickText(owned.getWindow().getDecorView(), "索尼 WH-1000XM5");
         Activity detail = AppHost.follow(owned);
         assertEquals(TopicGoodDetailNewFragment.class.getName(), detail.getIntent().getStringExtra("fragment_class"));
-        assertTrue(last("/v3/SK/getsku").body.contains("701"));
+        assertTrue(AppHost.last("/v3/SK/getsku").body.contains("701"));
     }
 
     @Test
@@ -419,13 +419,4 @@ public class MyCenterJobsTest {
         return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text)).getText().toString();
     }
 
-    private static StandInServer.Request last(String path) {
-        List<StandInServer.Request> requests = AppHost.backend.requests();
-        for (int i = requests.size() - 1; i >= 0; i--) {
-            if (requests.get(i).path.endsWith(path)) {
-                return requests.get(i);
-            }
-        }
-        throw new AssertionError("the stand-in got no " + path);
-    }
 }

@@ -13,7 +13,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -65,31 +64,13 @@ public class ReadingJobsTest {
 
     /** Taps the clickable view holding the given text, as a finger on that text would. */
     static void clickText(View root, String text) {
-        View view = findText(root, text);
+        View view = AppHost.findText(root, text);
         assertNotNull("no view shows " + text + " in " + AppHost.texts(root), view);
         while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
             view = (View) view.getParent();
         }
         view.performClick();
         AppHost.settle();
-    }
-
-    static View findText(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()).trim())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     static void click(Activity activity, int id) {
@@ -278,7 +259,7 @@ public class ReadingJobsTest {
     }
 
     static View findRow(Activity activity, String text) {
-        View view = findText(activity.getWindow().getDecorView(), text);
+        View view = AppHost.findText(activity.getWindow().getDecorView(), text);
         assertNotNull(view);
         while (view.findViewById(R.id.comment_vote_layout) == null) {
             view = (View) view.getParent();

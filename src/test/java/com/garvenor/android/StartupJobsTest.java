@@ -26,7 +26,6 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
@@ -58,16 +57,6 @@ public class StartupJobsTest {
         ImageLoader.getInstance().getDiskCache().remove(POPUP_PIC);
     }
 
-    private static List<StandInServer.Request> requests(String path) {
-        List<StandInServer.Request> out = new ArrayList<>();
-        for (StandInServer.Request r : AppHost.backend.requests()) {
-            if (r.path.equals(path)) {
-                out.add(r);
-            }
-        }
-        return out;
-    }
-
     private static Application app() {
         return RuntimeEnvironment.getApplication();
     }
@@ -76,11 +65,11 @@ public class StartupJobsTest {
 
     @Test
     public void appStartFetchesConfigIntoAppConfigAndRecordsVersion() {
-        int before = requests("/v3/app/config").size();
+        int before = AppHost.requests("/v3/app/config").size();
         Activity main = AppHost.launch();
 
         assertTrue(main instanceof MainActivity);
-        assertTrue(requests("/v3/app/config").size() > before);
+        assertTrue(AppHost.requests("/v3/app/config").size() > before);
         assertTrue(Persist.getAppConfig().contains("hot_slide_search_word"));
         assertEquals("搜索文章、好物", AppConfig.getInstance(app()).getSearch().hint_word);
         assertTrue(Persist.getString("worth_buy_json", "").length() > 0);
@@ -174,11 +163,11 @@ public class StartupJobsTest {
     public void mainStartSyncsAndPrefetchesSplashAdOnce() {
         AppHost.launch();
         assertTrue(Persist.getLastSplashAd().contains("spring.jpg"));
-        assertFalse(requests("/v2/sync").isEmpty());
+        assertFalse(AppHost.requests("/v2/sync").isEmpty());
 
         // the next start sends the list version it holds and keeps its list
         AppHost.start(new Intent(app(), MainActivity.class));
-        List<StandInServer.Request> ads = requests("/startup_advertisement");
+        List<StandInServer.Request> ads = AppHost.requests("/startup_advertisement");
         assertTrue(ads.get(ads.size() - 1).body.contains("\"client_ad_list_version\":1"));
         assertTrue(Persist.getLastSplashAd().contains("spring.jpg"));
     }
@@ -249,6 +238,6 @@ public class StartupJobsTest {
             logged |= item.msg.contains("shua: https://c.garvenor.com/shua/1 v=2");
         }
         assertTrue(logged);
-        assertTrue(requests("/shua/1").isEmpty());
+        assertTrue(AppHost.requests("/shua/1").isEmpty());
     }
 }

@@ -59,7 +59,7 @@ public class WorthBuyingJobsTest {
         row(list, "索尼降噪耳机 限时直降");
         row(list, "德龙半自动咖啡机");
         row(list, "有调手冲咖啡壶 有调自营");
-        assertTrue(last("/dd_zdm/v5/get_feedlist") != null);
+        assertTrue(AppHost.last("/dd_zdm/v5/get_feedlist") != null);
 
         // open: the buy link of a deal goes to the detail page with the deal's url
         row(list, "德龙半自动咖啡机").findViewById(R.id.go_url_btn).performClick();
@@ -122,7 +122,7 @@ public class WorthBuyingJobsTest {
         // a refresh sends the version it has; the stand-in has nothing newer, the deals stay
         int before = AppHost.backend.requests().size();
         pull(grid);
-        StandInServer.Request refresh = last("/dd_zdm/v5/get_feedlist");
+        StandInServer.Request refresh = AppHost.last("/dd_zdm/v5/get_feedlist");
         assertTrue(AppHost.backend.requests().indexOf(refresh) >= before);
         assertTrue(refresh.body, refresh.body.contains("1001"));
         assertTrue(AppHost.texts(grid).contains("德龙半自动咖啡机"));
@@ -167,13 +167,4 @@ public class WorthBuyingJobsTest {
         throw new AssertionError("no row shows " + title + " in " + AppHost.texts(list));
     }
 
-    private static StandInServer.Request last(String path) {
-        List<StandInServer.Request> requests = AppHost.backend.requests();
-        for (int i = requests.size() - 1; i >= 0; i--) {
-            if (requests.get(i).path.endsWith(path)) {
-                return requests.get(i);
-            }
-        }
-        throw new AssertionError("the stand-in got no " + path);
-    }
 }
