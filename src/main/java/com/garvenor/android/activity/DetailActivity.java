@@ -89,7 +89,6 @@ public class DetailActivity extends SwipeBackActivity {
     private static final String EXTRA_TOPBAR_TEXT = "text";
     private static final String EXTRA_META_URL = "url";
     private static final String EXTRA_META_COMMODITY = "commodity";
-    private static final String EXTRA_LOG_CHAIN = "log_chain";
     // 白名单（网站url前缀）
     private static final String WHITE_LIST_WEB_SITES = "white_list_web_sites";
     @BindView(R.id.ptr_webview)
@@ -1388,7 +1387,6 @@ public class DetailActivity extends SwipeBackActivity {
         Intent intent = new Intent(context, DetailActivity.class);
         intent.putExtra(EXTRA_META_CID, cid);
         intent.putExtra(EXTRA_TYPE, EXTRA_TYPE_META);
-        intent.putExtra(EXTRA_LOG_CHAIN, logChain);
         context.startActivity(intent);
         ViewUtil.setActivityInAnim(context);
         AppLogStat.accessStat(context, cid);
@@ -1405,7 +1403,6 @@ public class DetailActivity extends SwipeBackActivity {
         Intent intent = new Intent(context, DetailActivity.class);
         intent.putExtra(EXTRA_META_URL, url);
         intent.putExtra(EXTRA_TYPE, EXTRA_TYPE_URL);
-        intent.putExtra(EXTRA_LOG_CHAIN, logChain);
         if (newTask) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }

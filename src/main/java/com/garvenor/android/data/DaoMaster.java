@@ -30,20 +30,6 @@ public class DaoMaster extends AbstractDaoMaster {
         ContentDataDao.createTable(db, ifNotExists);
     }
     
-    /** Drops underlying database table using DAOs. */
-    public static void dropAllTables(SQLiteDatabase db, boolean ifExists) {
-        MetaGiftDao.dropTable(db, ifExists);
-        MetaWorthBuyDao.dropTable(db, ifExists);
-        WeekMetaDao.dropTable(db, ifExists);
-        FavoriteDao.dropTable(db, ifExists);
-        KVDao.dropTable(db, ifExists);
-        NoticeDao.dropTable(db, ifExists);
-        MetaDao.dropTable(db, ifExists);
-        FavoriteNewDao.dropTable(db, ifExists);
-        ContentDao.dropTable(db, ifExists);
-        ContentDataDao.dropTable(db, ifExists);
-    }
-    
     public static abstract class OpenHelper extends SQLiteOpenHelper {
 
         public OpenHelper(Context context, String name, CursorFactory factory) {

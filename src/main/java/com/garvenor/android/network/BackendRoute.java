@@ -32,7 +32,8 @@ public class BackendRoute {
             return;
         }
         int colon = backend.lastIndexOf(':');
-        HttpHost host = new HttpHost(backend.substring(0, colon), Integer.parseInt(backend.substring(colon + 1)), "http");
+        HttpHost host = new HttpHost(backend.substring(0, colon),
+                Integer.parseInt(backend.substring(colon + 1)), "http");
         for (AsyncHttpClient client : clients) {
             ((DefaultHttpClient) client.getHttpClient()).setRoutePlanner(planner(host));
         }
@@ -46,16 +47,18 @@ public class BackendRoute {
                 if (request instanceof RequestWrapper) {
                     RequestWrapper wrapper = (RequestWrapper) request;
                     original = wrapper.getOriginal();
-                    // paths like "//v1/tag" are sent as "/v1/tag": the stand-in's HTTP server reads "//" as a host
+                    // paths like "//v1/tag" are sent as "/v1/tag": the stand-in's HTTP server
+                    // reads "//" as a host
                     String uri = wrapper.getURI().toString();
                     int start = uri.indexOf('/', uri.indexOf("://") + 3);
                     int end = uri.indexOf('?') < 0 ? uri.length() : uri.indexOf('?');
                     if (start >= 0 && start < end) {
-                        wrapper.setURI(URI.create(uri.substring(0, start) + uri.substring(start, end).replaceAll("/{2,}", "/") + uri.substring(end)));
+                        String path = uri.substring(start, end).replaceAll("/{2,}", "/");
+                        wrapper.setURI(URI.create(uri.substring(0, start) + path + uri.substring(end)));
                     }
                 }
-                // the Host header of the URL, set on the request itself: the client's shared context can't carry it,
-                // as requests on other threads change it at the same time
+                // the Host header of the URL, set on the request itself: the client's shared context
+                // can't carry it, as requests on other threads change it at the same time
                 original.setHeader("Host", target.toHostString());
                 request.setHeader("Host", target.toHostString());
                 return new HttpRoute(host);
@@ -63,13 +66,16 @@ public class BackendRoute {
         };
     }
 
-    /** The Aliyun OSS endpoint: with the backend set, the same host over plain http (the backend takes it as a proxy). */
+    /** The Aliyun OSS endpoint: with the backend set, the same host over plain http (through the backend). */
     public static String ossEndpoint(String endpoint) {
         String backend = get();
         return backend == null ? endpoint : endpoint.replaceFirst("^https:", "http:");
     }
 
-    /** The OSS client's configuration: with the backend set, its requests go through the backend address as a proxy, keeping path and Host. */
+    /**
+     * The OSS client's configuration: with the backend set, its requests go through the backend address as a
+     * proxy, keeping path and Host.
+     */
     public static ClientConfiguration ossConfiguration() {
         ClientConfiguration conf = new ClientConfiguration();
         String backend = get();

@@ -98,11 +98,4 @@ public class Formater {
 		}
 		return seconds / (365 * DAY) + "年前";
 	}
-
-	/**
-	 * Date.getMonth() 的 0-11 转成"1月"到"12月"。
-	 */
-	public static String getMonth(int month) {
-		return (month + 1) + "月";
-	}
 }

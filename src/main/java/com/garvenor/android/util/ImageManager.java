@@ -25,7 +25,6 @@ public class ImageManager {
 	private static DisplayImageOptions defaultOptions;
 	private static DisplayImageOptions toolOptions;
 	private static DisplayImageOptions userPhotoOptions;
-	private static DisplayImageOptions pastOptions;
 
 	public static DisplayImageOptions getDefaultDisplayOptions() {
 		if (defaultOptions == null) {
@@ -70,21 +69,6 @@ public class ImageManager {
 					.build();
 		}
 		return userPhotoOptions;
-	}
-
-	public static DisplayImageOptions getPastDisplayOptions() {
-		if (pastOptions == null) {
-			pastOptions = new DisplayImageOptions.Builder()
-					.cacheInMemory(true)
-					.cacheOnDisk(true)
-					.considerExifParams(true)
-					.imageScaleType(ImageScaleType.NONE)
-					.showImageOnLoading(R.drawable.bg_default_activities)
-					.showImageOnFail(R.drawable.bg_default_activities)
-					.bitmapConfig(Bitmap.Config.ARGB_8888)
-					.build();
-		}
-		return pastOptions;
 	}
 
 	/**
@@ -150,12 +134,5 @@ public class ImageManager {
 		Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 		intent.setData(Uri.fromFile(file));
 		context.sendBroadcast(intent);
-	}
-
-	/**
-	 * 0xRRGGBBAA 转成 Android 用的 0xAARRGGBB。
-	 */
-	public static int rgba2Argb(int rgba) {
-		return (rgba >>> 8) | (rgba << 24);
 	}
 }

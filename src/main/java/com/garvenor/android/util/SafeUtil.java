@@ -2,13 +2,8 @@ package com.garvenor.android.util;
 
 import java.io.Closeable;
 import java.io.IOException;
-import java.util.List;
 
 public class SafeUtil {
-
-	public static boolean isEmpty(List<?> list) {
-		return list == null || list.isEmpty();
-	}
 
 	/**
 	 * 关闭流，null 和关闭时的异常都忽略。

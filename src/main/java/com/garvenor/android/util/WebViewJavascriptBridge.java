@@ -28,15 +28,11 @@ public class WebViewJavascriptBridge {
 			WebView.setWebContentsDebuggingEnabled(true);
 		}
 		webView.getSettings().setJavaScriptEnabled(true);
-		webView.getSettings().setDomStorageEnabled(true);
-		webView.getSettings().setDatabaseEnabled(true);
-		webView.getSettings().setDatabasePath(context.getDir("databases", 0).getPath());
 		webView.setLongClickable(false);
 	}
 
 	private static void setWebSettings(Context context, android.webkit.WebView webView) {
 		webView.getSettings().setJavaScriptEnabled(true);
-		webView.getSettings().setDomStorageEnabled(true);
 		webView.setLongClickable(false);
 	}
 

@@ -10,11 +10,6 @@ import de.greenrobot.dao.DaoException;
  * the ContentData row named by contentDataId.
  */
 public class Content {
-    // ContentData.goodType values, the same as ContentDaoManager.GOODS_TYPE_*
-    public static final int GOOD_TYPE_DISCOUNT = 1;
-    public static final int GOOD_TYPE_COOL = 2;
-    public static final int GOC_TYPE_RECOMMEND = 3;
-
     private Long id;
     private Long cid;
     private String title;

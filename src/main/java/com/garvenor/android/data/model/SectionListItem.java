@@ -6,8 +6,8 @@ package com.garvenor.android.data.model;
 public class SectionListItem<T> {
     public static final int TYPE_ITEM = 0;
     public static final int TYPE_SECTION = 1;
-    public static final int TYPE_NOTICE = 2; //   购物清单
-    public static final int TYPE_TOPGOOD_TIP = 3; // 心愿清单提示
+    public static final int TYPE_GOODS_NOTICE = 2; //   购物清单
+    public static final int TYPE_TOP_GOODS_TIP = 3; // 心愿清单提示
 
 
     public T data;

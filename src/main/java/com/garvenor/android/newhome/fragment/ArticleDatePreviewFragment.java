@@ -28,6 +28,7 @@ import org.apache.http.Header;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.json.JSONTokener;
 
 /**
  * Past daily articles: the date index ("datefeed") lists the days, newest first; each day's feed is
@@ -90,12 +91,16 @@ public class ArticleDatePreviewFragment extends BaseFragment implements PullToRe
                 if (mListView == null)
                     return;
                 mListView.onRefreshComplete();
+                mDates = null;
                 try {
-                    Object index = new org.json.JSONTokener(responseString).nextValue();
-                    mDates = index instanceof JSONArray ? (JSONArray) index : ((JSONObject) index).optJSONArray("data");
-                } catch (JSONException | ClassCastException e) {
+                    Object index = new JSONTokener(responseString).nextValue();
+                    if (index instanceof JSONArray) {
+                        mDates = (JSONArray) index;
+                    } else if (index instanceof JSONObject) {
+                        mDates = ((JSONObject) index).optJSONArray("data");
+                    }
+                } catch (JSONException e) {
                     e.printStackTrace();
-                    mDates = null;
                 }
                 mDataList.clear();
                 mAdapter.notifyDataSetChanged();
@@ -137,14 +142,16 @@ public class ArticleDatePreviewFragment extends BaseFragment implements PullToRe
         JSONObject banner = null;
         JSONArray articles;
         try {
-            Object feed = new org.json.JSONTokener(responseString).nextValue();
+            Object feed = new JSONTokener(responseString).nextValue();
             if (feed instanceof JSONArray) {
                 articles = (JSONArray) feed;
-            } else {
+            } else if (feed instanceof JSONObject) {
                 banner = ((JSONObject) feed).optJSONObject("banner");
                 articles = ((JSONObject) feed).optJSONArray("data");
+            } else {
+                return;
             }
-        } catch (JSONException | ClassCastException e) {
+        } catch (JSONException e) {
             e.printStackTrace();
             return;
         }

@@ -61,7 +61,7 @@ public class DiaoHomeAllCategoryFragment extends BaseFragment implements PullToR
         mListView.setOnRefreshListener(this);
         try {
             mCategory = new JSONObject(getArguments().getString("itemObj"));
-        } catch (JSONException | NullPointerException e) {
+        } catch (JSONException e) {
             e.printStackTrace();
             mCategory = new JSONObject();
         }

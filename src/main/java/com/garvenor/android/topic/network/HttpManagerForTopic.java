@@ -13,6 +13,9 @@ import com.loopj.android.http.RequestParams;
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 
+import org.apache.http.Header;
+import org.apache.http.message.BasicHeader;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -786,7 +789,7 @@ public class HttpManagerForTopic extends HttpManager {
         // This is the only method here that sends a GET with no JSON body, so no "uid" is sent
         // even when logged in. The content type is given as "text/html" rather than left to the
         // client default.
-        postClient.get(context, url, new org.apache.http.Header[]{new org.apache.http.message.BasicHeader("Content-Type", "text/html")}, null, handler);
+        postClient.get(context, url, new Header[]{new BasicHeader("Content-Type", "text/html")}, null, handler);
     }
 
     public static void getCommunityTopic(Context context, int pageNumber, int pageSize, AsyncHttpResponseHandler handler) {
