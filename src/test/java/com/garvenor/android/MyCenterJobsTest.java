@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.DownloadManager;
 import android.content.ContentResolver;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
@@ -18,6 +20,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -39,8 +42,10 @@ import com.garvenor.android.topic.fragment.TopicGoodOwnFragment;
 import com.garvenor.android.util.FileUtil;
 import com.garvenor.android.util.LoginManager;
 import com.garvenor.android.util.Persist;
+import com.garvenor.android.util.UpdateManager;
 import com.garvenor.android.widget.LoginDialog;
 import com.garvenor.backend.StandInServer;
+import com.umeng.online.OnlineParams;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -52,6 +57,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
 
 /** My center (U34 login/logout, U35 profile, U36 points, U37 messages, U38 service chat, U39 settings, U40 owned goods): from the start, through the my-center tab. */
@@ -314,13 +320,6 @@ public class MyCenterJobsTest {
         assertFalse(cached.exists());
         assertEquals("0B", text(settings, R.id.setting_cache_size_text));
 
-        // no newer version is configured: the row shows the current one and a tap opens nothing
-        assertTrue(text(settings, R.id.settings_new_text).startsWith("当前版本 "));
-        Dialog before = ShadowDialog.getLatestDialog();
-        settings.findViewById(R.id.setting_update_layout).performClick();
-        AppHost.settle();
-        assertTrue(before == ShadowDialog.getLatestDialog());
-
         settings.findViewById(R.id.bind_phone_number_layout).performClick();
         Activity bind = AppHost.follow(settings);
         ((EditText) bind.findViewById(R.id.bind_phone_number_et)).setText("13800138000");
@@ -338,6 +337,51 @@ public class MyCenterJobsTest {
         main.findViewById(R.id.personal_settings).performClick();
         Activity again = AppHost.follow(main);
         assertEquals("13800138000", text(again, R.id.bind_phone_number_tv));
+    }
+
+    @Test
+    public void updateCheckOffersTheVersionPublishedAsAnOnlineParameter() {
+        // nothing published: no dialog at the start, the row shows the current version and a tap opens nothing
+        Activity main = AppHost.launch();
+        assertEquals(null, ShadowDialog.getLatestDialog());
+        main.findViewById(R.id.tab_mycenter_menu_item).performClick();
+        AppHost.settle();
+        main.findViewById(R.id.personal_settings).performClick();
+        Activity settings = AppHost.follow(main);
+        assertEquals("当前版本 6.3", text(settings, R.id.settings_new_text));
+        AppHost.clickText(settings.getWindow().getDecorView(), "检查更新");
+        assertEquals(null, ShadowDialog.getLatestDialog());
+        settings.finish();
+
+        String url = "https://download.garvenor.com/app-6.4.apk";
+        OnlineParams.set(UpdateManager.APP_VERSION_NAME, "6.4");
+        OnlineParams.set(UpdateManager.APP_DOWNLOAD_URL, url);
+        try {
+            main = AppHost.launch();
+            AlertDialog atStart = (AlertDialog) ShadowDialog.getLatestDialog();
+            assertTrue(atStart.isShowing());
+            atStart.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+            main.findViewById(R.id.tab_mycenter_menu_item).performClick();
+            AppHost.settle();
+            main.findViewById(R.id.personal_settings).performClick();
+            settings = AppHost.follow(main);
+            assertEquals("有新版本可以更新", text(settings, R.id.settings_new_text));
+            AppHost.clickText(settings.getWindow().getDecorView(), "检查更新");
+            AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+            assertTrue(dialog != atStart && dialog.isShowing());
+            assertEquals("发现新版本 6.4，是否现在更新？", shadowOf(dialog).getMessage().toString());
+            Button now = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
+            assertEquals("立即更新", now.getText().toString());
+            now.performClick();
+            AppHost.settle();
+            Context app = RuntimeEnvironment.getApplication();
+            ShadowDownloadManager downloads = shadowOf((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE));
+            assertEquals(1, downloads.getRequestCount());
+            assertEquals(url, shadowOf(downloads.getRequest(0)).getUri().toString());
+        } finally {
+            OnlineParams.set(UpdateManager.APP_VERSION_NAME, null);
+            OnlineParams.set(UpdateManager.APP_DOWNLOAD_URL, null);
+        }
     }
 
     @Test

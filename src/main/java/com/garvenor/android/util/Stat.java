@@ -3,6 +3,8 @@ package com.garvenor.android.util;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 
+import com.umeng.online.OnlineParams;
+
 import java.util.Map;
 
 /**
@@ -39,9 +41,9 @@ public class Stat {
 	}
 
 	/**
-	 * 在线参数：没有拉取在线参数的服务，所以一律为空串，调用方按"未取到"处理。
+	 * 在线参数：未发布的参数为空串，调用方按"未取到"处理。
 	 */
 	public static String getConfigParam(Context context, String key) {
-		return "";
+		return OnlineParams.get(key);
 	}
 }
