@@ -218,12 +218,24 @@ public final class AppHost {
      * the sign-in stand-in authorises with a local identity. Returns whether the app is logged in afterwards.
      */
     public static boolean login(Activity activity, boolean weibo) {
+        return login(activity, weibo, false);
+    }
+
+    /** Logs in through the login dialog (or its "please log in" question) that a gated control has just shown; fails when none shows. */
+    public static boolean loginWhenAsked(Activity activity) {
+        return login(activity, false, true);
+    }
+
+    private static boolean login(Activity activity, boolean weibo, boolean asked) {
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         if (dialog instanceof android.app.AlertDialog && dialog.isShowing()) {
             // the "please log in" confirmation: its positive button opens the login dialog
             ((android.app.AlertDialog) dialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
             settle();
             dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        }
+        if (asked && (!(dialog instanceof com.garvenor.android.widget.LoginDialog) || !dialog.isShowing())) {
+            throw new AssertionError("the control asked for no login: " + dialog);
         }
         if (!(dialog instanceof com.garvenor.android.widget.LoginDialog) || !dialog.isShowing()) {
             View tab = activity.findViewById(R.id.tab_mycenter_menu_item);
@@ -243,6 +255,47 @@ public final class AppHost {
         dialog.findViewById(weibo ? R.id.login_weibo_btn : R.id.login_wechat_btn).performClick();
         settle();
         return com.garvenor.android.util.LoginManager.isLogin();
+    }
+
+    /** Puts a photo into the phone's gallery (a MediaStore row and its file), as the camera app would; returns its file. */
+    public static File galleryPhoto(String name, int width, int height) throws java.io.IOException {
+        android.content.ContentValues values = new android.content.ContentValues();
+        values.put(android.provider.MediaStore.Images.Media.DISPLAY_NAME, name);
+        values.put(android.provider.MediaStore.Images.Media.MIME_TYPE, "image/png");
+        android.content.ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        android.net.Uri uri = resolver.insert(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        File photo;
+        try (android.database.Cursor c = resolver.query(uri, new String[]{android.provider.MediaStore.Images.Media.DATA}, null, null, null)) {
+            c.moveToFirst();
+            photo = new File(c.getString(0));
+        }
+        photo.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return photo;
+    }
+
+    /**
+     * In the app's own picture picker (temppic/TestPicActivity) that this activity has just started: taps the
+     * gallery's newest photo, then 完成 where the picker takes several, and hands the picker's answer back.
+     */
+    public static void pickPhoto(Activity from) {
+        Activity picker = follow(from);
+        android.widget.GridView grid = picker.findViewById(R.id.test_pic_grid);
+        if (grid.getAdapter().getCount() == 0) {
+            throw new AssertionError("the picker shows no photo");
+        }
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        if (!picker.isFinishing()) {
+            View done = picker.findViewById(R.id.test_pic_finish_tv);
+            if (!done.isShown() || !done.isEnabled()) {
+                throw new AssertionError("the picker's 完成 can't be tapped");
+            }
+            done.performClick();
+        }
+        shadowOf(from).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        settle();
     }
 
     /** The requests the stand-in received at this path, oldest first. */

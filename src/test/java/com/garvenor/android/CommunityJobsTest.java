@@ -25,9 +25,7 @@ import com.garvenor.android.widget.ScoreProgressStarView;
 import com.garvenor.backend.StandInServer;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -132,7 +130,7 @@ public class CommunityJobsTest {
         View own = sku.findViewById(R.id.topic_good_detail_own_btn);
         own.performClick();
         AppHost.settle();
-        AppHost.login(sku, false);
+        assertTrue(AppHost.loginWhenAsked(sku));
         own.performClick();
         AppHost.settle();
         assertEquals("701", field("/SK/addowner", "sid"));
@@ -172,7 +170,7 @@ public class CommunityJobsTest {
         int before = Integer.parseInt(useful.getText().toString().replaceAll("\\D", ""));
         detail.findViewById(R.id.topic_to_set_useful_layout).performClick();
         AppHost.settle();
-        AppHost.login(detail, false);
+        assertTrue(AppHost.loginWhenAsked(detail));
         detail.findViewById(R.id.topic_to_set_useful_layout).performClick();
         AppHost.settle();
         assertEquals("有用 " + (before + 1), useful.getText().toString());
@@ -200,14 +198,14 @@ public class CommunityJobsTest {
         Activity topic = topicPage();
         topic.findViewById(R.id.topic_main_ask_question_tv).performClick();
         AppHost.settle();
-        assertTrue(AppHost.login(topic, false));
+        assertTrue(AppHost.loginWhenAsked(topic));
         topic.findViewById(R.id.topic_main_ask_question_tv).performClick();
         Activity ask = AppHost.follow(topic);
 
         ask.findViewById(R.id.topic_to_share_tv).performClick();
         AppHost.settle();
         assertEquals("请输入您要提的问题", lastToast());
-        assertEquals(0, count("/QE/addquestion"));
+        assertEquals(0, AppHost.requests("/QE/addquestion").size());
 
         ((EditText) ask.findViewById(R.id.topic_add_question_edit)).setText("  ");
         ask.findViewById(R.id.topic_to_share_tv).performClick();
@@ -242,7 +240,7 @@ public class CommunityJobsTest {
         commit.performClick();
         AppHost.settle();
         assertEquals("请输入举报理由", lastToast());
-        assertEquals(0, count("/v1/tip_off"));
+        assertEquals(0, AppHost.requests("/v1/tip_off").size());
         ((EditText) report.findViewById(R.id.content_edit)).setText("广告内容");
         assertTrue(commit.isEnabled());
         commit.performClick();
@@ -264,17 +262,12 @@ public class CommunityJobsTest {
         Activity editor = AppHost.follow(question);
 
         ((EditText) editor.findViewById(R.id.rich_editor)).setText("用了一个月，不压耳朵。");
-        File photo = new File(editor.getCacheDir(), "answer.jpg");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
-        }
+        AppHost.galleryPhoto("answer.png", 40, 30);
         editor.findViewById(R.id.editor_take_pic_iv).performClick();
         AppHost.settle();
         windowWith(R.id.select_picture_btn_bottom).findViewById(R.id.select_picture_btn_bottom).performClick();
-        Activity gallery = AppHost.follow(editor);
-        // the user picks the photo in the gallery page: it answers with the chosen paths
-        Intent picked = new Intent().putStringArrayListExtra("select_pics", new ArrayList<>(Arrays.asList(photo.getPath())));
-        org.robolectric.Shadows.shadowOf(editor).receiveResult(gallery.getIntent(), Activity.RESULT_OK, picked);
+        // the user picks the photo in the app's picker
+        AppHost.pickPhoto(editor);
         for (int i = 0; i < 10 && !String.valueOf(((EditText) editor.findViewById(R.id.rich_editor)).getText()).contains("richpic"); i++) {
             AppHost.settle();
         }
@@ -306,7 +299,7 @@ public class CommunityJobsTest {
         AppHost.settle();
         assertTrue(editor.isFinishing());
         returnResult(question, editor);
-        String content = String.valueOf(last("/AN/addanswer").json.get("content"));
+        String content = String.valueOf(AppHost.last("/AN/addanswer").json.get("content"));
         assertTrue(content, content.contains("用了一个月，不压耳朵。") && content.contains("https://oss.upload-cdn.example/ugc_pics/"));
         assertTrue(content, content.contains("type=video, url=https://oss.upload-cdn.example" + videoPut().path) && content.contains("dur=8"));
         assertEquals("6001", field("/AN/addanswer", "parentid"));
@@ -332,7 +325,7 @@ public class CommunityJobsTest {
         Activity topic = topicPage();
         topic.findViewById(R.id.topic_main_share_experience_tv).performClick();
         AppHost.settle();
-        assertTrue(AppHost.login(topic, false));
+        assertTrue(AppHost.loginWhenAsked(topic));
         topic.findViewById(R.id.topic_main_share_experience_tv).performClick();
         Activity select = AppHost.follow(topic);
         clickText(select, "苹果 AirPods Max", 0);
@@ -360,7 +353,7 @@ public class CommunityJobsTest {
         second.findViewById(R.id.topic_share_exp_commit_tv).performClick();
         AppHost.settle();
         assertEquals("评测发布成功！", lastToast());
-        String answers = String.valueOf(last("/EX/addexperience").json.get("answers"));
+        String answers = String.valueOf(AppHost.last("/EX/addexperience").json.get("answers"));
         assertTrue(answers, answers.contains("头梁很软，戴一下午也不累。") && answers.contains("question_id=101"));
         assertEquals("702", field("/EX/addexperience", "sid"));
     }
@@ -463,16 +456,6 @@ public class CommunityJobsTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    private static int count(String path) {
-        int n = 0;
-        for (StandInServer.Request r : AppHost.backend.requests()) {
-            if (r.path.equals(path)) {
-                n++;
-            }
-        }
-        return n;
-    }
-
     private static List<String> texts(android.app.Dialog dialog) {
         return AppHost.texts(dialog.getWindow().getDecorView());
     }
@@ -499,19 +482,8 @@ public class CommunityJobsTest {
         return AppHost.texts(activity.getWindow().getDecorView());
     }
 
-    private static StandInServer.Request last(String path) {
-        StandInServer.Request found = null;
-        for (StandInServer.Request r : AppHost.backend.requests()) {
-            if (r.path.equals(path)) {
-                found = r;
-            }
-        }
-        assertNotNull("no request to " + path, found);
-        return found;
-    }
-
     private static String field(String path, String key) {
-        return String.valueOf(last(path).json.get(key));
+        return String.valueOf(AppHost.last(path).json.get(key));
     }
 
     /** The view of the first added fragment of this class, searched through child fragment managers. */

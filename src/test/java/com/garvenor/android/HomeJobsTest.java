@@ -125,7 +125,7 @@ public class HomeJobsTest {
         for (String text : new String[]{"耳机", "降噪耳机", "运动耳机", "一周通勤降噪耳机横评", "索尼 WH-1000XM5", "苹果 AirPods Max"}) {
             assertTrue(text + " in " + texts, texts.contains(text));
         }
-        assertEquals("111", field(lastJson("/v1/tag_sku"), "tid"));
+        assertEquals("111", field(AppHost.last("/v1/tag_sku"), "tid"));
 
         AppHost.clickText(goods.getWindow().getDecorView(), "苹果 AirPods Max");
         TopicGood sku = args(opened(goods, TopicGoodDetailNewFragment.class)).getParcelable("TopicGood_Object");
@@ -154,18 +154,15 @@ public class HomeJobsTest {
         }
 
         // liking needs a login: the first tap asks for it and sends nothing
-        int sent = AppHost.backend.requests().size();
         screen.findViewById(R.id.author_like_iv).performClick();
         AppHost.settle();
-        assertFalse(LoginManager.isLogin());
-        AppHost.login(column, false);
-        assertTrue(LoginManager.isLogin());
+        assertTrue(AppHost.requests("/v1/author/like").isEmpty());
+        assertTrue(AppHost.loginWhenAsked(column));
         screen.findViewById(R.id.author_like_iv).performClick();
         AppHost.settle();
-        assertEquals("post", field(lastJson("/v1/author/like"), "action"));
-        assertEquals("1", field(lastJson("/v1/author/like"), "author"));
+        assertEquals("post", field(AppHost.last("/v1/author/like"), "action"));
+        assertEquals("1", field(AppHost.last("/v1/author/like"), "author"));
         assertTrue(AppHost.texts(screen).toString(), AppHost.texts(screen).contains("已获得 13 次喜欢"));
-        assertTrue(AppHost.backend.requests().size() > sent);
 
         AppHost.clickText(section(home, HomeTodayArticleView.class), "小调");
         Intent author = opened(main, AuthorActivity.class);
@@ -187,7 +184,7 @@ public class HomeJobsTest {
         View screen = past.getWindow().getDecorView();
         List<String> texts = AppHost.texts(screen);
         assertTrue(texts.toString(), texts.contains("一周通勤 降噪耳机横评") && texts.contains("冬季围巾 怎么选"));
-        assertTrue(path("/meta/feed/20240424.json"));
+        assertTrue(!AppHost.requests("/meta/feed/20240424.json").isEmpty());
         AppHost.clickText(screen, "冬季围巾 怎么选");
         assertEquals("3003", opened(past, NewDetailActivity.class).getStringExtra("doc_id"));
     }
@@ -217,14 +214,14 @@ public class HomeJobsTest {
         Activity coffee = AppHost.start(opened(main, DiaoHomeCategoryAllArticleFragment.class));
         AppHost.settle();
         assertTrue(AppHost.texts(coffee.getWindow().getDecorView()).contains("新手也能做好的手冲咖啡"));
-        assertEquals("131", field(lastJson("/v1/tag_meta"), "tid"));
+        assertEquals("131", field(AppHost.last("/v1/tag_meta"), "tid"));
 
         main.findViewById(R.id.home_category_layout).performClick();
         AppHost.settle();
         AppHost.clickText(right, "零食");
         Activity snacks = AppHost.start(opened(main, DiaoHomeCategoryAllArticleFragment.class));
         AppHost.settle();
-        assertEquals("132", field(lastJson("/v1/tag_meta"), "tid"));
+        assertEquals("132", field(AppHost.last("/v1/tag_meta"), "tid"));
         assertTrue(AppHost.texts(snacks.getWindow().getDecorView()).toString(), AppHost.texts(snacks.getWindow().getDecorView()).contains("暂无文章"));
     }
 
@@ -268,12 +265,12 @@ public class HomeJobsTest {
         View screen = goods.getWindow().getDecorView();
 
         sortBy(screen, "价格由高到低");
-        assertEquals("price_desc", field(lastJson("/v1/tag_sku"), "sort"));
+        assertEquals("price_desc", field(AppHost.last("/v1/tag_sku"), "sort"));
         List<String> texts = AppHost.texts(screen);
         assertTrue(texts.toString(), texts.indexOf("苹果 AirPods Max") < texts.indexOf("索尼 WH-1000XM5"));
 
         sortBy(screen, "综合排序");
-        assertEquals("complex", field(lastJson("/v1/tag_sku"), "sort"));
+        assertEquals("complex", field(AppHost.last("/v1/tag_sku"), "sort"));
         texts = AppHost.texts(screen);
         assertTrue(texts.toString(), texts.indexOf("索尼 WH-1000XM5") < texts.indexOf("苹果 AirPods Max"));
         int sent = AppHost.backend.requests().size();
@@ -303,7 +300,7 @@ public class HomeJobsTest {
         IOCFragmentActivity.showFragment(main, DiaoTopicDetailFragment.class, args);
         Activity column = AppHost.start(opened(main, DiaoTopicDetailFragment.class));
         AppHost.settle();
-        assertEquals("99", field(lastJson("/v2/zk"), "source"));
+        assertEquals("99", field(AppHost.last("/v2/zk"), "source"));
         List<String> texts = AppHost.texts(column.getWindow().getDecorView());
         assertFalse(texts.toString(), texts.contains("共2篇文章") || texts.contains("一周通勤降噪耳机横评"));
     }
@@ -362,28 +359,8 @@ public class HomeJobsTest {
         return intent.getBundleExtra("fragment_args");
     }
 
-    private static StandInServer.Request lastJson(String path) {
-        StandInServer.Request last = null;
-        for (StandInServer.Request r : AppHost.backend.requests()) {
-            if (r.path.endsWith(path)) {
-                last = r;
-            }
-        }
-        assertNotNull("no request for " + path, last);
-        return last;
-    }
-
     private static String field(StandInServer.Request r, String key) {
         Object v = r.json.get(key);
         return String.valueOf(v != null ? v : r.params.get(key));
-    }
-
-    private static boolean path(String path) {
-        for (StandInServer.Request r : AppHost.backend.requests()) {
-            if (r.path.equals(path)) {
-                return true;
-            }
-        }
-        return false;
     }
 }

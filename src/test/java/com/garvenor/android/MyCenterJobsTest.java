@@ -147,14 +147,11 @@ public class MyCenterJobsTest {
         Activity edit = AppHost.follow(main);
 
         EditText nick = edit.findViewById(R.id.user_nick_et);
+        // an empty nickname can't be committed: the button is off until something is typed
         nick.setText("");
         assertFalse(edit.findViewById(R.id.commit_btn).isEnabled());
-        edit.findViewById(R.id.commit_btn).performClick();
-        AppHost.settle();
-        assertEquals("请输入昵称", toastText());
-        assertFalse(edit.isFinishing());
-
         nick.setText("调调");
+        assertTrue(edit.findViewById(R.id.commit_btn).isEnabled());
         edit.findViewById(R.id.commit_btn).performClick();
         AppHost.settle();
         assertTrue(AppHost.last("/v2/sync").body.contains("调调"));
@@ -190,21 +187,7 @@ public class MyCenterJobsTest {
 
     @Test
     public void avatarFromTheGalleryIsUploadedAndSynced() throws Exception {
-        // a photo in the device's gallery
-        ContentValues values = new ContentValues();
-        values.put(MediaStore.Images.Media.DISPLAY_NAME, "photo.png");
-        values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
-        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
-        Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-        File photo;
-        try (Cursor c = resolver.query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null)) {
-            c.moveToFirst();
-            photo = new File(c.getString(0));
-        }
-        photo.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(600, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        AppHost.galleryPhoto("photo.png", 600, 600);
 
         Activity main = AppHost.launch();
         AppHost.login(main, false);
@@ -216,13 +199,7 @@ public class MyCenterJobsTest {
         AppHost.settle();
 
         // the app's picture picker lists the gallery; a tap picks the photo and answers with it
-        Activity picker = AppHost.follow(main);
-        GridView grid = picker.findViewById(R.id.test_pic_grid);
-        assertEquals(1, grid.getAdapter().getCount());
-        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
-        assertTrue(picker.isFinishing());
-        shadowOf(main).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        AppHost.settle();
+        AppHost.pickPhoto(main);
         // the system crop screen answers with its 300x300 bitmap
         Intent crop = shadowOf(main).getNextStartedActivity();
         assertEquals("com.android.camera.action.CROP", crop.getAction());

@@ -11,7 +11,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -21,16 +20,12 @@ import android.widget.TextView;
 import com.garvenor.android.activity.DetailActivity;
 import com.garvenor.android.activity.NewDetailActivity;
 import com.garvenor.android.data.FavoriteNewDaoManager;
-import com.garvenor.android.temppic.TestPicActivity;
 import com.garvenor.android.util.LoginManager;
 import com.garvenor.android.widget.LoginDialog;
 import com.garvenor.backend.StandInServer;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.net.URI;
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -92,7 +87,7 @@ public class ReadingJobsTest {
         assertTrue(texts.contains("地铁里的噪音常常超过八十分贝，一副好的降噪耳机能让通勤安静下来。"));
         assertTrue(texts.contains("新手也能做好的手冲咖啡"));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.detail_to_buy).getVisibility());
-        assertNotNull(SearchJobsTest.last("/view/app/show/v2/3001"));
+        assertNotNull(AppHost.last("/view/app/show/v2/3001"));
     }
 
     // U6 error path: an article the server does not have shows the empty page, not a half-drawn one
@@ -110,14 +105,14 @@ public class ReadingJobsTest {
     @Test
     public void favouriteArticle() {
         Activity detail = openArticle();
-        int favRequests = SearchJobsTest.requests("/v1/user/fav").size();
+        int favRequests = AppHost.requests("/v1/user/fav").size();
         click(detail, R.id.detail_favo);
         assertTrue(ShadowDialog.getLatestDialog() instanceof AlertDialog);
-        assertEquals(favRequests, SearchJobsTest.requests("/v1/user/fav").size());
+        assertEquals(favRequests, AppHost.requests("/v1/user/fav").size());
 
         assertTrue(AppHost.login(detail, false));
         click(detail, R.id.detail_favo);
-        StandInServer.Request fav = SearchJobsTest.last("/v1/user/fav");
+        StandInServer.Request fav = AppHost.last("/v1/user/fav");
         assertEquals("fav", fav.json.get("action"));
         assertEquals(3001L, ((Number) fav.json.get("fav_obj")).longValue());
         assertTrue(detail.findViewById(R.id.detail_favo_iv).isSelected());
@@ -131,7 +126,7 @@ public class ReadingJobsTest {
         assertTrue(texts(favourites).toString(), texts(favourites).contains(TITLE));
 
         click(detail, R.id.detail_favo);
-        assertEquals("unfav", SearchJobsTest.last("/v1/user/fav").json.get("action"));
+        assertEquals("unfav", AppHost.last("/v1/user/fav").json.get("action"));
         assertFalse(FavoriteNewDaoManager.isFavorite(detail, 3001));
         assertFalse(detail.findViewById(R.id.detail_favo_iv).isSelected());
     }
@@ -141,13 +136,13 @@ public class ReadingJobsTest {
     public void shareArticleEarnsPoints() {
         Activity detail = openArticle();
         assertTrue(AppHost.login(detail, false));
-        int jf = SearchJobsTest.requests("/v3/jf").size();
+        int jf = AppHost.requests("/v3/jf").size();
         click(detail, R.id.detail_to_share);
         Dialog share = ShadowDialog.getLatestDialog();
         assertTrue(share.isShowing());
         share.findViewById(R.id.share_wechat_btn).performClick();
         AppHost.settle();
-        List<StandInServer.Request> points = SearchJobsTest.requests("/v3/jf");
+        List<StandInServer.Request> points = AppHost.requests("/v3/jf");
         assertTrue(points.size() > jf);
         assertTrue(points.get(points.size() - 1).body, points.get(points.size() - 1).body.contains("share"));
     }
@@ -169,7 +164,7 @@ public class ReadingJobsTest {
         assertTrue(AppHost.login(comments, false));
         row.findViewById(R.id.comment_vote_layout).performClick();
         AppHost.settle();
-        assertEquals("vote_up_comment", SearchJobsTest.last("/v1/comment").json.get("action"));
+        assertEquals("vote_up_comment", AppHost.last("/v1/comment").json.get("action"));
         assertEquals("" + (votes + 1), ((TextView) row.findViewById(R.id.comment_vote_tv)).getText().toString());
 
         // another user's comment can be reported with a reason; the server's answer shows
@@ -180,31 +175,24 @@ public class ReadingJobsTest {
         Activity report = AppHost.follow(comments);
         ((EditText) report.findViewById(R.id.content_edit)).setText("广告");
         click(report, R.id.commit_btn);
-        StandInServer.Request tipOff = SearchJobsTest.last("/v1/comment");
+        StandInServer.Request tipOff = AppHost.last("/v1/comment");
         assertEquals("tip_off", tipOff.json.get("action"));
         assertEquals("802", tipOff.json.get("reply_to_comment"));
         assertEquals("提交成功", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text)).getText().toString());
         assertTrue(report.isFinishing());
 
+        AppHost.galleryPhoto("gallery.png", 400, 300);
         click(comments, R.id.publish_comment_btn);
         Activity publish = AppHost.follow(comments);
         ((EditText) publish.findViewById(R.id.comment_content_et)).setText("通勤党表示很有用");
-        // the add cell opens the picture popup; its gallery picker answers with the chosen photo
+        // the add cell opens the picture popup; its gallery button opens the app's picker
         GridView pics = publish.findViewById(R.id.comment_images_gv);
         pics.performItemClick(pics.getAdapter().getView(0, null, pics), 0, 0);
         AppHost.settle();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.select_picture_btn_bottom).performClick();
-        Intent picker = shadowOf(publish).getNextStartedActivity();
-        assertEquals(TestPicActivity.class.getName(), picker.getComponent().getClassName());
-        File photo = new File(publish.getCacheDir(), "gallery.png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(publish).receiveResult(picker, Activity.RESULT_OK,
-                new Intent().putStringArrayListExtra("select_pics", new ArrayList<>(Arrays.asList(photo.getPath()))));
-        AppHost.settle();
+        AppHost.pickPhoto(publish);
         click(publish, R.id.comment_publish_btn);
-        StandInServer.Request add = SearchJobsTest.last("/v1/comment");
+        StandInServer.Request add = AppHost.last("/v1/comment");
         assertEquals("add_comment", add.json.get("action"));
         // the Wantu stand-in kept the upload under <cid>/<uid>, and the comment carries its URL
         File uploaded = new File(URI.create((String) ((List<?>) ((Map<?, ?>) add.json.get("image_main")).get("pics")).get(0)));
@@ -224,11 +212,11 @@ public class ReadingJobsTest {
         AppHost.settle();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppHost.settle();
-        assertEquals("delete_comment", SearchJobsTest.last("/v1/comment").json.get("action"));
+        assertEquals("delete_comment", AppHost.last("/v1/comment").json.get("action"));
         assertTrue(texts(again).contains("该评论已删除"));
     }
 
-    // U9 rule: an empty comment is not sent
+    // U9 rule: an empty comment can't be sent
     @Test
     public void emptyCommentIsNotSent() {
         Activity detail = openArticle();
@@ -237,10 +225,14 @@ public class ReadingJobsTest {
         Activity comments = AppHost.follow(detail);
         click(comments, R.id.publish_comment_btn);
         Activity publish = AppHost.follow(comments);
-        int before = SearchJobsTest.requests("/v1/comment").size();
-        click(publish, R.id.comment_publish_btn);
-        assertEquals(before, SearchJobsTest.requests("/v1/comment").size());
-        assertTrue(publish.findViewById(R.id.comment_publish_btn).isEnabled());
+        // with nothing typed the publish button can't be tapped; typing turns it on, clearing off again
+        View publishBtn = publish.findViewById(R.id.comment_publish_btn);
+        assertFalse(publishBtn.isEnabled());
+        EditText content = publish.findViewById(R.id.comment_content_et);
+        content.setText("好文");
+        assertTrue(publishBtn.isEnabled());
+        content.setText("");
+        assertFalse(publishBtn.isEnabled());
     }
 
     // U10: a buy link of the article's buy list opens the web page with that link

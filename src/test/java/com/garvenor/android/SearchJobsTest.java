@@ -14,7 +14,6 @@ import android.widget.EditText;
 
 import com.garvenor.android.mall.fragment.ShoppingMallFragmentNew;
 import com.garvenor.android.search.activity.NewSearvhActivity;
-import com.garvenor.backend.StandInServer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,21 +50,6 @@ public class SearchJobsTest {
         AppHost.settle();
     }
 
-    static List<StandInServer.Request> requests(String path) {
-        List<StandInServer.Request> out = new ArrayList<>();
-        for (StandInServer.Request r : AppHost.backend.requests()) {
-            if (r.path.endsWith(path)) {
-                out.add(r);
-            }
-        }
-        return out;
-    }
-
-    static StandInServer.Request last(String path) {
-        List<StandInServer.Request> list = requests(path);
-        return list.isEmpty() ? null : list.get(list.size() - 1);
-    }
-
     // U5: the word typed in the home search box finds matching articles and gifts, and only those
     @Test
     public void searchFindsArticlesAndGiftsForTheWord() {
@@ -76,8 +60,8 @@ public class SearchJobsTest {
         assertTrue(hot.toString(), java.util.Arrays.asList("降噪耳机", "手冲咖啡", "围巾", "保温杯", "机械键盘", "台灯", "跑步鞋").containsAll(hot));
 
         search(search, "耳机");
-        assertEquals("耳机", last("/v4_search/normal").json.get("query"));
-        assertEquals("耳机", last("/v4_search/gift_search").json.get("query"));
+        assertEquals("耳机", AppHost.last("/v4_search/normal").json.get("query"));
+        assertEquals("耳机", AppHost.last("/v4_search/gift_search").json.get("query"));
         View articlePage = ((FragmentActivity) search).getSupportFragmentManager().getFragments().get(0).getView();
         List<String> articles = AppHost.texts(articlePage);
         assertTrue(articles.toString(), articles.contains("一周通勤降噪耳机横评"));
@@ -100,13 +84,13 @@ public class SearchJobsTest {
     @Test
     public void emptyWordAndNoMatch() {
         Activity search = openSearch();
-        int before = requests("/v4_search/normal").size();
+        int before = AppHost.requests("/v4_search/normal").size();
         search(search, "");
-        assertEquals(before, requests("/v4_search/normal").size());
+        assertEquals(before, AppHost.requests("/v4_search/normal").size());
         assertEquals(View.VISIBLE, search.findViewById(R.id.search_article_init_panel_layout).getVisibility());
 
         search(search, "没有这种东西");
-        assertEquals(before + 1, requests("/v4_search/normal").size());
+        assertEquals(before + 1, AppHost.requests("/v4_search/normal").size());
         View articlePage = ((FragmentActivity) search).getSupportFragmentManager().getFragments().get(0).getView();
         assertEquals(View.VISIBLE, articlePage.findViewById(R.id.gift_empty_result_layout).getVisibility());
         assertEquals(View.GONE, articlePage.findViewById(R.id.article_result_lv).getVisibility());
@@ -138,7 +122,7 @@ public class SearchJobsTest {
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         AppHost.settle();
         Activity results = AppHost.follow(main);
-        assertEquals("围巾", last("/v1/ec_search").params.get("goods_title"));
+        assertEquals("围巾", AppHost.last("/v1/ec_search").params.get("goods_title"));
         List<String> texts = AppHost.texts(results.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("羊毛混纺围巾"));
         assertFalse(texts.contains("有调手冲咖啡壶"));

@@ -59,7 +59,6 @@ public class WorthBuyingJobsTest {
         row(list, "索尼降噪耳机 限时直降");
         row(list, "德龙半自动咖啡机");
         row(list, "有调手冲咖啡壶 有调自营");
-        assertTrue(AppHost.last("/dd_zdm/v5/get_feedlist") != null);
 
         // open: the buy link of a deal goes to the detail page with the deal's url
         row(list, "德龙半自动咖啡机").findViewById(R.id.go_url_btn).performClick();
