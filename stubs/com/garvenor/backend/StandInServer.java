@@ -252,7 +252,7 @@ public class StandInServer {
         on(ZDM, "/dd_zdm/check_update", r -> state("has_new", r.str("client_data_version").equals(String.valueOf(map("worth_buying").get("online_version"))) ? false : true));
         on(ZDM, "/dd_zdm/v5/get_feedlist", this::worthBuying);
         on(NEW_ZDM, "/dd_zdm/v5/get_feedlist", this::worthBuying);
-        on(TOPIC, "/v2/topic/check_red_point", r -> result(obj("is_red", 0, "red_count", 0)));
+        on(TOPIC, "/v2/topic/check_red_point", this::messageRedPoint);
         on(TOPIC, "/v3/topic/get_message", this::userMessages);
         on(MALL, "/v1/remind_benefit", r -> mall("benefit_list", list("remind_benefits")));
         on(MALL, "/v1/benefit_info", r -> mall("res", obj("has_new", 0, "available", list("benefits").size(), "time", System.currentTimeMillis() / 1000)));
@@ -288,7 +288,7 @@ public class StandInServer {
         on(SEARCH, "/v4_search/clicked_log", r -> state());
 
         // (c) topics / community
-        on(TOPIC, "/TP/alltopic", r -> state("res", list("topics")));
+        on(TOPIC, "/TP/alltopic", r -> state("res", page(list("topics"), r)));
         on(TOPIC, "/v2/TP/gettopic", this::topicDetail);
         for (String feed : new String[]{"/TP/featured", "/TP/experience", "/TP/answer"}) {
             on(TOPIC, feed, this::topicFeed);
@@ -480,8 +480,12 @@ public class StandInServer {
                         it.remove();
                     }
                 }
-                Collections.reverse(of);
-                return result(obj("top", new ArrayList<>(), "comments", of));
+                // newest first; "start" is the id of the last comment the client holds, the page holds the next older ones
+                long start = num(r.str("start"));
+                of.removeIf(c -> start > 0 && num(m(c).get("comment_id")) >= start);
+                of.sort((a, b) -> Long.compare(num(m(b).get("comment_id")), num(m(a).get("comment_id"))));
+                int count = r.str("count").isEmpty() ? 20 : intOf(r.str("count"));
+                return result(obj("top", new ArrayList<>(), "comments", new ArrayList<>(of.subList(0, Math.min(count, of.size())))));
             }
             if ("add_comment".equals(action)) {
                 Map<String, Object> data = m(r.json.get("data"));
@@ -549,18 +553,18 @@ public class StandInServer {
         on(MALL_OSS, "/meta/ec_home_v2.json", r -> list("mall_home"));
         on(MALL, "/v2/benefit_list", r -> mall("benefit_list", list("benefits")));
         on(MALL, "/v1/benefit_list", r -> mall("benefit_list", list("benefits")));
-        on(MALL, "/v1/benefit_goods", r -> mall("goods_list", mallGoodsOfBenefit(r.str("btid"))));
-        on(MALL, "/v1/act_goods", r -> mall("goods_list", list("goods")));
+        on(MALL, "/v1/benefit_goods", r -> mall("goods_list", mallPage(mallGoodsOfBenefit(r.str("btid")), r)));
+        on(MALL, "/v1/act_goods", r -> mall("goods_list", mallPage(mallGoodsOfAct(r.str("act_id")), r)));
         on(MALL, "/v2/genre", r -> mall("genre_list", list("genres")));
         on(MALL, "/v1/user_cart", r -> mall("goods_count", cart.size()));
         on(MALL, "/v1/check_count", r -> mall("count", 0));
-        on(MALL, "/v1/hot_sell", r -> mall("data", obj("update_time", System.currentTimeMillis() / 1000, "goods_list", list("goods"))));
-        on(MALL, "/v1/new_sell", r -> mall("data", obj("update_time", System.currentTimeMillis() / 1000, "goods_list", list("goods"))));
-        on(MALL, "/v1/meta", r -> mall("data", mallArticles()));
+        on(MALL, "/v1/hot_sell", r -> mall("data", obj("update_time", System.currentTimeMillis() / 1000, "goods_list", mallHotSell())));
+        on(MALL, "/v1/new_sell", r -> mall("data", obj("update_time", System.currentTimeMillis() / 1000, "goods_list", mallNew(list("goods")))));
+        on(MALL, "/v1/meta", r -> mall("data", mallPage(mallArticles(), r)));
         on(MALL, "/v1/ec_search", r -> mall("all_goods", filter(list("goods"), r.str("goods_title"), "title", "summary")));
         on(MALL, "/v1/goods_in_genre", r -> mall("goods_list", mallSort(mallInGenre(r.str("genreid"), r.str("parentid")), r.str("order"), r.str("desc"))));
-        on(MALL, "/v1/ec_index", r -> mall("new_goods", mallSort(list("goods"), r.str("order"), r.str("desc")), "ec_goods", list("goods")));
-        on(MALL, "/v2/ec_tab", r -> mall("new_goods", mallSort(list("goods"), r.str("order"), r.str("desc")), "ec_goods", list("goods")));
+        on(MALL, "/v1/ec_index", r -> mall("new_goods", mallPage(mallSort(list("goods"), r.str("order"), r.str("desc")), r), "ec_goods", mallPage(list("goods"), r)));
+        on(MALL, "/v2/ec_tab", r -> mall("new_goods", mallPage(mallSort(list("goods"), r.str("order"), r.str("desc")), r), "ec_goods", mallPage(list("goods"), r)));
         on(MALL, "/v1/goods_detail", this::mallGoodDetail);
         on(MALL, "/v3/show", r -> {
             Map<String, Object> g = m(pick(list("goods"), "id", r.str("gid")));
@@ -708,6 +712,58 @@ public class StandInServer {
             Object full = m(m(g).get("goods_benefit")).get("full");
             if (full instanceof List && pick(new ArrayList<Object>((List<?>) full), "btid", btid) != null) {
                 out.add(g);
+            }
+        }
+        return out;
+    }
+
+    /** A free-shipping activity's goods: those whose goods_benefit.ship holds the activity's id. */
+    private List<Object> mallGoodsOfAct(String actId) {
+        List<Object> out = new ArrayList<>();
+        for (Object g : list("goods")) {
+            Object ship = m(m(g).get("goods_benefit")).get("ship");
+            if (ship instanceof List && pick(new ArrayList<Object>((List<?>) ship), "id", actId) != null) {
+                out.add(g);
+            }
+        }
+        return out;
+    }
+
+    /** The mall lists' paging: "page" from 1, "number" rows a page (20 when not sent). */
+    private static List<Object> mallPage(List<Object> items, Request r) {
+        int size = r.str("number").isEmpty() ? 20 : intOf(r.str("number"));
+        int from = Math.max(0, (Math.max(1, intOf(r.str("page"))) - 1) * size);
+        return new ArrayList<>(items.subList(Math.min(from, items.size()), Math.min(from + size, items.size())));
+    }
+
+    private List<Object> mallNew(List<Object> goods) {
+        List<Object> out = new ArrayList<>();
+        for (Object g : goods) {
+            if (num(m(g).get("isnew")) == 1) {
+                out.add(g);
+            }
+        }
+        return out;
+    }
+
+    /** The best sellers first. */
+    private List<Object> mallHotSell() {
+        List<Object> goods = list("goods");
+        goods.sort((a, b) -> Long.compare(num(m(b).get("sales")), num(m(a).get("sales"))));
+        return goods;
+    }
+
+    /** A subject's goods: the goods the mall home's subject module of that id lists; none for an unknown id. */
+    private List<Object> mallSubjectGoods(String id) {
+        List<Object> out = new ArrayList<>();
+        for (Object module : list("mall_home")) {
+            if ("subject".equals(m(module).get("key")) && id.equals(String.valueOf(m(module).get("subject_id")))) {
+                for (Object item : (List<?>) m(module).get("data")) {
+                    Object g = pick(list("goods"), "id", String.valueOf(m(item).get("gid")));
+                    if (g != null) {
+                        out.add(g);
+                    }
+                }
             }
         }
         return out;
@@ -1278,13 +1334,33 @@ public class StandInServer {
         return result(obj("owner", skuOwners.contains(key) ? 1 : 0, "sid", intOf(r.str("sid"))));
     }
 
-    /** The user's messages, newest first, older than begin_time when that is given (the next page). */
+    private final java.util.Set<String> readMessages = new java.util.HashSet<>();
+
+    /** The red point of the user's messages: how many of them the user has not been sent yet by get_message. */
+    private Object messageRedPoint(Request r) {
+        int unread = 0;
+        synchronized (readMessages) {
+            for (Object msg : r.str("uid").isEmpty() ? new ArrayList<>() : list("messages")) {
+                if (!readMessages.contains(r.str("uid") + ":" + m(msg).get("message_id"))) {
+                    unread++;
+                }
+            }
+        }
+        return result(obj("is_red", unread > 0 ? 1 : 0, "red_count", unread));
+    }
+
+    /** The user's messages, newest first, older than begin_time when that is given (the next page); those sent count as read. */
     private Object userMessages(Request r) {
         List<Object> out = new ArrayList<>();
         long before = r.str("begin_time").isEmpty() ? -1 : Long.parseLong(r.str("begin_time"));
         for (Object msg : list("messages")) {
             if (!r.str("uid").isEmpty() && (before <= 0 || ((Number) m(msg).get("message_time")).longValue() < before)) {
                 out.add(msg);
+            }
+        }
+        synchronized (readMessages) {
+            for (Object msg : out) {
+                readMessages.add(r.str("uid") + ":" + m(msg).get("message_id"));
             }
         }
         return result(obj("messages", out));
@@ -1699,7 +1775,7 @@ public class StandInServer {
             return r -> result(obj());
         }
         if (MALL_OSS.equals(host) && path.startsWith("/meta/ec_subject/")) {
-            return r -> obj("subject_id", tail(path), "goods_list", list("goods"));
+            return r -> obj("subject_id", tail(path), "goods_list", mallSubjectGoods(tail(path)));
         }
         if (NEW_OSS.equals(host) && path.startsWith("/meta/feed/")) {
             // one day's articles; a day with no file is not found, as on the OSS
@@ -1708,9 +1784,6 @@ public class StandInServer {
         }
         if (DETAIL.equals(host) && path.startsWith("/view/app/show/author/")) {
             return r -> authorPage(tail(path));
-        }
-        if (NEW_OSS.equals(host) && path.startsWith("/meta/")) {
-            return r -> list("home");
         }
         return null;
     }
