@@ -564,7 +564,7 @@ public class StandInServer {
         on(MALL, "/v1/ec_search", r -> mall("all_goods", filter(list("goods"), r.str("goods_title"), "title", "summary")));
         on(MALL, "/v1/goods_in_genre", r -> mall("goods_list", mallSort(mallInGenre(r.str("genreid"), r.str("parentid")), r.str("order"), r.str("desc"))));
         on(MALL, "/v1/ec_index", r -> mall("new_goods", mallPage(mallSort(list("goods"), r.str("order"), r.str("desc")), r), "ec_goods", mallPage(list("goods"), r)));
-        on(MALL, "/v2/ec_tab", r -> mall("new_goods", mallPage(mallSort(list("goods"), r.str("order"), r.str("desc")), r), "ec_goods", mallPage(list("goods"), r)));
+        on(MALL, "/v2/ec_tab", this::mallTab);
         on(MALL, "/v1/goods_detail", this::mallGoodDetail);
         on(MALL, "/v3/show", r -> {
             Map<String, Object> g = m(pick(list("goods"), "id", r.str("gid")));
@@ -751,6 +751,19 @@ public class StandInServer {
         List<Object> goods = list("goods");
         goods.sort((a, b) -> Long.compare(num(m(b).get("sales")), num(m(a).get("sales"))));
         return goods;
+    }
+
+    /** v2/ec_tab: a page of the goods of the tab asked for (tid "0" all goods), sorted; the first page also carries the tab's new goods. */
+    private Object mallTab(Request r) {
+        List<Object> goods = new ArrayList<>();
+        for (Object g : list("goods")) {
+            Object tabs = m(g).get("tabs");
+            if ("0".equals(r.str("tid")) || tabs instanceof List && ((List<?>) tabs).contains(r.str("tid"))) {
+                goods.add(g);
+            }
+        }
+        List<Object> fresh = intOf(r.str("page")) <= 1 ? mallNew(goods) : new ArrayList<>();
+        return mall("goods_list", mallPage(mallSort(goods, r.str("order"), r.str("desc")), r), "new_goods", fresh);
     }
 
     /** A subject's goods: the goods the mall home's subject module of that id lists; none for an unknown id. */
