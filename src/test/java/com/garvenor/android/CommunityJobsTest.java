@@ -119,6 +119,37 @@ public class CommunityJobsTest {
         assertTrue(screen(goods).toString(), screen(goods).contains("苹果 AirPods Max"));
     }
 
+    /** U13 rule: scrolled to its end, the all-topics list brings the next page's topics, none twice; past the end nothing more. */
+    @Test
+    public void allTopicsNextPageBringsTheRestOnce() {
+        Activity main = communityTab();
+        main.findViewById(R.id.community_home_tab_topic_eval_layout).performClick();
+        AppHost.settle();
+        View more = fragmentView(main, TopicEvaluationFragment.class).findViewById(R.id.topic_main_all_goods_tv);
+        assertTrue(more.isShown() && more.isEnabled());
+        more.performClick();
+        Activity all = AppHost.follow(main);
+        List<String> titles = Arrays.asList("咖啡器具", "通勤好物", "蓝牙音箱", "机械键盘", "露营装备", "厨房小电", "跑步装备", "智能手表", "桌面收纳", "茶具");
+        List<String> first = rows(all);
+        for (String title : titles) {
+            assertEquals(first.toString(), 1, java.util.Collections.frequency(first, title));
+        }
+        assertTrue(first.toString(), !first.contains("香薰蜡烛"));
+
+        scrollToEnd(all);
+        assertEquals("2", field("/TP/alltopic", "pagenumber"));
+        List<String> both = rows(all);
+        for (String title : titles) {
+            assertEquals(both.toString(), 1, java.util.Collections.frequency(both, title));
+        }
+        assertEquals(both.toString(), 1, java.util.Collections.frequency(both, "香薰蜡烛"));
+
+        // past the end: the next page is empty and the list stays as it is
+        scrollToEnd(all);
+        assertEquals("3", field("/TP/alltopic", "pagenumber"));
+        assertEquals(both, rows(all));
+    }
+
     /** U15: a SKU page from the rankings preview: its questions and experiences; "I own it" after a login. */
     @Test
     public void skuPageAndOwnIt() {
@@ -486,6 +517,31 @@ public class CommunityJobsTest {
             out.addAll(AppHost.texts(list.getAdapter().getView(i, null, list)));
         }
         return out;
+    }
+
+    /**
+     * Scrolls the screen's first list to its end as a finger does: slow drags upwards from near its bottom, each
+     * let go at rest, until a drag ends with the last row shown and the list asks for more.
+     */
+    private static void scrollToEnd(Activity activity) {
+        android.widget.ListView list = AppHost.find(activity.getWindow().getDecorView(), android.widget.ListView.class);
+        View touched = (View) list.getParent();
+        int before = count("/TP/alltopic");
+        for (int i = 0; i < 20 && count("/TP/alltopic") == before; i++) {
+            assertTrue(list.isShown());
+            // from the lowest row shown (a finger on the rows, not on the empty space below them)
+            View lowest = list.getChildAt(list.getChildCount() - 1);
+            float x = touched.getWidth() / 2f;
+            float y = list.getTop() + Math.min(list.getHeight(), lowest.getBottom()) - 20;
+            long t = android.os.SystemClock.uptimeMillis();
+            touched.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+            for (int step = 1; step <= 10; step++) {
+                touched.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + step * 100, android.view.MotionEvent.ACTION_MOVE, x, y - step * 40, 0));
+            }
+            touched.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 1500, android.view.MotionEvent.ACTION_MOVE, x, y - 400, 0));
+            touched.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 1600, android.view.MotionEvent.ACTION_UP, x, y - 400, 0));
+            AppHost.settle();
+        }
     }
 
     private static Activity communityTab() {

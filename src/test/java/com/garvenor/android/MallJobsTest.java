@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -14,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.PopupWindow;
 
+import com.garvenor.android.mall.fragment.MallScoreGoodsFragment;
 import com.garvenor.backend.StandInServer;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
@@ -103,6 +105,20 @@ public class MallJobsTest {
         texts = texts(list);
         assertTrue(texts.toString(), texts.indexOf("羊毛混纺围巾") < texts.indexOf("有调手冲咖啡壶"));
         assertTrue(texts.toString(), texts.contains("价格从高到低"));
+    }
+
+    @Test
+    public void u23_pointsGoodsOpenFromTheMallHomeAndListOnlyThatTab() {
+        Activity main = mallTab();
+        View card = AppHost.findText(main.getWindow().getDecorView(), "积分商城");
+        assertTrue(texts(main).toString(), card != null && card.isShown() && card.getGlobalVisibleRect(new Rect()));
+        AppHost.clickText(main.getWindow().getDecorView(), "积分商城");
+        Activity points = AppHost.follow(main);
+        assertEquals(MallScoreGoodsFragment.class.getName(), points.getIntent().getStringExtra("fragment_class"));
+        assertEquals("2", last("/v2/ec_tab").params.get("tid"));
+        List<String> rows = rows(points.findViewById(R.id.shopping_mall_list));
+        assertTrue(rows.toString(), rows.contains("积分兑换 帆布袋"));
+        assertTrue(rows.toString(), !rows.contains("有调手冲咖啡壶") && !rows.contains("羊毛混纺围巾"));
     }
 
     @Test
@@ -424,6 +440,16 @@ public class MallJobsTest {
         order = row(orders.findViewById(R.id.order_list), "2026-12-09 09:15");
         assertTrue(AppHost.texts(order).toString(), AppHost.texts(order).contains("已取消"));
         assertEquals(View.GONE, order.findViewById(R.id.cancel_order_tv).getVisibility());
+    }
+
+    /** The texts of every row of a list, as a user sees them scrolling through it. */
+    private static List<String> rows(View list) {
+        ListView rows = (ListView) ((PullToRefreshBase<?>) list).getRefreshableView();
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            out.addAll(AppHost.texts(rows.getAdapter().getView(i, null, rows)));
+        }
+        return out;
     }
 
     /** The visible list row showing this text. */
