@@ -509,8 +509,8 @@ public class CommunityJobsTest {
     private static void scrollToEnd(Activity activity) {
         android.widget.ListView list = AppHost.find(activity.getWindow().getDecorView(), android.widget.ListView.class);
         View touched = (View) list.getParent();
-        int before = count("/TP/alltopic");
-        for (int i = 0; i < 20 && count("/TP/alltopic") == before; i++) {
+        int before = AppHost.requests("/TP/alltopic").size();
+        for (int i = 0; i < 20 && AppHost.requests("/TP/alltopic").size() == before; i++) {
             assertTrue(list.isShown());
             // from the lowest row shown (a finger on the rows, not on the empty space below them)
             View lowest = list.getChildAt(list.getChildCount() - 1);
