@@ -87,6 +87,8 @@ public class StandInServer {
     private final List<Object> orders = new ArrayList<>();
     private final Map<String, Object> user = new LinkedHashMap<>();
     private long nextId = 9000;
+    /** When the data files were published: the stand-in's start, in seconds. */
+    private final long published = System.currentTimeMillis() / 1000;
 
     private StandInServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -256,7 +258,7 @@ public class StandInServer {
         on(TOPIC, "/v3/topic/get_message", this::userMessages);
         on(MALL, "/v1/remind_benefit", r -> mall("benefit_list", list("remind_benefits")));
         on(MALL, "/v1/benefit_info", r -> mall("res", obj("has_new", 0, "available", list("benefits").size(), "time", System.currentTimeMillis() / 1000)));
-        on(MALL, "/v3/has_new", r -> mall("new", obj("active", 0, "subject", 0, "goods", 0), "time", System.currentTimeMillis() / 1000));
+        on(MALL, "/v3/has_new", this::mallNews);
         on(MALL, "/v1/order/unpaid", r -> mall("res", obj("unpaid_count", countOrders(0))));
         // home tab
         on(NEW_OSS, "/meta/homepagev2.json", r -> list("home"));
@@ -1348,6 +1350,27 @@ public class StandInServer {
     }
 
     private final java.util.Set<String> readMessages = new java.util.HashSet<>();
+
+    /** What the mall home has that is new since the client's last_time: its activities, subjects and new goods. */
+    private Object mallNews(Request r) {
+        int active = 0;
+        int subject = 0;
+        int goods = 0;
+        if (num(r.str("last_time")) < published) {
+            for (Object module : list("mall_home")) {
+                Object key = m(module).get("key");
+                if ("active".equals(key)) {
+                    active += ((List<?>) m(module).get("data")).size();
+                } else if ("subject".equals(key)) {
+                    subject++;
+                }
+            }
+            for (Object g : list("goods")) {
+                goods += num(m(g).get("isnew")) == 1 ? 1 : 0;
+            }
+        }
+        return mall("new", obj("active", active, "subject", subject, "goods", goods), "time", System.currentTimeMillis() / 1000);
+    }
 
     /** The red point of the user's messages: how many of them the user has not been sent yet by get_message. */
     private Object messageRedPoint(Request r) {

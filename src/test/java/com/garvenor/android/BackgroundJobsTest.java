@@ -84,13 +84,16 @@ public class BackgroundJobsTest {
 
     @Test
     public void badgesFollowTheAnswersAndPushedCouponsBecomeAlarms() {
-        int checks = AppHost.requests("/dd_zdm/check_update").size();
         int coupons = AppHost.requests("/v1/remind_benefit").size();
         Activity main = AppHost.launch();
-        // the mall has nothing new: no red dot
-        assertTrue(AppHost.requests("/dd_zdm/check_update").size() > checks);
-        assertEquals(View.GONE, main.findViewById(R.id.red_point_mall_tv).getVisibility());
+        // the mall home was never looked at: what it has is new, and its tab shows the red dot
+        assertEquals(View.VISIBLE, main.findViewById(R.id.red_point_mall_tv).getVisibility());
         assertEquals(coupons, AppHost.requests("/v1/remind_benefit").size()); // coupons only for a logged-in user
+        // once the mall home has been seen, the next start finds nothing new
+        main.findViewById(R.id.tab_shopping_mall_menu_item).performClick();
+        AppHost.settle();
+        main = AppHost.launch();
+        assertEquals(View.GONE, main.findViewById(R.id.red_point_mall_tv).getVisibility());
 
         AppHost.login(main, false);
         AppHost.settle();

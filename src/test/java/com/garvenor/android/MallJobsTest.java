@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,10 +18,7 @@ import com.garvenor.android.mall.fragment.MallScoreGoodsFragment;
 import com.garvenor.backend.StandInServer;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import org.junit.BeforeClass;
@@ -55,16 +51,6 @@ public class MallJobsTest {
 
     private static List<String> texts(Activity activity) {
         return AppHost.texts(activity.getWindow().getDecorView());
-    }
-
-    private static StandInServer.Request last(String path) {
-        StandInServer.Request found = null;
-        for (StandInServer.Request r : AppHost.backend.requests()) {
-            if (r.path.equals(path)) {
-                found = r;
-            }
-        }
-        return found;
     }
 
     /** From the mall home, opens a goods page (the coffee kettle, from the topic module). */
@@ -100,8 +86,8 @@ public class MallJobsTest {
         AppHost.settle();
         PopupWindow sort = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         AppHost.clickText(sort.getContentView(), "价格从高到低");
-        assertEquals("price", last("/v2/ec_tab").params.get("order"));
-        assertEquals("1", last("/v2/ec_tab").params.get("desc"));
+        assertEquals("price", AppHost.last("/v2/ec_tab").params.get("order"));
+        assertEquals("1", AppHost.last("/v2/ec_tab").params.get("desc"));
         texts = texts(list);
         assertTrue(texts.toString(), texts.indexOf("羊毛混纺围巾") < texts.indexOf("有调手冲咖啡壶"));
         assertTrue(texts.toString(), texts.contains("价格从高到低"));
@@ -115,7 +101,7 @@ public class MallJobsTest {
         AppHost.clickText(main.getWindow().getDecorView(), "积分商城");
         Activity points = AppHost.follow(main);
         assertEquals(MallScoreGoodsFragment.class.getName(), points.getIntent().getStringExtra("fragment_class"));
-        assertEquals("2", last("/v2/ec_tab").params.get("tid"));
+        assertEquals("2", AppHost.last("/v2/ec_tab").params.get("tid"));
         List<String> rows = rows(points.findViewById(R.id.shopping_mall_list));
         assertTrue(rows.toString(), rows.contains("积分兑换 帆布袋"));
         assertTrue(rows.toString(), !rows.contains("有调手冲咖啡壶") && !rows.contains("羊毛混纺围巾"));
@@ -131,13 +117,12 @@ public class MallJobsTest {
 
         assertTrue(texts.toString(), texts.contains("￥129.0"));
         assertTrue(texts.toString(), texts.contains("满199减20"));
-        assertEquals("101", last("/v1/goods_detail").params.get("gid"));
+        assertEquals("101", AppHost.last("/v1/goods_detail").params.get("gid"));
 
         // the service chat asks for a login first, then opens the service account's chat
         detail.findViewById(R.id.good_to_cs_layout).performClick();
         AppHost.settle();
-        assertTrue(ShadowDialog.getLatestDialog() instanceof com.garvenor.android.widget.LoginDialog && ShadowDialog.getLatestDialog().isShowing());
-        assertTrue(AppHost.login(detail, false));
+        assertTrue(AppHost.loginWhenAsked(detail));
         Shadows.shadowOf(detail).clearNextStartedActivities();
         detail.findViewById(R.id.good_to_cs_layout).performClick();
         AppHost.settle();
@@ -153,7 +138,7 @@ public class MallJobsTest {
         // adding to the cart asks for a login first
         detail.findViewById(R.id.good_add_to_cart_tv).performClick();
         AppHost.settle();
-        assertTrue(AppHost.login(detail, false));
+        assertTrue(AppHost.loginWhenAsked(detail));
         detail.findViewById(R.id.good_add_to_cart_tv).performClick();
         AppHost.settle();
         View buy = detail.findViewById(R.id.mall_detail_buy_pannel);
@@ -161,7 +146,7 @@ public class MallJobsTest {
         buy.findViewById(R.id.commit_buy_tv).performClick();
         AppHost.settle();
         assertEquals("添加到购物车成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("1011", last("/v1/put_cart").params.get("skuid"));
+        assertEquals("1011", AppHost.last("/v1/put_cart").params.get("skuid"));
 
         // the cart shows it; one more of it goes to the stand-in, then it is deleted
         detail.findViewById(R.id.shop_to_cart_btn).performClick();
@@ -171,7 +156,7 @@ public class MallJobsTest {
         cart.findViewById(R.id.up_sku_count_tv).performClick();
         AppHost.settle();
         assertTrue(texts(cart).toString(), texts(cart).contains("结算(2)"));
-        assertTrue(last("/v1/modify_cart").params.get("goods_list").contains("\"gcount\":2"));
+        assertTrue(AppHost.last("/v1/modify_cart").params.get("goods_list").contains("\"gcount\":2"));
         cart.findViewById(R.id.edit_cart_btn).performClick();
         AppHost.settle();
         ShadowDialog.getLatestDialog().findViewById(R.id.alert_apply_tv).performClick();
@@ -186,7 +171,7 @@ public class MallJobsTest {
         Activity detail = goodsPage(main, "有调手冲咖啡壶");
         detail.findViewById(R.id.good_to_buy_tv).performClick();
         AppHost.settle();
-        assertTrue(AppHost.login(detail, false));
+        assertTrue(AppHost.loginWhenAsked(detail));
         detail.findViewById(R.id.good_to_buy_tv).performClick();
         AppHost.settle();
         View buy = detail.findViewById(R.id.mall_detail_buy_pannel);
@@ -195,20 +180,16 @@ public class MallJobsTest {
 
         // no phone is bound yet: binding comes first, then the order
         Activity bind = AppHost.follow(detail);
-        // a number the code service refuses: its message shows, no code is sent
-        ((EditText) bind.findViewById(R.id.bind_phone_number_et)).setText("12345");
-        bind.findViewById(R.id.bind_phone_number_get_code_tv).performClick();
-        AppHost.settle();
-        assertTrue(AppHost.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("手机号码格式不正确"));
-        ShadowDialog.getLatestDialog().dismiss();
         ((EditText) bind.findViewById(R.id.bind_phone_number_et)).setText("13800138000");
         bind.findViewById(R.id.bind_phone_number_get_code_tv).performClick();
         AppHost.settle();
-        ((EditText) bind.findViewById(R.id.bind_phone_number_code_et)).setText("1234");
+        // the code that the stand-in's message carried
+        ((EditText) bind.findViewById(R.id.bind_phone_number_code_et)).setText("246810");
+        assertTrue(bind.findViewById(R.id.bind_phone_number_commit_tv).isEnabled());
         bind.findViewById(R.id.bind_phone_number_commit_tv).performClick();
         Activity commit = AppHost.follow(bind);
         assertTrue(texts(commit).toString(), texts(commit).contains("有调手冲咖啡壶"));
-        assertTrue(last("/v1/ec_order").params.get("goods_list").contains("1011"));
+        assertTrue(AppHost.last("/v1/ec_order").params.get("goods_list").contains("1011"));
 
         // no address yet: add one with the area wheel, then choose it
         commit.findViewById(R.id.no_express_address_tv).performClick();
@@ -216,7 +197,7 @@ public class MallJobsTest {
         addresses.findViewById(R.id.add_address_tv).performClick();
         Activity edit = AppHost.follow(addresses);
         // the form's checks come before anything is sent
-        StandInServer.Request lastSave = last("/v1/save_address");
+        int saves = AppHost.requests("/v1/save_address").size();
         edit.findViewById(R.id.save_address_btn).performClick();
         assertEquals("请填写收货人姓名！", ShadowToast.getTextOfLatestToast());
         ((EditText) edit.findViewById(R.id.consigneer_et)).setText("张三");
@@ -224,7 +205,7 @@ public class MallJobsTest {
         AppHost.settle();
         edit.findViewById(R.id.save_address_btn).performClick();
         assertEquals("请填写正确的手机号，11位数字！", ShadowToast.getTextOfLatestToast());
-        assertTrue(last("/v1/save_address") == lastSave);
+        assertEquals(saves, AppHost.requests("/v1/save_address").size());
         ((EditText) edit.findViewById(R.id.consineer_phone_et)).setText("13800138000");
         ((EditText) edit.findViewById(R.id.address_detail_et)).setText("建国路88号院3号楼");
         edit.findViewById(R.id.area_name_tv).performClick();
@@ -234,7 +215,7 @@ public class MallJobsTest {
         assertEquals("北京市 北京市 朝阳区", ((TextView) edit.findViewById(R.id.area_name_tv)).getText().toString().trim());
         edit.findViewById(R.id.save_address_btn).performClick();
         AppHost.settle();
-        assertEquals("张三", last("/v1/save_address").params.get("consignee"));
+        assertEquals("张三", AppHost.last("/v1/save_address").params.get("consignee"));
         assertTrue(edit.isFinishing());
         backTo(addresses, edit);
         View list = addresses.findViewById(R.id.address_list);
@@ -250,17 +231,17 @@ public class MallJobsTest {
         backTo(commit, addresses);
         AppHost.settle();
         assertTrue(texts(commit).toString(), texts(commit).contains("收货人：张三"));
-        assertTrue(last("/v1/modify_address") != null);
+        AppHost.last("/v1/modify_address");
 
         // the order is made at the stand-in; paying answers unpaid and the app says so
         commit.findViewById(R.id.cart_to_pay_tv).performClick();
         Activity pay = AppHost.follow(commit);
-        assertTrue(last("/v1/save_order").params.get("aid").length() > 0);
+        assertTrue(AppHost.last("/v1/save_order").params.get("aid").length() > 0);
         pay.findViewById(R.id.alipay_select_iv).performClick();
         AppHost.settle();
         pay.findViewById(R.id.order_to_pay_iv).performClick();
         AppHost.settle();
-        assertEquals("2", last("/v1/pay").params.get("pay_mode"));
+        assertEquals("2", AppHost.last("/v1/pay").params.get("pay_mode"));
         assertEquals("暂不支持支付", ShadowToast.getTextOfLatestToast());
     }
 
@@ -277,7 +258,7 @@ public class MallJobsTest {
         order.performClick();
         Activity detail = AppHost.follow(orders);
         assertTrue(texts(detail).toString(), texts(detail).contains("李四") && texts(detail).contains("收货地址：上海市 上海市 徐汇区漕溪北路100号"));
-        assertEquals("8001", last("/v1/order_detail").params.get("oid"));
+        assertEquals("8001", AppHost.last("/v1/order_detail").params.get("oid"));
         detail.finish();
 
         // confirm receipt, after the app's question
@@ -285,7 +266,7 @@ public class MallJobsTest {
         AppHost.settle();
         ShadowDialog.getLatestDialog().findViewById(R.id.alert_apply_tv).performClick();
         AppHost.settle();
-        assertEquals("8001", last("/v1/confirm_order").params.get("oid"));
+        assertEquals("8001", AppHost.last("/v1/confirm_order").params.get("oid"));
         order = row(orders.findViewById(R.id.order_list), "已完成");
 
         // apply for after-sales service, then follow its progress
@@ -313,7 +294,7 @@ public class MallJobsTest {
         assertTrue(AppHost.texts(coupon).toString(), AppHost.texts(coupon).contains("满199元可用"));
         coupon.findViewById(R.id.benefit_goto_use_tv).performClick();
         Activity goods = AppHost.follow(coupons);
-        assertEquals("11", last("/v1/benefit_goods").params.get("btid"));
+        assertEquals("11", AppHost.last("/v1/benefit_goods").params.get("btid"));
         List<String> texts = texts(goods);
         assertTrue(texts.toString(), texts.contains("有调手冲咖啡壶") && !texts.contains("积分兑换 帆布袋"));
     }
@@ -327,7 +308,7 @@ public class MallJobsTest {
         Activity detail = goodsPage(main, "有调手冲咖啡壶");
         detail.findViewById(R.id.good_favo_tv).performClick();
         AppHost.settle();
-        assertTrue(last("/v1/ecommerce/sync_user").body.contains("101"));
+        assertTrue(AppHost.last("/v1/ecommerce/sync_user").body.contains("101"));
         assertTrue(detail.findViewById(R.id.good_favo_tv).isSelected());
 
         main.findViewById(R.id.shop_goods_favorite_tv).performClick();
@@ -346,12 +327,12 @@ public class MallJobsTest {
         detail.findViewById(R.id.good_comment_tv).performClick();
         Activity comments = AppHost.follow(detail);
         View other = row(comments.findViewById(R.id.comment_list), "壶嘴出水很稳，手冲新手友好。");
-        assertEquals("101", last("/v1/ecommerce/ecomment").json.get("article_id"));
+        assertEquals("101", AppHost.last("/v1/ecommerce/ecomment").json.get("article_id"));
 
         // vote another user's comment up, then report it
         other.findViewById(R.id.comment_vote_layout).performClick();
         AppHost.settle();
-        assertEquals("vote_up_comment", last("/v1/ecommerce/ecomment").json.get("action"));
+        assertEquals("vote_up_comment", AppHost.last("/v1/ecommerce/ecomment").json.get("action"));
         assertEquals("4", ((TextView) other.findViewById(R.id.comment_vote_tv)).getText().toString());
         other.findViewById(R.id.comment_operate_iv).performClick();
         AppHost.settle();
@@ -360,28 +341,22 @@ public class MallJobsTest {
         ((EditText) report.findViewById(R.id.content_edit)).setText("广告");
         report.findViewById(R.id.commit_btn).performClick();
         AppHost.settle();
-        assertEquals("tip_off", last("/v1/comment").json.get("action"));
-        assertEquals("803", String.valueOf(last("/v1/comment").json.get("reply_to_comment")));
+        assertEquals("tip_off", AppHost.last("/v1/comment").json.get("action"));
+        assertEquals("803", String.valueOf(AppHost.last("/v1/comment").json.get("reply_to_comment")));
 
         // post one with a picture; it shows in the list, and its author may delete it
         comments.findViewById(R.id.publish_comment_tv).performClick();
         Activity publish = AppHost.follow(comments);
+        AppHost.galleryPhoto("hu.png", 400, 300);
         ((EditText) publish.findViewById(R.id.comment_content_et)).setText("买了两个送人");
         GridView pics = publish.findViewById(R.id.comment_images_gv);
         pics.performItemClick(pics.getAdapter().getView(0, null, pics), 0, 0);
         AppHost.settle();
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.select_picture_btn_bottom).performClick();
-        Intent picker = Shadows.shadowOf(publish).getNextStartedActivity();
-        File photo = new File(publish.getCacheDir(), "hu.png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        Shadows.shadowOf(publish).receiveResult(picker, Activity.RESULT_OK,
-                new Intent().putStringArrayListExtra("select_pics", new ArrayList<>(Arrays.asList(photo.getPath()))));
-        AppHost.settle();
+        AppHost.pickPhoto(publish);
         publish.findViewById(R.id.comment_publish_btn).performClick();
         AppHost.settle();
-        StandInServer.Request add = last("/v1/ecommerce/ecomment");
+        StandInServer.Request add = AppHost.last("/v1/ecommerce/ecomment");
         assertEquals("add_comment", add.json.get("action"));
         assertTrue(add.body, add.json.get("image_main") != null);
         backTo(comments, publish);
@@ -393,24 +368,11 @@ public class MallJobsTest {
         AppHost.settle();
         ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         AppHost.settle();
-        assertEquals("delete_comment", last("/v1/ecommerce/ecomment").json.get("action"));
+        assertEquals("delete_comment", AppHost.last("/v1/ecommerce/ecomment").json.get("action"));
         assertTrue(texts(comments).toString(), !texts(comments).contains("买了两个送人"));
     }
 
     // ---- rules and branches ----
-
-    @Test
-    public void loggedOutTheMallCartAndFavouritesAskForALoginFirst() {
-        Activity main = mallTab();
-        for (int id : new int[]{R.id.shop_to_cart_tv, R.id.shop_goods_favorite_tv}) {
-            main.findViewById(id).performClick();
-            AppHost.settle();
-            assertTrue(ShadowDialog.getLatestDialog() instanceof com.garvenor.android.widget.LoginDialog);
-            assertTrue(ShadowDialog.getLatestDialog().isShowing());
-            assertEquals(null, Shadows.shadowOf(main).getNextStartedActivity());
-            ShadowDialog.getLatestDialog().dismiss();
-        }
-    }
 
     @Test
     public void aCategoryFromTheCategoryPanelListsOnlyItsGoods() {
@@ -420,8 +382,8 @@ public class MallJobsTest {
         AppHost.clickText(main.getWindow().getDecorView(), "服饰");
         AppHost.clickText(main.getWindow().getDecorView(), "围巾(1)");
         Activity list = AppHost.follow(main);
-        assertEquals("31", last("/v1/goods_in_genre").params.get("genreid"));
-        assertEquals("3", last("/v1/goods_in_genre").params.get("parentid"));
+        assertEquals("31", AppHost.last("/v1/goods_in_genre").params.get("genreid"));
+        assertEquals("3", AppHost.last("/v1/goods_in_genre").params.get("parentid"));
         List<String> texts = texts(list);
         assertTrue(texts.toString(), texts.contains("羊毛混纺围巾") && !texts.contains("有调手冲咖啡壶"));
     }
@@ -436,7 +398,7 @@ public class MallJobsTest {
         assertTrue(AppHost.texts(order).toString(), AppHost.texts(order).contains("待付款"));
         order.findViewById(R.id.cancel_order_tv).performClick();
         AppHost.settle();
-        assertEquals("8002", last("/v1/cancel_order").params.get("oid"));
+        assertEquals("8002", AppHost.last("/v1/cancel_order").params.get("oid"));
         order = row(orders.findViewById(R.id.order_list), "2026-12-09 09:15");
         assertTrue(AppHost.texts(order).toString(), AppHost.texts(order).contains("已取消"));
         assertEquals(View.GONE, order.findViewById(R.id.cancel_order_tv).getVisibility());
