@@ -8,6 +8,7 @@ import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -87,7 +88,10 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         // the wrapped view shares this view's attributes, but only this view is shown or hidden
         mRefreshableView.setVisibility(VISIBLE);
         super.addView(mHeaderLayout, -1, new LayoutParams(LayoutParams.MATCH_PARENT, mLoadingSize));
-        super.addView(mRefreshableView, -1, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1f));
+        // in a frame, as the library does: callers set the refreshable view's frame margins
+        FrameLayout wrapper = new FrameLayout(context);
+        wrapper.addView(mRefreshableView, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        super.addView(wrapper, -1, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1f));
         super.addView(mFooterLayout, -1, new LayoutParams(LayoutParams.MATCH_PARENT, mLoadingSize));
         setPadding(0, -mLoadingSize, 0, -mLoadingSize);
         updateLoadingText();

@@ -508,7 +508,7 @@ public class CommunityJobsTest {
      */
     private static void scrollToEnd(Activity activity) {
         android.widget.ListView list = AppHost.find(activity.getWindow().getDecorView(), android.widget.ListView.class);
-        View touched = (View) list.getParent();
+        View touched = (View) list.getParent().getParent(); // the pull-to-refresh view around the list's frame
         int before = AppHost.requests("/TP/alltopic").size();
         for (int i = 0; i < 20 && AppHost.requests("/TP/alltopic").size() == before; i++) {
             assertTrue(list.isShown());

@@ -330,6 +330,7 @@ public class MallJobsTest {
         assertEquals("101", AppHost.last("/v1/ecommerce/ecomment").json.get("article_id"));
 
         // vote another user's comment up, then report it
+        assertTrue(other.findViewById(R.id.comment_vote_layout).isEnabled() && other.findViewById(R.id.comment_operate_iv).isShown());
         other.findViewById(R.id.comment_vote_layout).performClick();
         AppHost.settle();
         assertEquals("vote_up_comment", AppHost.last("/v1/ecommerce/ecomment").json.get("action"));

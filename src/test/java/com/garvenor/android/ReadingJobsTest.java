@@ -158,6 +158,7 @@ public class ReadingJobsTest {
 
         View row = findRow(comments, "希望下次加上骨传导耳机。");
         int votes = Integer.parseInt(((TextView) row.findViewById(R.id.comment_vote_tv)).getText().toString());
+        assertTrue(row.findViewById(R.id.comment_vote_layout).isEnabled() && row.findViewById(R.id.comment_operate_iv).isShown());
         row.findViewById(R.id.comment_vote_layout).performClick();
         AppHost.settle();
         assertTrue(ShadowDialog.getLatestDialog() instanceof LoginDialog);
