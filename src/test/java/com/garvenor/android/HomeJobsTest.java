@@ -154,9 +154,10 @@ public class HomeJobsTest {
         }
 
         // liking needs a login: the first tap asks for it and sends nothing
+        int likes = AppHost.requests("/v1/author/like").size();
         screen.findViewById(R.id.author_like_iv).performClick();
         AppHost.settle();
-        assertTrue(AppHost.requests("/v1/author/like").isEmpty());
+        assertEquals(likes, AppHost.requests("/v1/author/like").size());
         assertTrue(AppHost.loginWhenAsked(column));
         screen.findViewById(R.id.author_like_iv).performClick();
         AppHost.settle();
