@@ -67,7 +67,7 @@ public class SearchJobsTest {
         assertTrue(articles.toString(), articles.contains("一周通勤降噪耳机横评"));
         assertFalse(articles.contains("新手也能做好的手冲咖啡"));
         // the gift page, as the user switches to it
-        ReadingJobsTest.clickText(search.getWindow().getDecorView(), "首页礼物");
+        ReadingJobsTest.clickText(search.getWindow().getDecorView(), "逛礼物");
         View giftPage = ((FragmentActivity) search).getSupportFragmentManager().getFragments().get(1).getView();
         android.widget.ListView giftList = ((com.handmark.pulltorefresh.library.PullToRefreshListView) giftPage.findViewById(R.id.gift_result_list_view)).getRefreshableView();
         List<String> gifts = new ArrayList<>();
