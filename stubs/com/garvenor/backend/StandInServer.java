@@ -555,8 +555,8 @@ public class StandInServer {
         on(MALL_OSS, "/meta/ec_home_v2.json", r -> list("mall_home"));
         on(MALL, "/v2/benefit_list", r -> mall("benefit_list", list("benefits")));
         on(MALL, "/v1/benefit_list", r -> mall("benefit_list", list("benefits")));
-        on(MALL, "/v1/benefit_goods", r -> mall("goods_list", mallPage(mallGoodsOfBenefit(r.str("btid")), r)));
-        on(MALL, "/v1/act_goods", r -> mall("goods_list", mallPage(mallGoodsOfAct(r.str("act_id")), r)));
+        on(MALL, "/v1/benefit_goods", r -> mall("goods_list", mallPage(mallGoodsWith("full", "btid", r.str("btid")), r)));
+        on(MALL, "/v1/act_goods", r -> mall("goods_list", mallPage(mallGoodsWith("ship", "id", r.str("act_id")), r)));
         on(MALL, "/v2/genre", r -> mall("genre_list", list("genres")));
         on(MALL, "/v1/user_cart", r -> mall("goods_count", cart.size()));
         on(MALL, "/v1/check_count", r -> mall("count", 0));
@@ -708,23 +708,15 @@ public class StandInServer {
         return goods;
     }
 
-    private List<Object> mallGoodsOfBenefit(String btid) {
+    /**
+     * The goods whose goods_benefit entry of this kind ("full": full-reduction coupons by btid, "ship": free-shipping
+     * activities by id) holds the given id.
+     */
+    private List<Object> mallGoodsWith(String kind, String key, String id) {
         List<Object> out = new ArrayList<>();
         for (Object g : list("goods")) {
-            Object full = m(m(g).get("goods_benefit")).get("full");
-            if (full instanceof List && pick(new ArrayList<Object>((List<?>) full), "btid", btid) != null) {
-                out.add(g);
-            }
-        }
-        return out;
-    }
-
-    /** A free-shipping activity's goods: those whose goods_benefit.ship holds the activity's id. */
-    private List<Object> mallGoodsOfAct(String actId) {
-        List<Object> out = new ArrayList<>();
-        for (Object g : list("goods")) {
-            Object ship = m(m(g).get("goods_benefit")).get("ship");
-            if (ship instanceof List && pick(new ArrayList<Object>((List<?>) ship), "id", actId) != null) {
+            Object entries = m(m(g).get("goods_benefit")).get(kind);
+            if (entries instanceof List && pick(new ArrayList<Object>((List<?>) entries), key, id) != null) {
                 out.add(g);
             }
         }
