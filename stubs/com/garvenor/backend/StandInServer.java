@@ -725,9 +725,7 @@ public class StandInServer {
 
     /** The mall lists' paging: "page" from 1, "number" rows a page (20 when not sent). */
     private static List<Object> mallPage(List<Object> items, Request r) {
-        int size = r.str("number").isEmpty() ? 20 : intOf(r.str("number"));
-        int from = Math.max(0, (Math.max(1, intOf(r.str("page"))) - 1) * size);
-        return new ArrayList<>(items.subList(Math.min(from, items.size()), Math.min(from + size, items.size())));
+        return page(items, r, "page", "number", 20);
     }
 
     private List<Object> mallNew(List<Object> goods) {
@@ -1123,8 +1121,13 @@ public class StandInServer {
     }
 
     private static List<Object> page(List<Object> items, Request r) {
-        int size = r.str("pagesize").isEmpty() ? 10 : intOf(r.str("pagesize"));
-        int from = Math.max(0, (Math.max(1, intOf(r.str("pagenumber"))) - 1) * size);
+        return page(items, r, "pagenumber", "pagesize", 10);
+    }
+
+    /** The page asked for by the page number (from 1) and page size under these keys. */
+    private static List<Object> page(List<Object> items, Request r, String numberKey, String sizeKey, int defaultSize) {
+        int size = r.str(sizeKey).isEmpty() ? defaultSize : intOf(r.str(sizeKey));
+        int from = Math.max(0, (Math.max(1, intOf(r.str(numberKey))) - 1) * size);
         return new ArrayList<>(items.subList(Math.min(from, items.size()), Math.min(from + size, items.size())));
     }
 
@@ -1357,9 +1360,7 @@ public class StandInServer {
                     subject++;
                 }
             }
-            for (Object g : list("goods")) {
-                goods += num(m(g).get("isnew")) == 1 ? 1 : 0;
-            }
+            goods = mallNew(list("goods")).size();
         }
         return mall("new", obj("active", active, "subject", subject, "goods", goods), "time", System.currentTimeMillis() / 1000);
     }
