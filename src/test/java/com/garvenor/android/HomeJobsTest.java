@@ -42,7 +42,6 @@ import com.garvenor.android.topic.activity.TopicMainNewActivity;
 import com.garvenor.android.topic.fragment.TopicExperienceDetailFragment;
 import com.garvenor.android.topic.fragment.TopicGoodDetailNewFragment;
 import com.garvenor.android.topic.model.TopicGood;
-import com.garvenor.android.util.LoginManager;
 import com.garvenor.backend.StandInServer;
 
 import java.util.List;
