@@ -15,6 +15,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -564,7 +565,7 @@ public class StandInServer {
         on(MALL, "/v1/new_sell", r -> mall("data", obj("update_time", System.currentTimeMillis() / 1000, "goods_list", mallNew(list("goods")))));
         on(MALL, "/v1/meta", r -> mall("data", mallPage(mallArticles(), r)));
         on(MALL, "/v1/ec_search", r -> mall("all_goods", filter(list("goods"), r.str("goods_title"), "title", "summary")));
-        on(MALL, "/v1/goods_in_genre", r -> mall("goods_list", mallSort(mallInGenre(r.str("genreid"), r.str("parentid")), r.str("order"), r.str("desc"))));
+        on(MALL, "/v1/goods_in_genre", r -> mall("goods_list", mallSort(mallInGenre(r.str("genreid")), r.str("order"), r.str("desc"))));
         on(MALL, "/v1/ec_index", r -> mall("new_goods", mallPage(mallSort(list("goods"), r.str("order"), r.str("desc")), r), "ec_goods", mallPage(list("goods"), r)));
         on(MALL, "/v2/ec_tab", this::mallTab);
         on(MALL, "/v1/goods_detail", this::mallGoodDetail);
@@ -688,10 +689,10 @@ public class StandInServer {
         return state("res", Collections.singletonList(counts));
     }
 
-    private List<Object> mallInGenre(String genre, String parent) {
+    private List<Object> mallInGenre(String genre) {
         List<Object> out = new ArrayList<>();
         for (Object g : list("goods")) {
-            if (genre.equals(String.valueOf(m(g).get("genreid"))) || genre.equals(String.valueOf(m(g).get("parentid"))) || "1".equals(parent)) {
+            if (genre.equals(String.valueOf(m(g).get("genreid"))) || genre.equals(String.valueOf(m(g).get("parentid")))) {
                 out.add(g);
             }
         }
@@ -704,6 +705,8 @@ public class StandInServer {
             if ("1".equals(desc)) {
                 Collections.reverse(goods);
             }
+        } else if ("sale".equals(order)) {
+            goods.sort(BY_SALES);
         }
         return goods;
     }
@@ -739,9 +742,11 @@ public class StandInServer {
     }
 
     /** The best sellers first. */
+    private static final Comparator<Object> BY_SALES = (a, b) -> Long.compare(num(m(b).get("sales")), num(m(a).get("sales")));
+
     private List<Object> mallHotSell() {
         List<Object> goods = list("goods");
-        goods.sort((a, b) -> Long.compare(num(m(b).get("sales")), num(m(a).get("sales"))));
+        goods.sort(BY_SALES);
         return goods;
     }
 

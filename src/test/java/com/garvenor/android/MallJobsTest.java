@@ -19,6 +19,7 @@ import com.garvenor.backend.StandInServer;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.BeforeClass;
@@ -81,6 +82,8 @@ public class MallJobsTest {
         Activity list = AppHost.follow(main);
         List<String> texts = texts(list);
         assertTrue(texts.toString(), texts.contains("有调手冲咖啡壶") && texts.contains("羊毛混纺围巾"));
+        List<String> tabs = AppHost.texts(list.findViewById(R.id.mall_goods_list_tabar));
+        assertEquals(tabs.toString(), 1, Collections.frequency(tabs, "全部"));
 
         list.findViewById(R.id.category_good_sort_tv).performClick();
         AppHost.settle();
@@ -91,6 +94,13 @@ public class MallJobsTest {
         texts = texts(list);
         assertTrue(texts.toString(), texts.indexOf("羊毛混纺围巾") < texts.indexOf("有调手冲咖啡壶"));
         assertTrue(texts.toString(), texts.contains("价格从高到低"));
+
+        list.findViewById(R.id.category_good_sort_tv).performClick();
+        AppHost.settle();
+        AppHost.clickText(sort.getContentView(), "销量最高");
+        assertEquals("sale", AppHost.last("/v2/ec_tab").params.get("order"));
+        texts = texts(list);
+        assertTrue(texts.toString(), texts.contains("积分兑换 帆布袋") && texts.indexOf("积分兑换 帆布袋") < texts.indexOf("有调手冲咖啡壶"));
     }
 
     @Test
