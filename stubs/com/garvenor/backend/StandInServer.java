@@ -15,7 +15,6 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Comparator;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -561,7 +560,7 @@ public class StandInServer {
         on(MALL, "/v2/genre", r -> mall("genre_list", list("genres")));
         on(MALL, "/v1/user_cart", r -> mall("goods_count", cart.size()));
         on(MALL, "/v1/check_count", r -> mall("count", 0));
-        on(MALL, "/v1/hot_sell", r -> mall("data", obj("update_time", System.currentTimeMillis() / 1000, "goods_list", mallHotSell())));
+        on(MALL, "/v1/hot_sell", r -> mall("data", obj("update_time", System.currentTimeMillis() / 1000, "goods_list", mallSort(list("goods"), "sale", ""))));
         on(MALL, "/v1/new_sell", r -> mall("data", obj("update_time", System.currentTimeMillis() / 1000, "goods_list", mallNew(list("goods")))));
         on(MALL, "/v1/meta", r -> mall("data", mallPage(mallArticles(), r)));
         on(MALL, "/v1/ec_search", r -> mall("all_goods", filter(list("goods"), r.str("goods_title"), "title", "summary")));
@@ -706,7 +705,8 @@ public class StandInServer {
                 Collections.reverse(goods);
             }
         } else if ("sale".equals(order)) {
-            goods.sort(BY_SALES);
+            // the best sellers first
+            goods.sort((a, b) -> Long.compare(num(m(b).get("sales")), num(m(a).get("sales"))));
         }
         return goods;
     }
@@ -739,15 +739,6 @@ public class StandInServer {
             }
         }
         return out;
-    }
-
-    /** The best sellers first. */
-    private static final Comparator<Object> BY_SALES = (a, b) -> Long.compare(num(m(b).get("sales")), num(m(a).get("sales")));
-
-    private List<Object> mallHotSell() {
-        List<Object> goods = list("goods");
-        goods.sort(BY_SALES);
-        return goods;
     }
 
     /** v2/ec_tab: a page of the goods of the tab asked for (tid "0" all goods), sorted; the first page also carries the tab's new goods. */
