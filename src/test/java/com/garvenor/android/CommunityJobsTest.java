@@ -495,11 +495,7 @@ public class CommunityJobsTest {
     private static List<String> rows(Activity activity) {
         android.widget.ListView list = AppHost.find(activity.getWindow().getDecorView(), android.widget.ListView.class);
         assertNotNull(list);
-        List<String> out = new java.util.ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            out.addAll(AppHost.texts(list.getAdapter().getView(i, null, list)));
-        }
-        return out;
+        return AppHost.rows(list);
     }
 
     /**

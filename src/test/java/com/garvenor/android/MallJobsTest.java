@@ -112,7 +112,7 @@ public class MallJobsTest {
         Activity points = AppHost.follow(main);
         assertEquals(MallScoreGoodsFragment.class.getName(), points.getIntent().getStringExtra("fragment_class"));
         assertEquals("2", AppHost.last("/v2/ec_tab").params.get("tid"));
-        List<String> rows = rows(points.findViewById(R.id.shopping_mall_list));
+        List<String> rows = AppHost.rows((ListView) ((PullToRefreshBase<?>) points.findViewById(R.id.shopping_mall_list)).getRefreshableView());
         assertTrue(rows.toString(), rows.contains("积分兑换 帆布袋"));
         assertTrue(rows.toString(), !rows.contains("有调手冲咖啡壶") && !rows.contains("羊毛混纺围巾"));
     }
@@ -413,16 +413,6 @@ public class MallJobsTest {
         order = row(orders.findViewById(R.id.order_list), "2026-12-09 09:15");
         assertTrue(AppHost.texts(order).toString(), AppHost.texts(order).contains("已取消"));
         assertEquals(View.GONE, order.findViewById(R.id.cancel_order_tv).getVisibility());
-    }
-
-    /** The texts of every row of a list, as a user sees them scrolling through it. */
-    private static List<String> rows(View list) {
-        ListView rows = (ListView) ((PullToRefreshBase<?>) list).getRefreshableView();
-        List<String> out = new ArrayList<>();
-        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
-            out.addAll(AppHost.texts(rows.getAdapter().getView(i, null, rows)));
-        }
-        return out;
     }
 
     /** The visible list row showing this text. */

@@ -15,7 +15,6 @@ import android.widget.EditText;
 import com.garvenor.android.mall.fragment.ShoppingMallFragmentNew;
 import com.garvenor.android.search.activity.NewSearvhActivity;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.BeforeClass;
@@ -70,10 +69,7 @@ public class SearchJobsTest {
         ReadingJobsTest.clickText(search.getWindow().getDecorView(), "逛礼物");
         View giftPage = ((FragmentActivity) search).getSupportFragmentManager().getFragments().get(1).getView();
         android.widget.ListView giftList = ((com.handmark.pulltorefresh.library.PullToRefreshListView) giftPage.findViewById(R.id.gift_result_list_view)).getRefreshableView();
-        List<String> gifts = new ArrayList<>();
-        for (int i = 0; i < giftList.getAdapter().getCount(); i++) {
-            gifts.addAll(AppHost.texts(giftList.getAdapter().getView(i, null, giftList)));
-        }
+        List<String> gifts = AppHost.rows(giftList);
         assertTrue(gifts.toString(), gifts.contains("索尼降噪耳机"));
         assertFalse(gifts.contains("羊毛混纺围巾"));
         // the word went into the search history
