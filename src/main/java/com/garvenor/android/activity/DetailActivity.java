@@ -1,6 +1,7 @@
 package com.garvenor.android.activity;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -142,6 +143,7 @@ public class DetailActivity extends SwipeBackActivity {
     private JsShareContent jsShareContent;//用于活动分享
     private boolean canShowTips = true;
     private boolean isLoadSuccess = false;
+    private volatile String currentPageUrl;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -362,7 +364,11 @@ public class DetailActivity extends SwipeBackActivity {
                     return true;
                 } else if (url.startsWith("mailto:") || url.startsWith("geo:") || url.startsWith("tel:")) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                     return true;
                 } else {
                     showThridSiteTip(url);
@@ -428,6 +434,7 @@ public class DetailActivity extends SwipeBackActivity {
 
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                currentPageUrl = url;
                 hideBottomBar();
                 isLoadSuccess = true;
                 emptyView.setVisibility(View.GONE);
@@ -763,6 +770,12 @@ public class DetailActivity extends SwipeBackActivity {
         @Override
         public void handle(String data, WVJBResponseCallback jsCallback) {
             L.d(data);
+            boolean isPrivate = "getAppEnv".equals(handleName) || "clientKVGet".equals(handleName)
+                    || "clientKVSet".equals(handleName) || "checkLogin".equals(handleName);
+            String pageUrl = currentPageUrl;
+            if (isPrivate && (TextUtils.isEmpty(pageUrl) || !HttpManager.isDiaodiaoUrl(pageUrl))) {
+                return;
+            }
             if ("getAppEnv".equals(handleName)) {
                 getAppEnv(data, jsCallback);
             } else if ("clientKVGet".equals(handleName)) {
