@@ -593,8 +593,23 @@ public class MainActivity extends BaseFragmentActivity {
         showFragment(tab, null);
     }
 
+    private BaseTabFragment findTabFragment(int tab) {
+        return (BaseTabFragment) fragmentManager.findFragmentByTag(TAB + tab);
+    }
+
     public void showFragment(int tab, Bundle bundle) {
         BaseTabFragment fragment = null;
+        if (tab < TAB_STYLE || tab > TAB_SHOPING_MALL) {
+            if (currentFragment != null) return;
+            tab = TAB_STYLE;
+        }
+        // Tabs that the system restored with the activity are taken up again, so each is shown or
+        // hidden here rather than a second one added.
+        if (homeFragment == null) homeFragment = findTabFragment(TAB_STYLE);
+        if (communityFragment == null) communityFragment = findTabFragment(TAB_COMMUNITY);
+        if (personalFragment == null) personalFragment = findTabFragment(TAB_MYCENTER);
+        if (worthBuyingFragment == null) worthBuyingFragment = findTabFragment(TAB_WORTH_BUYING);
+        if (shoppingMallFragment == null) shoppingMallFragment = findTabFragment(TAB_SHOPING_MALL);
         setSelectedMenu(tab);
         lastBackPressTime = 0;
 
@@ -656,7 +671,7 @@ public class MainActivity extends BaseFragmentActivity {
             tx.hide(shoppingMallFragment);
 
         if (!fragment.isAdded()) {
-            tx.add(R.id.container, fragment);
+            tx.add(R.id.container, fragment, TAB + tab);
         }
         tx.show(fragment);
         tx.commit();
@@ -951,9 +966,14 @@ public class MainActivity extends BaseFragmentActivity {
     class WorthBuyingTask extends TimerTask {
         @Override
         public void run() {
-            getRedPointBuying(true);
-            getMessageHot(true);
-            getMallRedpoint(true);
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    getRedPointBuying(true);
+                    getMessageHot(true);
+                    getMallRedpoint(true);
+                }
+            });
         }
     }
 
