@@ -1551,7 +1551,7 @@ public class NewDetailActivity extends SwipeBackActivity {
 
     @OnClick({R.id.topbar, R.id.doc_author_info_layout, R.id.author_info_layout, R.id.test_enter_topic_btn, R.id.re_search_btn, R.id.detail_to_buy, R.id.detail_to_comment, R.id.detail_favo})
     void onBottomBarItemClick(View v) {
-        if (mDetailData == null) {
+        if (mDetailData == null && v.getId() != R.id.re_search_btn && v.getId() != R.id.test_enter_topic_btn) {
             return;
         }
         switch (v.getId()) {
@@ -1747,10 +1747,14 @@ public class NewDetailActivity extends SwipeBackActivity {
             return;
         }
         if (!TextUtils.isEmpty(cid)) {
-            FavoriteNew fn = FavoriteNewDaoManager.getFavoriteByCid(this, Integer.parseInt(cid));
-            if (fn != null) {
-                favoIv.setSelected(true);
-            } else {
+            try {
+                FavoriteNew fn = FavoriteNewDaoManager.getFavoriteByCid(this, Integer.parseInt(cid));
+                if (fn != null) {
+                    favoIv.setSelected(true);
+                } else {
+                    favoIv.setSelected(false);
+                }
+            } catch (NumberFormatException e) {
                 favoIv.setSelected(false);
             }
         }
