@@ -415,6 +415,7 @@ public class CommentAdapter extends EAdapter<SectionListItem<Object>>
         params.put("action", "voteUpComment");
         Stat.onEvent(userHeadPhoto.getContext(), "v3_CommentLike", "评论点赞点击");
 
+        final Comment voted = comment;
         HttpManager.voteUpComment(mContext, "" + comment.getComment_id(), new TextHttpResponseHandler() {
 
           @Override
@@ -433,6 +434,11 @@ public class CommentAdapter extends EAdapter<SectionListItem<Object>>
               // The count comes from the server rather than being incremented locally.
               if (isUp) {
                 int count = resJson.optInt("count");
+                // The model is updated so the liked state survives when the row is rebound after
+                // scrolling.
+                voted.setVoted_up(true);
+                voted.setVote_count(count);
+                if (comment != voted) return;
                 if (count > 0 && count <= 9999) {
                   voteTv.setText("" + count);
                 } else if (count > 9999) {
@@ -442,10 +448,6 @@ public class CommentAdapter extends EAdapter<SectionListItem<Object>>
                 }
                 voteTv.setTextColor(mContext.getResources().getColor(R.color.default_selected_text_color));
                 voteIv.setImageResource(R.drawable.icon_comment_like);
-                // The model is updated so the liked state survives when the row is rebound after
-                // scrolling.
-                comment.setVoted_up(true);
-                comment.setVote_count(count);
               }
             } catch (JSONException e) {
               e.printStackTrace();
