@@ -72,7 +72,9 @@ public class GiftResultAdapter extends EAdapter<List<Meta>> {
                         JSONArray picArray = new JSONArray(pic);
                         if (picArray.length() > 0) {
                             JSONObject imgObj = picArray.optJSONObject(0);
-                            imgUrl = imgObj.optString("url");
+                            if (imgObj != null) {
+                                imgUrl = imgObj.optString("url");
+                            }
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -114,9 +116,11 @@ public class GiftResultAdapter extends EAdapter<List<Meta>> {
                                         R.drawable.default_worth_buying));
             }
             // The price is only set when it is present and not the literal string "null".
-            // Otherwise a recycled row keeps its previous price.
+            // Otherwise the price is cleared.
             if (!TextUtils.isEmpty(meta.getPrice()) && !"null".equals(meta.getPrice())) {
                 holder.priceTvLeft.setText(meta.getPrice());
+            } else {
+                holder.priceTvLeft.setText("");
             }
 
             // The title is stored as a JSON array of fragments that are joined together. For ctype
@@ -176,7 +180,9 @@ public class GiftResultAdapter extends EAdapter<List<Meta>> {
                             JSONArray picArray = new JSONArray(pic);
                             if (picArray.length() > 0) {
                                 JSONObject imgObj = picArray.optJSONObject(0);
-                                imgUrl1 = imgObj.optString("url");
+                                if (imgObj != null) {
+                                    imgUrl1 = imgObj.optString("url");
+                                }
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -212,6 +218,8 @@ public class GiftResultAdapter extends EAdapter<List<Meta>> {
                 }
                 if (!TextUtils.isEmpty(meta1.getPrice()) && !"null".equals(meta1.getPrice())) {
                     holder.priceTvRight.setText(meta1.getPrice());
+                } else {
+                    holder.priceTvRight.setText("");
                 }
                 String title1 = "";
                 if (!TextUtils.isEmpty(meta1.getTitle())) {
