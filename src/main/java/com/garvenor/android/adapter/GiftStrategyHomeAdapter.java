@@ -112,6 +112,9 @@ public class GiftStrategyHomeAdapter extends EAdapter<Meta> {
                     head = appConfig.getUrl_prefix().auhor_head_pic_prefix + head;
                     ImageLoader.getInstance().displayImage(head,
                             holder.photoIv, photoOptions);
+                } else {
+                    ImageLoader.getInstance().cancelDisplayTask(holder.photoIv);
+                    holder.photoIv.setImageResource(R.drawable.user_portrait_default);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
