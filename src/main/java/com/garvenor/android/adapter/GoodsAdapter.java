@@ -77,7 +77,7 @@ public class GoodsAdapter extends EAdapter<SectionListItem<Object>> implements P
             if (i == 0) {// to deal with append situation if last section is same as new one.
                 SectionListItem<Object> last = getItem(getCount() - 1);
                 if (last != null && last.type == SectionListItem.TYPE_ITEM) {
-                    if (!sectionText.equals(last.sectionText)) {
+                    if (!TextUtils.equals(sectionText, last.sectionText)) {
                         addSection = true;
                     }
                 } else {
@@ -85,8 +85,7 @@ public class GoodsAdapter extends EAdapter<SectionListItem<Object>> implements P
                 }
             } else {
                 String lastDate = list.get(i - 1).getVdate();
-                // A null previous date never starts a section, while a null current date causes a
-                // crash when i is 0 and the last row is an item.
+                // A null previous date never starts a section.
                 if (lastDate != null && !lastDate.equals(sectionText)) {
                     addSection = true;
                 }
@@ -148,8 +147,8 @@ public class GoodsAdapter extends EAdapter<SectionListItem<Object>> implements P
         item.data = n;
 
         SectionListItem<Object> last = getItem(0);
-        if (last != null) {
-            // Replaces row 0 whatever its type; this assumes a notice already occupies that slot.
+        if (last != null && last.type == SectionListItem.TYPE_NOTICE) {
+            // Replaces the notice that already occupies row 0.
             setData(0, item);
         } else {
             appendBefore(item);
