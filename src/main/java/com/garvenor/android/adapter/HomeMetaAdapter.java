@@ -57,8 +57,8 @@ public class HomeMetaAdapter extends EAdapter<Meta> {
     }
 
     /**
-     * ListView needs this to cover every value getItemViewType returns, so ctype must stay within
-     * 0 to 19 or recycling breaks.
+     * ListView needs this to cover every value getItemViewType returns, so every returned type
+     * must stay within 0 to 19 or recycling breaks.
      */
     @Override
     public int getViewTypeCount() {
@@ -66,12 +66,13 @@ public class HomeMetaAdapter extends EAdapter<Meta> {
     }
 
     /**
-     * The view type is the raw ctype, so a recycled convertView always carries the holder class of
-     * the same ctype.
+     * The view type is the raw ctype (unknown ctypes share type 0, the empty view), so a recycled
+     * convertView always carries the holder class of the same ctype.
      */
     @Override
     public int getItemViewType(int position) {
-        return getItem(position).getCtype().intValue();
+        int type = getItem(position).getCtype().intValue();
+        return (type < 0 || type >= getViewTypeCount()) ? 0 : type;
     }
 
     /**
@@ -315,10 +316,10 @@ public class HomeMetaAdapter extends EAdapter<Meta> {
             }
 
             int padding = 10; //dp
-            // Uses the measured width, which is 0 until a layout pass, giving a negative width on
-            // the first bind. Example: 1080px minus 10dp (30px at 3x) is 1050px, so ctype 1 gets
+            // Uses the measured width, or the screen width before the first layout pass.
+            // Example: 1080px minus 10dp (30px at 3x) is 1050px, so ctype 1 gets
             // 826px and others get 682px.
-            int vWidth= mainImgIv.getMeasuredWidth()-DisplayUtil.dip2px(mContext, padding);
+            int vWidth= (mainImgIv.getMeasuredWidth()>0 ? mainImgIv.getMeasuredWidth() : mContext.getResources().getDisplayMetrics().widthPixels)-DisplayUtil.dip2px(mContext, padding);
             if(meta.getCtype().intValue()==1){//文章
                 mainImgIv.getLayoutParams().height=(int)(vWidth*0.7875f);
             } else if(meta.getCtype().intValue()!=10){ //专题 keeps its height
