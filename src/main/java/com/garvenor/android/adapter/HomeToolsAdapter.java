@@ -94,9 +94,10 @@ public class HomeToolsAdapter extends PagerAdapter {
     @Override
     public void destroyItem(ViewGroup container, int position,
                             Object object) {
-        // mViews is indexed by position, but instantiateItem appends in creation order, so this
-        // index matches only while pages are created in position order and never recreated.
-        container.removeView(mViews.get(position));
+        // The page key is the grid view itself, so it is removed from the container and the list
+        // directly.
+        container.removeView((View) object);
+        mViews.remove(object);
     }
 
     @Override
