@@ -56,7 +56,7 @@ public class ScenesAdapter extends BaseAdapter {
             holder = (ViewHolder) view.getTag();
         }
         final Scenes scenes = getItem(i);
-        // A scene without meta leaves the recycled row showing its old content and old click
+        // A scene without meta gets a cleared row with no click
         // listener.
         if (scenes != null && scenes.getMeta() != null && holder != null) {
             Meta meta = ((Scenes) scenes).getMeta();
@@ -102,6 +102,12 @@ public class ScenesAdapter extends BaseAdapter {
                     }
                 }
             });
+        } else if (holder != null) {
+            ImageLoader.getInstance().cancelDisplayTask(holder.picIv);
+            holder.picIv.setImageDrawable(null);
+            holder.titleTv.setText("");
+            holder.newLayout.setVisibility(View.GONE);
+            view.setOnClickListener(null);
         }
         return view;
     }
