@@ -149,9 +149,11 @@ public class SearchLocalMetaAdapter extends EAdapter<Meta> {
                 }
             }
             title.setText(titleStr);
-            // An empty price leaves the recycled TextView showing the previous row's price.
+            // An empty price clears the recycled TextView.
             if (!TextUtils.isEmpty(favorite.getPrice())) {
                 savePriceTv.setText(favorite.getPrice());
+            } else {
+                savePriceTv.setText("");
             }
             String authorStr ="";
             if (!TextUtils.isEmpty(favorite.getAuthor())) {
