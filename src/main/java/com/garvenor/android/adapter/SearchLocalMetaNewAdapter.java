@@ -160,9 +160,9 @@ public class SearchLocalMetaNewAdapter extends EAdapter<Meta> {
             // discount.
             originalPriceTv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
             JSONObject extInfo = favorite.ext_info;
-            // Without ext_info, the price views keep whatever text and visibility the recycled row
-            // had before.
-            if (extInfo != null) {
+            // Without ext_info or its data object, the price views are cleared so a recycled row
+            // shows no earlier prices.
+            if (extInfo != null && extInfo.optJSONObject("data") != null) {
                 JSONObject data = extInfo.optJSONObject("data");
 
                 String price = data.optString("price");
@@ -176,6 +176,10 @@ public class SearchLocalMetaNewAdapter extends EAdapter<Meta> {
                     originalPriceTv.setText("");
                     originalPriceTv.setVisibility(View.GONE);
                 }
+            } else {
+                savePriceTv.setText("");
+                originalPriceTv.setText("");
+                originalPriceTv.setVisibility(View.GONE);
             }
 
         }
