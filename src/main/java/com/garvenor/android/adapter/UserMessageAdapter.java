@@ -533,7 +533,8 @@ public class UserMessageAdapter extends EAdapter<UserMessage> {
 						bundle.putString("cid", message.getCommentOnCid() + "");
 						IOCFragmentActivity.showFragment(mContext, MallCommentFragment.class, bundle);
 					} else {
-						if ("topic_comment".equals(commentType)) {
+						if ("topic_comment".equals(commentType)
+								&& ("EX".equals(parentType) || "AN".equals(parentType))) {
 							goTopicPage(message, message.getCommentParenttype());
 						} else {
 							goTopicPage(message, "");
