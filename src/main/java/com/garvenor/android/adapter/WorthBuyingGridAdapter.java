@@ -333,11 +333,11 @@ public class WorthBuyingGridAdapter extends EAdapter<Object> {
 	
 	@Override
 	public void append(List<Object> dataList) {
-		// getData() must hold at least one row; an empty list fails on get(size-1).
+		// When getData() holds no rows, the first new item starts a new row.
 		if (dataList != null) {
 			List<Object> listData = getData();
-			List<MetaWorthBuy> rowItems = (List<MetaWorthBuy>) listData.get(listData.size()-1);
-			int itemCount = rowItems.size();
+			List<MetaWorthBuy> rowItems = listData.isEmpty() ? null : (List<MetaWorthBuy>) listData.get(listData.size()-1);
+			int itemCount = rowItems == null ? 0 : rowItems.size();
 			for(int i=0; i<dataList.size(); i++) {
 				MetaWorthBuy meta = (MetaWorthBuy) dataList.get(i);
 				// Continues the pairing from the last row: if it holds one item, the first new
