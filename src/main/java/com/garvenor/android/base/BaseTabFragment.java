@@ -158,8 +158,8 @@ public class BaseTabFragment extends BaseFragment {
 	 */
 	private void parseAll(final String result) {
 
-		// Runs on a worker thread; onRefreshSuccess is called off the main thread, and only
-		// dealRefreshComplete switches back.
+		// Runs on a worker thread; onRefreshSuccess and dealRefreshComplete are posted back to
+		// the main thread.
 		new Thread(new Runnable() {
 
 			@Override
@@ -172,9 +172,14 @@ public class BaseTabFragment extends BaseFragment {
 					// 更新获取数据的时间
 					Persist.settLastQueryTime(System.currentTimeMillis());
 
-					if (onRefreshSuccess()) {
-						showRefreshSuccessToast();
-					}
+					App.handler.post(new Runnable() {
+						@Override
+						public void run() {
+							if (onRefreshSuccess()) {
+								showRefreshSuccessToast();
+							}
+						}
+					});
 				}
 				dealRefreshComplete();
 			}
