@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import butterknife.Unbinder;
 
 import com.garvenor.android.R;
 import com.garvenor.android.base.BaseFragment;
@@ -48,6 +49,8 @@ public class DiaoEvalTopFragment extends BaseFragment {
 
     private JSONArray mDataJson;
 
+    private Unbinder mUnbinder;
+
     public DiaoEvalTopFragment() {
 
     }
@@ -57,8 +60,17 @@ public class DiaoEvalTopFragment extends BaseFragment {
      */
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_diao_top, container, false);
-        ButterKnife.bind(this, root);
+        mUnbinder = ButterKnife.bind(this, root);
         return root;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (mUnbinder != null) {
+            mUnbinder.unbind();
+            mUnbinder = null;
+        }
     }
 
     @Override
@@ -138,9 +150,10 @@ public class DiaoEvalTopFragment extends BaseFragment {
                 mContentSv.onRefreshComplete();
                 try {
                     JSONObject result = new JSONObject(responseString);
-                    // A parsed reply without "SUCCESS" returns with nothing changed, so the
-                    // spinner stays visible if this was the first load.
+                    // A parsed reply without "SUCCESS" shows the empty view with its retry
+                    // button.
                     if (!"SUCCESS".equals(result.optString("result"))) {
+                        showFail();
                         return;
                     }
                     // optJSONArray yields null when "res" is missing or not an array; processData
