@@ -143,9 +143,9 @@ public class DiaoEvalTopSubFragment extends BaseFragment {
                 mContentSv.onRefreshComplete();
                 try {
                     JSONObject result = new JSONObject(responseString);
-                    // A reply without "SUCCESS" leaves the view unchanged, so the first-load
-                    // spinner keeps showing.
+                    // A reply without "SUCCESS" shows the failure view.
                     if (!"SUCCESS".equals(result.optString("result"))) {
+                        showFail();
                         return;
                     }
                     // Here "res" is an object, not an array; null if it is missing or of another
@@ -173,9 +173,9 @@ public class DiaoEvalTopSubFragment extends BaseFragment {
     }
 
     private void processData() {
-        // length() counts keys, so an object with two keys or fewer, such as only "count" and
-        // "data", counts as empty and shows the failure view.
-        if (mDataJson == null || mDataJson.length() <= 2) {
+        // length() counts keys, so an object with no keys counts as empty and shows the failure
+        // view.
+        if (mDataJson == null || mDataJson.length() == 0) {
             showFail();
             return;
         }
