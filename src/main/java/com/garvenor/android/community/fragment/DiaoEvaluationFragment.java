@@ -309,6 +309,7 @@ public class DiaoEvaluationFragment extends BaseTabFragment {
 		mNewReportsParentLayout.setVisibility(View.VISIBLE);
 		// Clear earlier cards so a refresh does not append duplicates.
 		mNewReportsLayout.removeAllViews();
+		mTotalItemsTv.setText(reports.length() + "");
 
 		// Example: a 1080 px screen at density 3 gives (1080 - 108) * 0.86 = 835 px per card,
 		// leaving part of the next card visible.
