@@ -74,11 +74,12 @@ public class CommunitySkuArticleItem extends LinearLayout {
      */
     public void setData(JSONObject obj) {
         mArticleObj = obj;
-        // An object with two keys or fewer counts as empty and hides the row; the row is never
-        // made visible again here, so a reused row stays gone after this.
+        // An object with two keys or fewer counts as empty and hides the row; valid data makes
+        // the row visible again.
         if (null == obj || obj.length() <= 2) {
             setVisibility(GONE);
         } else {
+            setVisibility(VISIBLE);
             mTitleTv.setText(mArticleObj.optString("title"));
             mSummaryTv.setText(mArticleObj.optString("summary"));
             mFavoCountTv.setText(mArticleObj.optString("fav"));
