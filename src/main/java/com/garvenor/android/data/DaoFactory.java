@@ -111,6 +111,7 @@ public class DaoFactory {
             try {
                 InputStream is = context.getAssets().open(DB_NAME);
                 File file = context.getDatabasePath(DB_NAME);
+                file.getParentFile().mkdirs();
                 FileOutputStream fos = new FileOutputStream(file);
                 byte[] buf = new byte[1024];
                 int count;
@@ -122,6 +123,7 @@ public class DaoFactory {
                 is.close();
             } catch (IOException e) {
                 e.printStackTrace();
+                context.getDatabasePath(DB_NAME).delete();
             }
             // A fresh copy resets the update sequence so metadata syncs again from the start.
             Persist.setUpdateSn(0);
