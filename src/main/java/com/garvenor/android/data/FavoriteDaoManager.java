@@ -711,14 +711,13 @@ public class FavoriteDaoManager
                 }
             }
 
-
+            return true;
         }
         catch (JSONException e)
         {
             e.printStackTrace();
         }
-        // Even after every section has been applied, this path returns false, so a listener gets
-        // onSyncFailed. Only the early update_sn <= 0 exit reports success.
+        // Only a JSON error reaches this path, so a listener gets onSyncFailed.
         return false;
     }
 
