@@ -136,8 +136,12 @@ public class MetaDao extends AbstractDao<Meta, Long> {
         // would throw.
         dropTable(db, true);
         // Called with ifNotExists false because the old META was renamed away. Its indexes moved
-        // with it to TEMP_META, but the CREATE INDEX statements in createTable run without IF NOT
-        // EXISTS and can fail if an index name is still present.
+        // with it to TEMP_META under the same names, so they are dropped first to let the CREATE
+        // INDEX statements in createTable run without IF NOT EXISTS.
+        db.execSQL("DROP INDEX IF EXISTS IDX_META_TITLE");
+        db.execSQL("DROP INDEX IF EXISTS IDX_META_CID");
+        db.execSQL("DROP INDEX IF EXISTS IDX_META_CATEGORY");
+        db.execSQL("DROP INDEX IF EXISTS IDX_META_CTYPE");
         createTable(db, false);
         // Each row of TEMP_META is padded with two empty strings to fill the two newest columns,
         // so this only works when TEMP_META has exactly two fewer columns than the table built by
