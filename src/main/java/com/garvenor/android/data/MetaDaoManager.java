@@ -205,8 +205,8 @@ public class MetaDaoManager {
             // input repeats.
             for(Long cid : cids){
                 String cidS = cid.toString();
-                if(sb.toString().contains(cidS)){
-                    if(sbimageAlbum.toString().contains(cidS)){
+                if((";" + sb).contains(";" + cidS + ";")){
+                    if((";" + sbimageAlbum).contains(";" + cidS + ";")){
                         losemetas.put(cid);
                     }
                 }else{
@@ -367,7 +367,9 @@ public class MetaDaoManager {
         QueryBuilder<Meta> queryBuilder = metaDao.queryBuilder();
         // This runs one IN query with every cid. Unlike the methods above, it does not batch, and
         // it does not preserve order or filter on ctype.
-        queryBuilder.where(MetaDao.Properties.Cid.in(cids));
+        List<Long> cidList = new ArrayList<Long>();
+        for(long cid : cids) cidList.add(cid);
+        queryBuilder.where(MetaDao.Properties.Cid.in(cidList));
         return queryBuilder.list();
     }
 
@@ -727,6 +729,9 @@ public class MetaDaoManager {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                L.d("Failed:" + statusCode + " " + responseString);
+                if(listener != null) listener.onFailed();
+                if(listener != null) listener.onFinish();
             }
 
 
