@@ -11,6 +11,7 @@ import com.garvenor.android.util.Persist;
 import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 
 import org.json.JSONException;
@@ -132,7 +133,8 @@ public class AppConfig {
     }
 
     /**
-     * Picks amount distinct words at random from hot_slide_search_word; returns null when search
+     * Picks amount distinct words at random from hot_slide_search_word, or every distinct word when
+     * there are fewer; returns null when search
      * or that list is missing or empty.
      */
     public List<String> getRandomSearch(int amount) {
@@ -146,13 +148,14 @@ public class AppConfig {
         if (searchAmount <= 0) {
             return null;
         }
+        amount = Math.min(amount, new HashSet<>(search.getHot_slide_search_word()).size());
         int i = 0;
         while (i < amount) {
             // Index is in 0 to searchAmount - 1, e.g. 0.73 * 5 gives 3.
             int random = (int) (Math.random() * searchAmount);
             String actString = search.getHot_slide_search_word().get(random);
             // A repeated pick does not count, so the result holds no duplicates and has exactly
-            // amount entries when it returns.
+            // amount entries, capped at the number of distinct words, when it returns.
             if (!temp.contains(actString)) {
                 temp.add(actString);
             } else {
