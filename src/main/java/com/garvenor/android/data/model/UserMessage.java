@@ -39,15 +39,14 @@ public class UserMessage implements Serializable {
     private int commentParentid;
 
     /**
-     * User does not implement Serializable, so a non-empty list here makes serializing the whole
-     * message fail at runtime.
+     * User implements Serializable, so users in these lists are written along with the whole
+     * message.
      */
     private List<User> voteUserList;
     private List<User> upUserList;
 
     /**
-     * ParentInfo is not Serializable either; a non-null value breaks Java serialization of this
-     * message.
+     * ParentInfo is Serializable too; a non-null value is written along with this message.
      */
     private ParentInfo parentInfo;
 
@@ -313,7 +312,7 @@ public class UserMessage implements Serializable {
      * Public fields plus getters and setters; both headPicSrc and headPic exist and are
      * independent.
      */
-    public static class User {
+    public static class User implements Serializable {
         public int uid;
 
         public int getUid() {
@@ -400,7 +399,7 @@ public class UserMessage implements Serializable {
     /**
      * Public fields with accessors; score is a double and defaults to 0.0 when unset.
      */
-    public static class ParentInfo {
+    public static class ParentInfo implements Serializable {
         public String pic;
         public double score;
         public String title;
