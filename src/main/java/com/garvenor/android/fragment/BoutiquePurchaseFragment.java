@@ -361,10 +361,10 @@ public class BoutiquePurchaseFragment extends IOCFragment
 		if( meta != null ) {
 			JSONObject ext_info = meta.ext_info;
 			if( ext_info != null ) {
-				// When ext_info has no "data" object, dataJb is null and optBoolean throws. An
-				// item whose data is marked unavailable is not opened.
+				// An item with no "data" object, or whose data is marked unavailable, is not
+				// opened.
 				JSONObject dataJb = ext_info.optJSONObject( "data" );
-				boolean available = dataJb.optBoolean( "available" );// 是否可用（未下线）
+				boolean available = dataJb != null && dataJb.optBoolean( "available" );// 是否可用（未下线）
 				if( ! available ) {
 					return;
 				}
