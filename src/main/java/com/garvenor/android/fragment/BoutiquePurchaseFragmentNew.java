@@ -420,10 +420,10 @@ public class BoutiquePurchaseFragmentNew extends BaseTabFragment implements Adap
         if (meta != null) {
             JSONObject extInfo = meta.ext_info;
             if (extInfo != null) {
-                // Items whose ext_info.data.available is false do nothing when tapped. This
-                // assumes "data" exists whenever ext_info does.
+                // Items whose ext_info.data.available is false do nothing when tapped. Items
+                // without "data" open like items without ext_info.
                 JSONObject dataObj = extInfo.optJSONObject("data");
-                if (dataObj.optBoolean("available") == false)
+                if (dataObj != null && dataObj.optBoolean("available") == false)
                     return;
             }
 
