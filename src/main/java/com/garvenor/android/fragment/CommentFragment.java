@@ -119,10 +119,14 @@ public class CommentFragment extends IOCFragment implements AdapterView.OnItemCl
         }
         // Both ids go out as strings. The same handler serves both refresh and paging, chosen by
         // lastId.
-        HttpManager.getComment(getActivity(), "" + mCid, "" + lastId, new TextHttpResponseHandler() {
+        final int sentLastId = lastId;
+        HttpManager.getComment(getActivity(), "" + mCid, "" + sentLastId, new TextHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, String responseString) {
                 L.d(responseString.toString());
+                if (sentLastId != lastId) {
+                    return;
+                }
                 try {
                     JSONObject obj = new JSONObject(responseString);
                     parserComment(obj);
