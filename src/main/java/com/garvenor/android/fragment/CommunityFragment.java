@@ -128,10 +128,13 @@ public class CommunityFragment extends BaseTabFragment {
             }
             mCurrentFragment = mFragments.get(mDefaultIndex);
 
+            mPagerAdapter = new MallFragmentPagerAdapter(getChildFragmentManager(), mFragments);
+            mContentVp.setAdapter(mPagerAdapter);
+            mContentVp.addOnPageChangeListener(pageChangeListener);
+
             mContentVp.setCurrentItem(mDefaultIndex);
 
-            // Returning here skips creating a new adapter and adding a second page change
-            // listener.
+            // Returning here skips rebuilding the fragment list.
             return;
         }
 
