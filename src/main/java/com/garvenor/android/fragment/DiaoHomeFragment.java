@@ -469,7 +469,7 @@ public class DiaoHomeFragment extends BaseTabFragment implements AdapterView.OnI
                 isClicking = false;
             }
         }, 1500);
-        Meta meta = adapter.getItem(position);
+        Meta meta = (Meta) parent.getItemAtPosition(position);
         if (meta != null) {
             // ctype 10 opens a topic screen by tid and skips the detail screen and page-view stat.
             if (meta.getCtype() == 10) {
