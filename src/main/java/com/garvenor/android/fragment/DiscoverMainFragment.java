@@ -247,6 +247,17 @@ public class DiscoverMainFragment extends BaseTabFragment {
         public int getCount() {
             return list.size();
         }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // The manager may hand back a restored page instead of the one in the list.
+            Object item = super.instantiateItem(container, position);
+            if (list.get(position) == currentFragment) {
+                currentFragment = (BaseTabFragment) item;
+            }
+            list.set(position, (BaseTabFragment) item);
+            return item;
+        }
     }
 
 }
