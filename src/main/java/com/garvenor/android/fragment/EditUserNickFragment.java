@@ -85,6 +85,7 @@ public class EditUserNickFragment extends IOCFragment {
         userNickEt.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (getActivity() == null) return;
                 userNickEt.requestFocus();
                 showSoftInput();
             }
@@ -134,6 +135,7 @@ public class EditUserNickFragment extends IOCFragment {
         FavoriteDaoManager.OnSyncListener listener = new FavoriteDaoManager.OnSyncListener() {
             @Override
             public void onSyncSuccess() {
+                if (getActivity() == null) return;
                 AlertToast.show(getActivity(), R.drawable.bg_modify_success, Toast.LENGTH_SHORT);
                 // RESULT_OK tells the caller the nick changed.
                 getActivity().setResult(Activity.RESULT_OK);
