@@ -119,9 +119,9 @@ public class GiftFragment extends IOCFragment {
       }
 
       private void addHeaderView() {
-            // The header is built once. The count check stops a second header being added to a
-            // list that already has one.
-            if(mHeaderView == null){
+            // The header is built once for each list view. The count check stops a second header
+            // being added to a list that already has one.
+            if(mGiftListView.getHeaderViewsCount() <= 0){
                   mHeaderView = LayoutInflater.from(getActivity()).inflate(R.layout.layout_gift_home_header,
                               null);
 
