@@ -113,9 +113,9 @@ public class GiftGuangGuangFragment extends IOCFragment {
                 meta.setIsShow(1);
                 MetaGiftDaoManager.updataMeta(getActivity(), meta);
 
-                // Refill threshold: with fewer than 10 cards a network fetch starts; each further
+                // Refill threshold: with fewer than 10 cards left a network fetch starts; each further
                 // vanish below that starts another.
-                if (dataList.size() < 10) {
+                if (dataList.size() - index - 1 < 10) {
                     loadGiftData();
                 }
             }
