@@ -88,7 +88,7 @@ public class GoodsFragment extends BaseTabFragment
     List<Content> contentList;
     // On reload with an adapter, re-reads as many items as are already shown so scrolled-in pages
     // are kept.
-    if (adapter == null) {
+    if (adapter == null || adapter.getContentCount() == 0) {
       contentList = ContentDaoManager.getGoodsList(getActivity(), 0);
     } else {
       contentList = ContentDaoManager.getGoodsList(getActivity(), 0, adapter.getContentCount());
@@ -145,9 +145,10 @@ public class GoodsFragment extends BaseTabFragment
 
   @Override
   public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-    // Position is passed straight to the adapter; any offset the pull-to-refresh list adds to
-    // positions is not adjusted here.
-    SectionListItem<Object> item = (SectionListItem<Object>) adapter.getItem(position);
+    // Position is shifted by the header views the pull-to-refresh list adds to its inner list
+    // view before being passed to the adapter.
+    SectionListItem<Object> item = (SectionListItem<Object>) adapter.getItem(
+        position - listView.getRefreshableView().getHeaderViewsCount());
     // type 1: section header, type 3: good-thing tip
     if (item.type == 1) {
       return;
