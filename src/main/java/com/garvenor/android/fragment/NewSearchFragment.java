@@ -199,7 +199,9 @@ public class NewSearchFragment extends IOCFragment {
             @Override
             public boolean shouldOverrideKeyEvent(WebView view, KeyEvent event) {
             	if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-            		getActivity().onBackPressed();
+            		if (event.getAction() == KeyEvent.ACTION_UP && getActivity() != null) {
+            			getActivity().onBackPressed();
+            		}
             		return false;
             	} else {
             		return super.shouldOverrideKeyEvent(view, event);
