@@ -70,15 +70,14 @@ public class PastFragment extends IOCFragment {
             listView.setAdapter(adapter);
         }
 
-        // Loads the weeks off the main thread, but notifyDataSetChanged is also called from that
-        // thread.
-        new Thread(new Runnable() {
+        // Loads the weeks and calls notifyDataSetChanged on the main thread.
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 adapter.setWeekMetaList(getActivity(), weeks);
                 adapter.notifyDataSetChanged();
             }
-        }).start();
+        });
     };
 
     @Override
