@@ -84,6 +84,7 @@ public class PersonalFragment extends BaseTabFragment {
     private boolean isInit = false;
     private boolean isRefresh = false;
     private boolean isCheckin = false;
+    private boolean isAutoSignPosted = false;
     private Timer checkTimer = new Timer();
     private String uploadToken = "";
     private Map<String, String> params = new HashMap<>();
@@ -409,10 +410,10 @@ public class PersonalFragment extends BaseTabFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
             // Request codes: 0 is the camera, 2 is the gallery picker, 1 is the cropper (set in
-            // cropImage), and 3 is the user-info edit screen. The camera case does not check
-            // resultCode; it only relies on the stored picture path.
+            // cropImage), and 3 is the user-info edit screen. The camera case needs RESULT_OK and a
+            // stored picture path.
             case 0:     // 拍照返回
-                if (TakePicturePopupWindow.takePicPath != null) {
+                if (resultCode == Activity.RESULT_OK && !TextUtils.isEmpty(TakePicturePopupWindow.takePicPath)) {
                     cropImage(TakePicturePopupWindow.takePicPath);
                 }
                 break;
@@ -817,6 +818,7 @@ public class PersonalFragment extends BaseTabFragment {
             userCheckinBtn.setEnabled(true);
             userCheckinBtn.setText("每日签到");
 
+            isAutoSignPosted = false;
             userTargetGiftIv.setImageResource(R.drawable.icon_target_gift);
             userTargetGiftIv.setVisibility(View.GONE);
             userTargetGiftIvNone.setVisibility(View.VISIBLE);
@@ -867,10 +869,10 @@ public class PersonalFragment extends BaseTabFragment {
             }
 
             // Auto-sign only fires while a check-in is still allowed. The 500 ms delay posts it
-            // through App.handler instead of calling it during this UI refresh. Since
-            // showUserState runs on every resume and query, each run that sees this state posts
-            // another check-in.
-            if (user.getAutosign_state() == 1 && user.isCan_check()) {
+            // through App.handler instead of calling it during this UI refresh. Only one
+            // check-in is posted until the state shows the user as checked in.
+            if (user.getAutosign_state() == 1 && user.isCan_check() && !isAutoSignPosted) {
+                isAutoSignPosted = true;
                 App.handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -883,6 +885,7 @@ public class PersonalFragment extends BaseTabFragment {
                 userCheckinBtn.setEnabled(true);
                 userCheckinBtn.setText("每日签到");
             } else {
+                isAutoSignPosted = false;
                 userCheckinBtn.setEnabled(false);
                 userCheckinBtn.setText("已签到" + user.getContinuous_check() + "天");
             }
