@@ -67,9 +67,13 @@ public class PlayerFragment extends BaseTabFragment implements
     public void onItemClick(AdapterView<?> adapterView, View view,
             int position, long id) {
         Stat.onEvent(getActivity(), "dv_experience");
-        // Position is passed straight to the adapter; the pull-to-refresh list may add header rows
-        // that offset it.
-        Content content = adapter.getItem(position);
+        // The item is looked up through the list view, so header rows added by the pull-to-refresh
+        // list do not offset it.
+        Object item = adapterView.getItemAtPosition(position);
+        if (!(item instanceof Content)) {
+            return;
+        }
+        Content content = (Content) item;
         DetailActivity.show(getActivity(), content.getCid().longValue());
 
     }
