@@ -518,6 +518,7 @@ public class PublishComment extends IOCFragment {
             return;
         }
 
+        final List<String> validPathList = new ArrayList<>();
         // Only the bounds are decoded to check that each file is a readable image. Entries with no
         // size are skipped.
         for (String path : imagePathList) {
@@ -532,25 +533,26 @@ public class PublishComment extends IOCFragment {
             }
 
             // The cache path is reserved now and the rotated bitmap is written to it later. The
-            // name comes from currentTimeMillis, so two picks in the same millisecond share one
-            // file.
-            String filename = System.currentTimeMillis() + ".jpg";
+            // name comes from currentTimeMillis plus the list position, so picks in the same
+            // millisecond get distinct files.
+            String filename = System.currentTimeMillis() + "_" + images.size() + ".jpg";
             File cache = FileUtil.getCachePath(getActivity());
             File file = new File(cache, filename);
             images.add(file.getAbsolutePath());
+            validPathList.add(path);
         }
 
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 int index;
-                // The new entries are assumed to be the last imagePathList.size() items of images.
-                // This holds only when no path was skipped by the bounds check above.
-                index = images.size() - imagePathList.size();
+                // The new entries are assumed to be the last validPathList.size() items of images,
+                // one for each path that passed the bounds check above.
+                index = images.size() - validPathList.size();
                 // Each source is read, rotated by its EXIF degree and saved under the reserved
                 // file name. The grid is then refreshed so the thumbnails load.
-                for (int i = 0; i < imagePathList.size(); i++, index++) {
-                    String path = imagePathList.get(i);
+                for (int i = 0; i < validPathList.size(); i++, index++) {
+                    String path = validPathList.get(i);
                     String filepath = images.get(index);
                     String filename = new File(filepath).getName();
                     int degree = ImageUtil.readPictureDegree(path);
@@ -648,7 +650,9 @@ public class PublishComment extends IOCFragment {
                     public void onClick(View v) {
                         int index = (Integer) v.getTag();
                         images.remove(index);
-                        Bimp.drr.remove(index);
+                        if (index < Bimp.drr.size()) {
+                            Bimp.drr.remove(index);
+                        }
                         update();
                     }
                 });
