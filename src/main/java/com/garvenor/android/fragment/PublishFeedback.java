@@ -515,6 +515,8 @@ public class PublishFeedback extends IOCFragment {
 
     private void rotaingImages(final List<String> paths) {
         if (paths != null && paths.size() > 0) {
+            final List<String> srcs = new ArrayList<String>();
+            final List<String> dests = new ArrayList<String>();
             for (String item : paths) {
                 BitmapFactory.Options opt = new BitmapFactory.Options();
 
@@ -527,24 +529,24 @@ public class PublishFeedback extends IOCFragment {
                 if(bmpWidth<=0 || bmpHeight<=0){
                     continue;
                 }
-                String filename = System.currentTimeMillis() + ".jpg";
+                String filename = System.currentTimeMillis() + "_" + images.size() + ".jpg";
                 File cacheFile = FileUtil.getCachePath(getActivity());
                 File file = new File(cacheFile, filename);
                 // Destination paths are reserved in images right away. The rotated files are
                 // written there later.
                 images.add(file.getAbsolutePath());
+                srcs.add(item);
+                dests.add(file.getAbsolutePath());
 
             }
 
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    // The new paths are the last paths.size() entries. Those indexes match only if
-                    // images was not changed in the 200 ms before this runs.
-                    int offset = images.size()-paths.size();
-                    for(int i=0;i<paths.size();i++){
-                        String src = paths.get(i);
-                        String dest = images.get(offset+i);
+                    // Each kept source is paired with the destination path reserved for it.
+                    for(int i=0;i<srcs.size();i++){
+                        String src = srcs.get(i);
+                        String dest = dests.get(i);
                         String destName = new File(dest).getName();
                         int degree = ImageUtil.readPictureDegree(src);
                         Bitmap bitmap = ImageUtil.getBitmap(getActivity(), src);
@@ -648,7 +650,9 @@ public class PublishFeedback extends IOCFragment {
                         // and Bimp.drr aligned only if both lists share the same order.
                         int tag = (Integer) v.getTag();
                         images.remove(tag);
-                        Bimp.drr.remove(tag);
+                        if (tag < Bimp.drr.size()) {
+                            Bimp.drr.remove(tag);
+                        }
                         update();
                     }
                 });
