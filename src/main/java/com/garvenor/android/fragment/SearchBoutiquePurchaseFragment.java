@@ -207,7 +207,7 @@ public class SearchBoutiquePurchaseFragment extends BaseFragment {
         }
         try {
             JSONObject jsonObject = new JSONObject(worthBuyJson);
-            JSONArray nameArray = jsonObject.names();
+            JSONArray nameArray = jsonObject.names() != null ? jsonObject.names() : new JSONArray();
             String cids = "";
             for (int i = 0; i < nameArray.length(); i++) {
                 if (TextUtils.isEmpty(nameArray.optString(i))) {
