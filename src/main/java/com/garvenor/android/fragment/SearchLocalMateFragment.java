@@ -173,14 +173,28 @@ public class SearchLocalMateFragment extends BaseFragment {
         if (meta != null && !TextUtils.isEmpty(Persist.getWorthBuyingDatas())) {
             String worthIds = Persist.getWorthBuyingDatas();
             for (Meta m : meta) {
-                // This is a substring match on the stored string. A cid of 12 also matches a
-                // stored 123.
-                if (worthIds.contains(Long.toString(m.getCid()))) {
+                // The cid must match a whole digit run in the stored string, so a cid of 12 does
+                // not match a stored 123.
+                if (containsId(worthIds, Long.toString(m.getCid()))) {
                     worthMetas.add(m);
                 }
             }
         }
         return worthMetas;
+    }
+
+    private static boolean containsId(String ids, String id) {
+        int from = ids.indexOf(id);
+        while (from >= 0) {
+            int end = from + id.length();
+            boolean startOk = from == 0 || !Character.isDigit(ids.charAt(from - 1));
+            boolean endOk = end == ids.length() || !Character.isDigit(ids.charAt(end));
+            if (startOk && endOk) {
+                return true;
+            }
+            from = ids.indexOf(id, from + 1);
+        }
+        return false;
     }
 
     @OnClick(R.id.search_btn_tv)
