@@ -239,7 +239,9 @@ public class ShareContentFragment extends IOCFragment {
         intent.putExtra("plat", shareMedia);
         intent.putExtra("isSuccess", success);
         intent.setAction("com.garvenor.android.SHARE_FINISH");
-        getActivity().sendBroadcast(intent);
+        if (getActivity() != null) {
+            getActivity().sendBroadcast(intent);
+        }
     }
 
     /**
