@@ -167,9 +167,8 @@ public class TipOffCommentFragment extends IOCFragment {
             JSONObject json = new JSONObject(response);
             boolean ok = "SUCCESS".equals(json.getString("result"));
             JSONObject res = json.optJSONObject("res");
-            // When "res" is absent, optJSONObject gives null and this line throws
-            // NullPointerException, which the JSONException catch does not stop.
-            tipped = res.optBoolean("tipped");
+            // When "res" is absent, optJSONObject gives null and tipped stays false.
+            tipped = res != null && res.optBoolean("tipped");
         } catch (JSONException e) {
             e.printStackTrace();
             // A parse failure reports failure here, then again below since tipped stays false, so
@@ -183,6 +182,7 @@ public class TipOffCommentFragment extends IOCFragment {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (getActivity() == null) return;
                     commitBtn.setEnabled(false);
                     getActivity().setResult(Activity.RESULT_OK);
                     getActivity().onBackPressed();
