@@ -508,13 +508,24 @@ public class WorthBuyingFragmentItem extends BaseTabFragment implements AdapterV
                         L.d("process data finish, tabId: " + categoryIds);
 
                     } else {
-                        loadDataFail();
+                        showDataViewHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                loadDataFail();
+                            }
+                        });
                         showDataViewHandler.sendEmptyMessage(5);
                         L.d("loadDataFail, tabId: " + categoryIds);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    loadDataFail();
+                    showDataViewHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            loadDataFail();
+                        }
+                    });
+                    showDataViewHandler.sendEmptyMessage(5);
                     L.d("loadDataFail JSONException, tabId: " + categoryIds);
                 }
             }
