@@ -737,6 +737,9 @@ public class WorthBuyingFragmentNew extends BaseTabFragment implements PullToRef
 
 				@Override
 				public void onSuccess(int i, Header[] headers, String s) {
+					if (getActivity() == null) {
+						return;
+					}
 					((MainActivity) getActivity()).hasNewWorthBuying = false;
 					((MainActivity) getActivity()).refreshRedHot();
 					parserResponse(s);
@@ -753,8 +756,8 @@ public class WorthBuyingFragmentNew extends BaseTabFragment implements PullToRef
 
 	/**
 	 * Parses the server reply on a worker thread. All UI work goes back through loadDataHandler or
-	 * showDataViewHandler. loadDataFail is still called directly from this thread, so it touches
-	 * views off the main thread. The method returns early if the fragment is detached, because
+	 * showDataViewHandler. On a parse error loadDataFail is still called directly from this thread,
+	 * so it touches views off the main thread. The method returns early if the fragment is detached, because
 	 * Persist, the DAO and the handlers' callbacks need an activity.
 	 */
 	private void parserResponse(final String responseString) {
@@ -772,7 +775,12 @@ public class WorthBuyingFragmentNew extends BaseTabFragment implements PullToRef
 					// Any state other than SUCCESS stops here. Message 3 still clears the spinner
 					// and completes the pull-to-refresh, so the UI does not stay stuck loading.
 					if (!"SUCCESS".equals(response.optString("state"))) {
-						loadDataFail();
+						loadDataHandler.post(new Runnable() {
+							@Override
+							public void run() {
+								loadDataFail();
+							}
+						});
 						WorthBuyingFragmentNew.this.showDataViewHandler.sendEmptyMessage(3);
 						return;
 					}
