@@ -376,7 +376,8 @@ public class WorthBuyingFragmentOld extends BaseTabFragment {
 		// Only the category count is compared. With the same count the existing pages and adapter
 		// are kept, even if the category ids changed, and each added page just gets onPageStart.
 		if (mShowCategory.length() != mFragmentList.size()) {
-			mFragmentList.clear();
+			ArrayList<WorthBuyingFragmentItem> oldFragmentList = mFragmentList;
+			mFragmentList = new ArrayList<WorthBuyingFragmentItem>();
 			for (int i = 0; i < mShowCategory.length(); i++) {
 				JSONObject object = mShowCategory.optJSONObject(i);
 				Bundle bundle = new Bundle();
@@ -391,6 +392,13 @@ public class WorthBuyingFragmentOld extends BaseTabFragment {
 			// first category.
 			mPagerAdapter = new MyFragmentPagerAdapter(getChildFragmentManager(), mFragmentList);
 			mWorthBuyingViewpager.setAdapter(mPagerAdapter);
+			FragmentTransaction removeTransaction = getChildFragmentManager().beginTransaction();
+			for (WorthBuyingFragmentItem oldItem : oldFragmentList) {
+				if (oldItem != null && oldItem.isAdded()) {
+					removeTransaction.remove(oldItem);
+				}
+			}
+			removeTransaction.commitAllowingStateLoss();
 			mWorthBuyingViewpager.setOnPageChangeListener(pageChangeListener);
 
 			mWorthBuyingViewpager.setCurrentItem(0);
@@ -441,7 +449,7 @@ public class WorthBuyingFragmentOld extends BaseTabFragment {
 				public void onSuccess(int statusCode, Header[] headers, String responseString) {
 					// A stored latest time of 0 or less means this is the first successful fetch,
 					// so the red dot is hidden at once.
-					if (Persist.getLatestWorthBuying() <= 0) {
+					if (Persist.getLatestWorthBuying() <= 0 && getActivity() != null) {
 						//初次获取数据后，就隐藏红点
 						((MainActivity) getActivity()).hasNewWorthBuying = false;
 						((MainActivity) getActivity()).refreshRedHot();
@@ -480,7 +488,12 @@ public class WorthBuyingFragmentOld extends BaseTabFragment {
 					// Any state other than "SUCCESS" stops here. The cached categories and goods
 					// stay as they were.
 					if (!"SUCCESS".equals(state)) {
-						loadDataFail();
+						loadDataHandler.post(new Runnable() {
+							@Override
+							public void run() {
+								loadDataFail();
+							}
+						});
 						return;
 					}
 					// 后台配置的分类
