@@ -50,8 +50,8 @@ public class MallCartListAdapter extends EAdapter<Good> {
     private Context mContext;
 
     /**
-     * Keys are row positions, not goods, so removing a row shifts later goods onto stale keys; a
-     * missing key reads as unchecked.
+     * Keys are row positions, not goods, so removing a row shifts the later keys down; a missing
+     * key reads as unchecked.
      */
     private Map<Integer, Boolean> checkStatusMap = new HashMap<>();
 
@@ -99,8 +99,8 @@ public class MallCartListAdapter extends EAdapter<Good> {
     }
 
     /**
-     * Clearing here means any refresh, including the ones made by the selection helpers, discards
-     * pending count changes.
+     * Clearing here means an outside refresh discards pending count changes; the selection helpers
+     * and row deletion refresh through the parent method and keep them.
      */
     @Override
     public void notifyDataSetChanged() {
@@ -141,12 +141,12 @@ public class MallCartListAdapter extends EAdapter<Good> {
                 e.printStackTrace();
             }
         }
-        notifyDataSetChanged();
+        super.notifyDataSetChanged();
     }
 
     public void cancelAllSelected() {
         checkStatusMap.clear();
-        notifyDataSetChanged();
+        super.notifyDataSetChanged();
     }
 
     /**
@@ -185,7 +185,7 @@ public class MallCartListAdapter extends EAdapter<Good> {
             }
             checkStatusMap.put(i, true);
         }
-        notifyDataSetChanged();
+        super.notifyDataSetChanged();
     }
 
     /**
@@ -313,8 +313,19 @@ public class MallCartListAdapter extends EAdapter<Good> {
                                     // The contains check guards against the good having already
                                     // been removed while the request was in flight.
                                     if (list != null && list.contains(good)) {
+                                        int removed = list.indexOf(good);
+                                        Map<Integer, Boolean> shifted = new HashMap<>();
+                                        for (Map.Entry<Integer, Boolean> entry : checkStatusMap.entrySet()) {
+                                            int key = entry.getKey();
+                                            if (key < removed) {
+                                                shifted.put(key, entry.getValue());
+                                            } else if (key > removed) {
+                                                shifted.put(key - 1, entry.getValue());
+                                            }
+                                        }
+                                        checkStatusMap = shifted;
                                         list.remove(good);
-                                        notifyDataSetChanged();
+                                        MallCartListAdapter.super.notifyDataSetChanged();
                                         if (mListView != null)
                                             mListView.closeOpenedItems();
                                         if (onCheckChangeListener != null)
@@ -432,6 +443,9 @@ public class MallCartListAdapter extends EAdapter<Good> {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+            } else {
+                mSpecTv.setText(spec);
+                mSpecEditTv.setText(spec);
             }
             if (isEdit) {
                 mFieldsLayout.setVisibility(View.GONE);
