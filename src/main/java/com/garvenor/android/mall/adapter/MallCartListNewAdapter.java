@@ -256,7 +256,7 @@ public class MallCartListNewAdapter extends EAdapter<GoodCartModel> {
 				obj.put("isdelete", isDelete ? 1 : 0);
 				// A sku string that is not valid JSON aborts the whole batch through the outer
 				// catch, so nothing is sent.
-				JSONObject sku = new JSONObject(good.getSku());
+				JSONObject sku = TextUtils.isEmpty(good.getSku()) ? new JSONObject() : new JSONObject(good.getSku());
 				obj.put("skuid", sku.optInt("id"));
 				ids.put(obj);
 			} 
@@ -688,6 +688,7 @@ public class MallCartListNewAdapter extends EAdapter<GoodCartModel> {
 				mUpSkuCountTv.setEnabled(true);
 				mDownSkuCountTv.setEnabled(true);
 			}
+			mSpecTv.setText("");
 			
 			String spec = "";
 			String sku_key = mModel.good.getSku_key();
@@ -745,10 +746,10 @@ public class MallCartListNewAdapter extends EAdapter<GoodCartModel> {
 				mMoreBenefitLayout.setVisibility(View.GONE);
 			}
 			
-			// This resets both buttons and runs after the expired branch, so it undoes the
+			// This resets both buttons and runs after the expired branch, so it keeps the
 			// disabling done there.
-			mDownSkuCountTv.setEnabled(true);
-			mUpSkuCountTv.setEnabled(true);
+			mDownSkuCountTv.setEnabled(stock > 0 && mModel.good.status == 1);
+			mUpSkuCountTv.setEnabled(stock > 0 && mModel.good.status == 1);
 			if (gcount <= 1) {
 				mDownSkuCountTv.setEnabled(false);
 			}
