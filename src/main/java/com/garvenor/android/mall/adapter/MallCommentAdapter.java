@@ -703,6 +703,7 @@ public class MallCommentAdapter extends EAdapter<SectionListItem<Object>> implem
             // change only when the server answers SUCCESS with voted_up=true.
             if (!comment.isVoted_up()) {
                 params.put("action", "voteUpComment");
+                final Comment voted = comment;
                 Stat.onEvent(userHeadPhoto.getContext(), "v3_CommentLike", "评论点赞点击");
                 HttpManagerForMall.voteUpMallComment(mContext, comment.getComment_id()+"", new TextHttpResponseHandler() {
                     @Override
@@ -732,6 +733,11 @@ public class MallCommentAdapter extends EAdapter<SectionListItem<Object>> implem
                                 // The count comes from the server response, not from adding one
                                 // locally, and uses the same 9999 cap as in binding.
                                 int voteCount = res.optInt("count");
+                                if (voted != comment) {
+                                    voted.setVoted_up(true);
+                                    voted.setVote_count(voteCount);
+                                    return;
+                                }
 
                                 if (voteCount > 0 && voteCount <= 9999) {
                                     voteTv.setText(voteCount + "");
