@@ -211,6 +211,11 @@ public class MallOrderListAdapter extends EAdapter<Order> {
             // Every action button is hidden first, and the switch below then shows only the ones
             // for this status.
             resetBtnStatus();
+            // A timer left from the order this row showed before is stopped on every bind.
+            if (timer != null) {
+                timer.cancel();
+                timer = null;
+            }
             // Status 1 is the only case where the logistics view is disabled, even though it is
             // made visible below.
             if (order.o_status == 1) {
@@ -286,7 +291,11 @@ public class MallOrderListAdapter extends EAdapter<Order> {
 
             // The creation time is parsed at minute precision, so the elapsed time can be off by
             // up to a minute.
-            Date startDate = Formater.getDate(mOrder.create_time, "yyyy-MM-dd hh:mm");
+            Date startDate = Formater.getDate(mOrder.create_time, "yyyy-MM-dd HH:mm");
+            if (startDate == null) {
+                mCountDownLayout.setVisibility(View.GONE);
+                return;
+            }
             long currentTime = System.currentTimeMillis() - startDate.getTime();
 
             // Remaining payment window in milliseconds, with payLimitTime in minutes. For example,
@@ -359,6 +368,7 @@ public class MallOrderListAdapter extends EAdapter<Order> {
             };
 
             timer.start();
+            mOnRunningTime.put(mOrder.order_number, timer);
         }
 
         /**
@@ -422,7 +432,7 @@ public class MallOrderListAdapter extends EAdapter<Order> {
                         obj.put("price_type", mOrder.price_type);
                         // The creation time is sent in Unix seconds, and only if it parsed. If it
                         // did not parse, "time" is left out.
-                        Date date = Formater.getDate(mOrder.create_time, "yyyy-MM-dd hh:mm");
+                        Date date = Formater.getDate(mOrder.create_time, "yyyy-MM-dd HH:mm");
                         if (date != null) {
                             obj.put("time", date.getTime() / 1000);
                         }
