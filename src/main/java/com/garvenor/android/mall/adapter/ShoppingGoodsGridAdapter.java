@@ -74,7 +74,11 @@ public class ShoppingGoodsGridAdapter extends EAdapter<Object> {
         List<Object> tempList;
         if (list != null && list.size() > 0) {
             tempList = getData();
-            List<Object> itemList = (List<Object>) tempList.get(tempList.size()-1);
+            if (tempList == null) {
+                tempList = new ArrayList<Object>();
+            }
+            List<Object> itemList = tempList.isEmpty() ? new ArrayList<Object>()
+                    : (List<Object>) tempList.get(tempList.size()-1);
             int begin = 0;
             if (itemList.size()==1){
                 itemList.add(list.get(0));
