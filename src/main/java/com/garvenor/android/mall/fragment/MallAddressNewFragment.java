@@ -79,7 +79,7 @@ public class MallAddressNewFragment extends BaseFragment {
 
     /**
      * Holds the areaid of the deepest area picked, not a postal code; it stays 0 until the
-     * selector finishes, and is sent as the zipcode.
+     * selector finishes, and once set is sent as the zipcode.
      */
     private long currentZipCoce;
 
@@ -229,7 +229,7 @@ public class MallAddressNewFragment extends BaseFragment {
         mAddress.setAreaname(mAreaNameTv.getText().toString());
         mAddress.setAddress(mAddressDetailEt.getText().toString());
         mAddress.setIsdefault(mRadioIv.isSelected()?1:0);
-        mAddress.setZipcode(currentZipCoce + "");
+        if (currentZipCoce != 0) mAddress.setZipcode(currentZipCoce + "");
         // The button stays disabled on success because the activity finishes; only failure enables
         // it again.
         mSaveAddressBtn.setEnabled(false);
@@ -241,8 +241,20 @@ public class MallAddressNewFragment extends BaseFragment {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
-                getActivity().setResult(Activity.RESULT_OK);
-                getActivity().finish();
+                Activity activity = getActivity();
+                if (activity == null) return;
+                try {
+                    if (new JSONObject(responseString).optInt("errcode") != 0) {
+                        mSaveAddressBtn.setEnabled(true);
+                        return;
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    mSaveAddressBtn.setEnabled(true);
+                    return;
+                }
+                activity.setResult(Activity.RESULT_OK);
+                activity.finish();
             }
         });
     }
