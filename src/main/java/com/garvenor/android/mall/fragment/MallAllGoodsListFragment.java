@@ -241,8 +241,11 @@ public class MallAllGoodsListFragment extends BaseFragment implements PullToRefr
      */
     @Override
     public void onRefresh(PullToRefreshBase refreshView) {
-        // Resets to page 1 so the next successful response replaces the list.
-        mPageNum = 1; // 重新查询，pageNum为1
+        // Resets to page 1 so the next successful response replaces the list, unless a request is
+        // already in flight and this refresh is dropped.
+        if (!isLoading) {
+            mPageNum = 1; // 重新查询，pageNum为1
+        }
         loadGoodsData();
     }
 
