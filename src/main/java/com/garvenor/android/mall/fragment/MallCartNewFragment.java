@@ -383,10 +383,17 @@ public class MallCartNewFragment extends BaseFragment implements PullToRefreshBa
                 obj.put("gcount", selectedItem.getGcount());
                 obj.put("price_type", selectedItem.getPrice_type());
                 obj.put("isdelete", 1);
-                // The sku string must be valid JSON. Otherwise the JSONException aborts the whole
-                // request before it is sent.
-                JSONObject skuObj = new JSONObject(selectedItem.getSku());
-                obj.put("skuid", skuObj.optInt("id"));
+                // An empty or unparsable sku string is sent with skuid 0, as checkChanged treats it
+                // as a good without a sku.
+                JSONObject skuObj = null;
+                if (!TextUtils.isEmpty(selectedItem.getSku())) {
+                    try {
+                        skuObj = new JSONObject(selectedItem.getSku());
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
+                obj.put("skuid", null != skuObj ? skuObj.optInt("id") : 0);
                 arrParams.put(obj);
             }
             HttpManagerForMall.modifyCartGoods(getActivity(), arrParams, new TextHttpResponseHandler() {
