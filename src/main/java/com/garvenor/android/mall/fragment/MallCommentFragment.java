@@ -73,6 +73,7 @@ public class MallCommentFragment extends IOCFragment implements AdapterView.OnIt
      */
     private long serverNowTime = 0;
     private Map<String, String> params = new HashMap<>();
+    private boolean mLoading = false;
     public MallCommentFragment() {
 
     }
@@ -115,6 +116,7 @@ public class MallCommentFragment extends IOCFragment implements AdapterView.OnIt
             //设置progressbar
             progressbar.setVisibility(View.VISIBLE);
         }
+        mLoading = true;
         // Both ids go out as strings. The same handler serves both refresh and paging, chosen by
         // lastId.
         HttpManagerForMall.getMallComment(getActivity(), mCid, "" + lastId, new TextHttpResponseHandler() {
@@ -140,6 +142,7 @@ public class MallCommentFragment extends IOCFragment implements AdapterView.OnIt
             public void onFinish() {
                 L.d("onFinish:");
                 super.onFinish();
+                mLoading = false;
 
                 if (progressbar != null) {
                     progressbar.setVisibility(View.GONE);
@@ -256,8 +259,11 @@ public class MallCommentFragment extends IOCFragment implements AdapterView.OnIt
 
     @Override
     public void onLastItemVisible() {
-        // Every time the last item shows, the next page is fetched; there is no in-flight guard,
-        // so quick scrolls can send duplicate requests.
+        // Every time the last item shows, the next page is fetched unless a request is still
+        // pending.
+        if (mLoading) {
+            return;
+        }
         loadData();
     }
 
