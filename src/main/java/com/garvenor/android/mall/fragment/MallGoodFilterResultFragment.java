@@ -246,8 +246,9 @@ public class MallGoodFilterResultFragment extends BaseTabFragment {
                 return;
             }
 
-            // On success, only the adapter is updated. If the list view was hidden by an earlier
-            // failure, it stays hidden.
+            // On success, the adapter is updated and the list view is shown again in case an
+            // earlier failure hid it.
+            listView.setVisibility(View.VISIBLE);
             listAdapter.setData(goods);
             listAdapter.notifyDataSetChanged();
         } catch (JSONException e) {
