@@ -125,10 +125,13 @@ public class MallMyOrdersItemFragment extends BaseTabFragment implements OnItemC
             // already loaded.
             if (pageNum == 1) {
                 showNoResultView();
+            } else {
+                pageNum--;
             }
             mOrderListView.onRefreshComplete();
             return;
         }
+        final int page = pageNum;
 
         HttpManagerForMall.getMyOrderList(getActivity(), oStatus, pageNum, limit, new TextHttpResponseHandler() {
             @Override
@@ -140,9 +143,13 @@ public class MallMyOrdersItemFragment extends BaseTabFragment implements OnItemC
                 if (getActivity() == null)
                     return;
 
-                // Unlike the other failure paths, this shows the empty view on any page, so a
-                // failed load-more also hides the list.
-                showNoResultView();
+                // As on the other failure paths, the empty view appears only for the first page.
+                // A failed load-more steps pageNum back so the same page is asked for again.
+                if (page == 1) {
+                    showNoResultView();
+                } else if (pageNum == page) {
+                    pageNum--;
+                }
                 mOrderListView.onRefreshComplete();
             }
 
@@ -158,7 +165,7 @@ public class MallMyOrdersItemFragment extends BaseTabFragment implements OnItemC
                     JSONObject json = new JSONObject(responseString);
                     int errcode = json.optInt("errcode");// 0=正常返回数据
                     if (errcode != 0) {
-                        if (pageNum == 1) {
+                        if (page == 1) {
                             showNoResultView();
                         }
                         return;
@@ -173,7 +180,7 @@ public class MallMyOrdersItemFragment extends BaseTabFragment implements OnItemC
                     // An empty page past the first marks the end of the data. pageNum stays
                     // advanced, so scrolling to the bottom again asks for the next page.
                     if (orderArr == null || orderArr.length() <= 0) {
-                        if (pageNum == 1) {
+                        if (page == 1) {
                             showNoResultView();
                         }
                         return;
@@ -187,7 +194,7 @@ public class MallMyOrdersItemFragment extends BaseTabFragment implements OnItemC
                     List<Order> list = new ArrayList<>();
                     JsonParser.setJson2Obj(list, orderArr, Order.class);
                     if (list.size() > 0) {
-                        if (pageNum == 1) {
+                        if (page == 1) {
                             mAdapter.setData(list);
                         } else {
                             mAdapter.append(list);
@@ -197,7 +204,7 @@ public class MallMyOrdersItemFragment extends BaseTabFragment implements OnItemC
 
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    if (pageNum == 1) {
+                    if (page == 1) {
                         showNoResultView();
                     }
                 }
@@ -268,8 +275,8 @@ public class MallMyOrdersItemFragment extends BaseTabFragment implements OnItemC
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
-            // This reloads whatever page pageNum currently points at, not page 1.
-            loadOrderData();
+            // This reloads the list from page 1.
+            reloadData();
         }
     }
 
