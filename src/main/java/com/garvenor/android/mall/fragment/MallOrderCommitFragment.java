@@ -594,10 +594,10 @@ public class MallOrderCommitFragment extends BaseFragment {
                         Toast.makeText(getActivity(), "更改地址失败，请重新选择地址", Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    // The new fee is only held in this local and used for the displayed total. The
-                    // express fee sent later with the commit is still the one from the create
-                    // response.
+                    // The new fee replaces the stored one, so the displayed total, later coupon
+                    // selections and the commit all use it.
                     double exp = data.optDouble("express_fee", 0);
+                    expressFee = exp;
                     if (exp > 0) {
                         mShipTypeTv.setText("快递：￥" + exp);
                     } else {
