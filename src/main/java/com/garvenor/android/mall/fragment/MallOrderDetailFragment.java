@@ -424,13 +424,13 @@ public class MallOrderDetailFragment extends BaseFragment {
                 try {
                     jo.put("oid", mCurrentOrder.getId());
                     // The pay screen gets a 60 payment time limit and the order creation time in
-                    // epoch seconds; if create_time does not match "yyyy-MM-dd hh:mm", the time
+                    // epoch seconds; if create_time does not match "yyyy-MM-dd HH:mm", the time
                     // field is left out.
                     jo.put("pay_time_limit", 60);
                     jo.put("price_type", mCurrentOrder.price_type);
-                    // The pattern uses hh, the 12-hour field; a string like "2017-06-10 14:30" may
-                    // not give the expected time.
-                    Date date = Formater.getDate(mCurrentOrder.create_time, "yyyy-MM-dd hh:mm");
+                    // The pattern uses HH, the 24-hour field, so a string like "2017-06-10 14:30"
+                    // is read as given.
+                    Date date = Formater.getDate(mCurrentOrder.create_time, "yyyy-MM-dd HH:mm");
                     if (date != null) {
                         jo.put("time", date.getTime() / 1000);
                     }
