@@ -221,6 +221,9 @@ public class MallOrderPayFragment extends BaseFragment {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			if (mTimer == null) {
+				return;
+			}
 			if (seconds <= 0) {
 				mTimer.cancel();
 				mTimer = null;
