@@ -388,6 +388,15 @@ public class PublishMallComment extends IOCFragment {
         for (int i = 0; i < images.size(); i++) {
             String path = images.get(i);
             Bitmap bitmap = ImageUtil.decode(getActivity(), path);
+            if (bitmap == null) {
+                // An unreadable image counts as a failed upload, so publish still runs and
+                // rejects the post because that path has no URL.
+                uploadedCount++;
+                if (uploadedCount == images.size()) {
+                    publish();
+                }
+                continue;
+            }
 
             // Alias is seconds since epoch, then the index, then width and height, e.g. 1700000000
             // with i=2 on a 800x600 image gives "17000000002_800_600.jpg".
@@ -637,6 +646,7 @@ public class PublishMallComment extends IOCFragment {
     private void rotaingImages(final List<String> selectedPics) {
         if (selectedPics != null && selectedPics.size() > 0) {
 
+            final List<String> validPics = new ArrayList<>();
             for (String selectedPic : selectedPics) {
                 // 只读取图片尺寸，有效的图片先占一个缓存路径
                 BitmapFactory.Options options = new BitmapFactory.Options();
@@ -645,12 +655,13 @@ public class PublishMallComment extends IOCFragment {
                 int imgWidth = options.outWidth;
                 int imgHeight = options.outHeight;
                 if (imgWidth > 0 && imgHeight > 0) {
-                    // Several picks in the same millisecond receive the same name and overwrite
-                    // one another's file.
-                    String saveName = System.currentTimeMillis() + ".jpg";
+                    // The current list size is appended so picks in the same millisecond
+                    // receive distinct names.
+                    String saveName = System.currentTimeMillis() + "_" + images.size() + ".jpg";
                     File cachePath = FileUtil.getCachePath(getActivity());
                     File file = new File(cachePath, saveName);
                     images.add(file.getAbsolutePath());
+                    validPics.add(selectedPic);
                 }
             }
 
@@ -658,11 +669,11 @@ public class PublishMallComment extends IOCFragment {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    // Assumes every pick passed the size check; if one was skipped, imgStartIndex
-                    // shifts and picks are written to the wrong reserved paths.
-                    int imgStartIndex = images.size() - selectedPics.size();
-                    for (int i = 0; i < selectedPics.size(); i++) {
-                        String selectedPic = selectedPics.get(i);
+                    // Only picks that passed the size check reserved a path, so the valid picks
+                    // are matched to the reserved paths here.
+                    int imgStartIndex = images.size() - validPics.size();
+                    for (int i = 0; i < validPics.size(); i++) {
+                        String selectedPic = validPics.get(i);
                         String imgPath = images.get(imgStartIndex + i);
                         File file = new File(imgPath);
                         String imageName = file.getName();
