@@ -234,9 +234,9 @@ public class SearchMallGoodsFragment extends BaseFragment {
                 JSONArray jsonArrayGoods = jsonObject.optJSONArray("all_goods");
                 List<Good> goodList = new ArrayList<>();
                 JsonParser.setJson2Obj(goodList, jsonArrayGoods, Good.class);
-                // For zero goods nothing changes, so earlier results or the empty view stay as
-                // they were.
+                // For zero goods the empty view is shown in place of any earlier results.
                 if (goodList.size() <= 0) {
+                    loadDataFail();
                     return;
                 }
                 emptyViewText.setVisibility(View.GONE);
