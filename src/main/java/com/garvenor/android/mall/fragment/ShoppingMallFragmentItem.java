@@ -66,6 +66,7 @@ public class ShoppingMallFragmentItem extends BaseTabFragment implements Adapter
     TextView refreshTipsTv;
     private OnFragmentItemRefreshListener refreshListener;
     private boolean isPullRefresh = false;
+    private boolean isLoadingMore = false;
     /**
      * Built without a Looper argument, so it binds to the thread that creates the fragment; this
      * handler is how goods parsed on a background thread reach the UI.
@@ -228,6 +229,9 @@ public class ShoppingMallFragmentItem extends BaseTabFragment implements Adapter
         if(!NetUtil.isNetworkAvailable(getActivity()))
         {
             AlertToast.show(getActivity(), R.drawable.tips_no_net_refresh_fail, -1);
+            if(pageNum > 1)
+                pageNum--;
+            isLoadingMore = false;
             progressbar.setVisibility(View.GONE);
             listView.onRefreshComplete();
             return;
@@ -258,6 +262,7 @@ public class ShoppingMallFragmentItem extends BaseTabFragment implements Adapter
             public void onFinish()
             {
                 super.onFinish();
+                isLoadingMore = false;
                 L.d("**********************************");
                 if(null != progressbar)
                     progressbar.setVisibility(View.GONE);
@@ -359,6 +364,8 @@ public class ShoppingMallFragmentItem extends BaseTabFragment implements Adapter
     {
         // A failure shows the empty view only when nothing is listed, so older content stays
         // visible after a failed refresh or failed next page.
+        if(pageNum > 1)
+            pageNum--;
         if(ViewUtil.isEmpty(listView))
         {
             if(null == emptyView)
@@ -374,8 +381,8 @@ public class ShoppingMallFragmentItem extends BaseTabFragment implements Adapter
 
     private void showNextDatas()
     {
-        // Parsing runs off the UI thread, and the result returns through the handler. An empty or
-        // missing list sends nothing, so the screen stays as it was.
+        // Parsing runs off the UI thread, and the result returns through the handler. An empty
+        // goods list shows the empty view when nothing is listed yet.
         new Thread()
         {
             @Override
@@ -391,11 +398,17 @@ public class ShoppingMallFragmentItem extends BaseTabFragment implements Adapter
                 if(null == dataJson || dataJson.length() <= 0)
                     dataJson = mallHomeDatas.optJSONArray("all_goods");
                 if(null == dataJson || dataJson.length() <= 0)
+                {
+                    showEmptyIfNoGoods();
                     return;
+                }
                 List<Good> goodList = new ArrayList<Good>();
                 JsonParser.setJson2Obj(goodList, dataJson, Good.class);
                 if(null == goodList || goodList.size() <= 0)
+                {
+                    showEmptyIfNoGoods();
                     return;
+                }
                 Message m = new Message();
                 m.obj = goodList;
                 handler.sendMessage(m);
@@ -406,10 +419,25 @@ public class ShoppingMallFragmentItem extends BaseTabFragment implements Adapter
     @Override
     public void onLastItemVisible()
     {
-        // Each time the last item becomes visible, the next page is requested. Nothing here blocks
-        // repeat requests while one is already loading.
+        // Each time the last item becomes visible, the next page is requested, unless one is
+        // already loading.
+        if(isLoadingMore)
+            return;
+        isLoadingMore = true;
         pageNum++;
         getGoodsFromWeb();
+    }
+
+    private void showEmptyIfNoGoods()
+    {
+        handler.post(new Runnable()
+        {
+            @Override
+            public void run()
+            {
+                loadDataFail();
+            }
+        });
     }
 
     @Override
