@@ -462,7 +462,7 @@ public class ShoppingMallFragmentNew extends BaseTabFragment {
             @Override
             public void onFinish() {
                 super.onFinish();
-
+                progressbar.setVisibility(View.GONE);
             }
         });
 
