@@ -184,7 +184,7 @@ public class ShoppingMallHomeFragment extends BaseTabFragment {
                     mContentSv.onRefreshComplete();
                     if (!TextUtils.isEmpty(responseString)) {
                         // Views are cleared before parsing. If parsing fails or the merged array
-                        // comes out empty, the layout stays blank, and the cache is left
+                        // comes out empty, the cached content is shown again, and the cache is left
                         // unchanged.
                         mContentLayout.removeAllViews();
                         try {
@@ -205,9 +205,12 @@ public class ShoppingMallHomeFragment extends BaseTabFragment {
                                     refreshListener.onRefresh();
                                 }
 
+                            } else {
+                                showData();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            showData();
                         }
                     } else {
                         getActivity().runOnUiThread(new Runnable() {
