@@ -8,15 +8,15 @@ import org.json.JSONObject;
 
 /**
  * Cart and order line item; Serializable so it can travel in Intents or Bundles, every field
- * included.
+ * except sourceJSON included.
  */
 public class Good implements Serializable{
 
 	/**
-	 * JSONObject is not Serializable, so serializing a Good with sourceJSON set throws
-	 * NotSerializableException.
+	 * JSONObject is not Serializable, so sourceJSON is transient and is not carried when a Good
+	 * is serialized.
 	 */
-	public JSONObject sourceJSON;
+	public transient JSONObject sourceJSON;
 	public int status  = 1;    // 商品状态
 	public float g_price  = 0;   // 价格
 	public String title = ""; // 名称
