@@ -65,6 +65,7 @@ public class MallHomeSpecial extends MallHomeBaseModelView {
             setVisibility(GONE);
             return;
         }
+        setVisibility(VISIBLE);
         // All four containers are cleared first so a repeated setData never stacks duplicate
         // cards; a key absent from the new data leaves its container empty.
         mSaleLayoyt.removeAllViews();
