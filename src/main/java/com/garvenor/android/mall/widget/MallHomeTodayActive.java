@@ -84,6 +84,7 @@ public class MallHomeTodayActive extends MallHomeBaseModelView {
 
         JSONArray actives = mActiveData.optJSONArray("data");
         if (actives != null && actives.length() > 0) {
+            setVisibility(VISIBLE);
             // The total counts every array entry, including ones that are not objects and so are
             // skipped below; the total can then exceed the number of banners shown.
             mTotalItemsTv.setText(actives.length() + "");
