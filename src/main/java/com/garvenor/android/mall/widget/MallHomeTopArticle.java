@@ -65,6 +65,7 @@ public class MallHomeTopArticle extends MallHomeBaseModelView {
         // The existing rows are cleared only when new articles are present; an empty array hides
         // the block but leaves the old rows as children.
         if (articles != null && articles.length() > 0) {
+            setVisibility(VISIBLE);
             mArticleLayout.removeAllViews();
 
             for (int i = 0; i < articles.length(); i++) {
