@@ -53,6 +53,7 @@ public class MallHomeTopicItem extends LinearLayout {
             setVisibility(GONE);
             return;
         }
+        setVisibility(VISIBLE);
 
         // Width 0 with weight 1 splits the row evenly between the two cells. Both addView calls
         // share these params.
