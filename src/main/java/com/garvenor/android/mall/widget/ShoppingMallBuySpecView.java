@@ -173,7 +173,7 @@ public class ShoppingMallBuySpecView extends LinearLayout {
     }
 
     /**
-     * Unlike setEnableItem, this also applies to the selected chip. Enabling keeps its red
+     * Unlike setEnableItem, this also applies to the selected chip. Enabling restores its red
      * background, but disabling paints it white while it stays selected.
      */
     public void setAllEnableStatus(boolean enable) {
@@ -182,6 +182,8 @@ public class ShoppingMallBuySpecView extends LinearLayout {
             if (enable) {
                 if (!holder.nameView.isSelected()) {
                     holder.nameView.setBackgroundColor(Color.parseColor("#ffeeeeee"));
+                } else {
+                    holder.nameView.setBackgroundColor(mContext.getResources().getColor(R.color.red));
                 }
             } else {
                 holder.nameView.setBackgroundColor(getResources().getColor(R.color.default_white));
