@@ -275,17 +275,17 @@ public class ShoppingMallDetailBuyView extends LinearLayout {
 
     private void checkSkuSpec() {
         int totalCount = 0;
-        // This runs before the null check on mSkuSpecNames and assumes mSkuArr is set, so
-        // setData(null) or a detail without "sku" reaches here with no SKU array loaded. A SKU
+        // This runs before the null check on mSkuSpecNames. With no SKU array loaded, as after
+        // setData(null) or a detail without "sku", the total stays 0. A SKU
         // without a "stock" field counts as 0.
-        for(int j = 0; j < mSkuArr.length(); j++) {
+        for(int j = 0; mSkuArr != null && j < mSkuArr.length(); j++) {
             totalCount += mSkuArr.optJSONObject(j).optInt("stock", 0);
         }
         //如果库存都为空则全部不让点
         if(totalCount <= 0) {
             // When the total stock is 0, every spec view is disabled. A missing view stops the
             // loop early, so later specs keep their previous state.
-            for(int i = 0; i < mSkuSpecNames.length(); i++){
+            for(int i = 0; mSkuSpecNames != null && i < mSkuSpecNames.length(); i++){
                 String name = mSkuSpecNames.optString(i);
                 ShoppingMallBuySpecView sv = mSkuSpecViews.get(name);
                 if(sv == null) return;
