@@ -129,7 +129,11 @@ public class ShoppingMallGoodsHeaderView extends LinearLayout {
             JSONObject singleObject = newGoods.optJSONObject(0);
             // The single image always loads from the first element, even when the row is shown
             // instead. The visibility set above decides which one the user sees.
-            ImageLoader.getInstance().displayImage(singleObject.optString("icon"), newGoodsSingleIv, options);
+            String singleIcon = singleObject.optString("icon");
+            if (!TextUtils.isEmpty(singleIcon) && !singleIcon.startsWith("http://") && !singleIcon.startsWith("https://")) {
+                singleIcon = AppConfig.getInstance(getContext()).url_prefix.img_url_prefix + singleIcon;
+            }
+            ImageLoader.getInstance().displayImage(singleIcon, newGoodsSingleIv, options);
 
             // Old items are cleared first so repeated show() calls replace the row rather than
             // adding to it.
