@@ -75,6 +75,7 @@ public class ShoppingMallTabView extends LinearLayout {
     private void show() {
         removeAllViews();
         mItemViewList.clear();
+        mCurrentPosition = 0;
 
         if (mShowCategory != null && mShowCategory.length() > 0) {
             // Screen width minus 40dp is split among the tabs, using 3.4 slots when there are more
