@@ -116,6 +116,7 @@ public class ArticleDatePreviewFragment extends BaseFragment implements PullToRe
             return;
         }
         final String date = mDates.optString(mNextDate);
+        final JSONArray dates = mDates;
         isLoading = true;
         // the feed file of a day is named by its date without dashes, e.g. 2017-01-01 -> 20170101
         HttpManagerForNew.getArticlePreviewData(getActivity(), date.replace("-", ""), new TextHttpResponseHandler() {
@@ -123,6 +124,10 @@ public class ArticleDatePreviewFragment extends BaseFragment implements PullToRe
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 L.d(responseString);
                 isLoading = false;
+                if (dates != mDates && mListView != null) {
+                    loadNextDate();
+                    return;
+                }
                 showEmpty();
             }
 
@@ -132,6 +137,10 @@ public class ArticleDatePreviewFragment extends BaseFragment implements PullToRe
                 isLoading = false;
                 if (mListView == null)
                     return;
+                if (dates != mDates) {
+                    loadNextDate();
+                    return;
+                }
                 mNextDate++;
                 addDay(date, responseString);
             }
