@@ -73,9 +73,14 @@ public class DiaoHomeCategoryChildFragent extends BaseFragment implements PullTo
     private int mLevel = 2;
     /**
      * Lets only one goods request run at a time, so repeated last-item callbacks do not fetch the
-     * same page twice; both callbacks clear it.
+     * same page twice; the latest request's callbacks clear it, and a sort change or refresh clears
+     * it so the first page is requested at once.
      */
     private boolean isLoading = false;
+    /**
+     * Identifies the latest goods request; replies from older requests are ignored.
+     */
+    private int mRequestSeq = 0;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -239,6 +244,7 @@ public class DiaoHomeCategoryChildFragent extends BaseFragment implements PullTo
             }
             // A new sort replaces the list from the first page rather than appending.
             mPageNum = 1;
+            isLoading = false;
             loadCategoryGoodData();
         }
     };
@@ -324,10 +330,14 @@ public class DiaoHomeCategoryChildFragent extends BaseFragment implements PullTo
             return;
         }
         isLoading = true;
+        final int seq = ++mRequestSeq;
         HttpManagerForNew.getCategoryGood(getActivity(), mParentCategory.optString("tid"), mPageNum, 10, mSortType, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String response,Throwable e) {
                 L.d(response);
+                if (seq != mRequestSeq) {
+                    return;
+                }
                 isLoading = false;
 
 
@@ -336,6 +346,9 @@ public class DiaoHomeCategoryChildFragent extends BaseFragment implements PullTo
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 L.d(responseString);
+                if (seq != mRequestSeq) {
+                    return;
+                }
                 isLoading = false;
                 if (getActivity() == null) {
                     return;
@@ -417,6 +430,8 @@ public class DiaoHomeCategoryChildFragent extends BaseFragment implements PullTo
     @Override
     public void onRefresh(PullToRefreshBase refreshView) {
         mPageNum = 1;
+        isLoading = false;
+        mRequestSeq++;
         loadCategoryData();
     }
 }
