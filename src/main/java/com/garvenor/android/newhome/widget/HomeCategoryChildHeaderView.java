@@ -378,8 +378,11 @@ public class HomeCategoryChildHeaderView extends LinearLayout {
             mViews.add(fixGridLayout);
             LayoutInflater inflater = LayoutInflater.from(mContext);
             for (int i = 0; i < categoryArr.length(); i++) {
-                // A null entry here throws on the calls below, since item is not checked.
+                // A null entry here is skipped and produces no grid item.
                 final JSONObject item = categoryArr.optJSONObject(i);
+                if (item == null) {
+                    continue;
+                }
 
                 View view = inflater.inflate(R.layout.item_home_all_category_right, null);
 
