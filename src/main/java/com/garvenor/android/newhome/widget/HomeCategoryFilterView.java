@@ -170,7 +170,7 @@ public class HomeCategoryFilterView extends FrameLayout {
             mRightLayout.removeAllViews();
             LayoutInflater inflater = LayoutInflater.from(getContext());
             JSONArray childrenTagsArray = itemData.optJSONArray("childs");
-            for (int i=0; i<childrenTagsArray.length(); i++) {
+            for (int i=0; childrenTagsArray != null && i<childrenTagsArray.length(); i++) {
                 final JSONObject item = childrenTagsArray.optJSONObject(i);
                 View itemView = inflater.inflate(R.layout.item_home_category_right, null);
                 TextView nameTv = ButterKnife.findById(itemView, R.id.category_right_name_tv);
