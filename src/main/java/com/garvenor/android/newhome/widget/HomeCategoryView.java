@@ -56,8 +56,8 @@ public class HomeCategoryView extends HomeBaseModelView {
     }
 
     /**
-     * Null data, or a missing or empty "data" array, hides the module. This method only hides the
-     * view and never sets it back to VISIBLE.
+     * Null data, or a missing or empty "data" array, hides the module. A non-empty "data" array
+     * shows it again.
      */
     @Override
     public void setData(JSONObject data) {
@@ -73,6 +73,7 @@ public class HomeCategoryView extends HomeBaseModelView {
         JSONArray dataArray = data.optJSONArray("data");
 
         if (dataArray != null && dataArray.length() > 0) {
+            setVisibility(VISIBLE);
             for (int i=0; i<dataArray.length(); i++) {
                 JSONObject category = dataArray.optJSONObject(i);
                 // True only for the final index; with 3 entries, index 2 gets no bottom line. Null
