@@ -88,6 +88,7 @@ public class HomeTodayActiveView extends HomeBaseModelView {
         // exceed the number of tiles.
         final JSONArray acArray = mActiveData.optJSONArray("data");
         if (acArray!=null && acArray.length() > 0) {
+            this.setVisibility(VISIBLE);
             //初始化
             mTotalItemsTv.setText(acArray.length() + "");
             mCurrentItemTv.setText(1 + "");
