@@ -153,6 +153,7 @@ public class HomeTodayArticleView extends HomeBaseModelView{
             setVisibility(GONE);
             return;
         }
+        setVisibility(VISIBLE);
         if(mArticlesData.optInt("more") == 1){
             mToMoreTv.setVisibility(VISIBLE);
         }else{
