@@ -1,6 +1,7 @@
 package com.garvenor.android.newhome.widget;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
@@ -79,6 +80,11 @@ public class HomeWorthBuyItemView extends LinearLayout {
     private ShareDialog mShareDialog;
 
     private Context mContext;
+    private String mTitle;
+    private ColorStateList mTitleColors;
+    private ColorStateList mPriceColors;
+    private ColorStateList mSourceColors;
+    private ColorStateList mDateColors;
     private View.OnClickListener onToggleClickListener;
     public HomeWorthBuyItemView(Context context) {
         super(context);
@@ -110,6 +116,10 @@ public class HomeWorthBuyItemView extends LinearLayout {
             mShareDialog = new ShareDialog(mContext);
             mShareDialog.setIsShowScoreRule(false);
         }
+        mTitleColors = mTitleTv.getTextColors();
+        mPriceColors = mPriceTv.getTextColors();
+        mSourceColors = mSourceTv.getTextColors();
+        mDateColors = mDateTv.getTextColors();
     }
 
     /**
@@ -145,6 +155,7 @@ public class HomeWorthBuyItemView extends LinearLayout {
             mPriceTv.setText(dataObj.optString("price"));
         }
         mTitleTv.setText(title);
+        mTitle = title;
         String metaUrl = dataObj.optString("pic");
         if(!TextUtils.isEmpty(metaUrl)){
             // Anything after the first "@" is replaced by the small-image suffix. For example,
@@ -171,20 +182,25 @@ public class HomeWorthBuyItemView extends LinearLayout {
         // gives 0.
         mDateTv.setText(Formater.formatDateTime(dataObj.optLong("pub_time") * 1000));
 
-        // Expired entries get a prefix and gray text. Colours are only set here, never reset, so a
-        // reused view stays gray.
+        // Expired entries get a prefix and gray text. Other entries get the default colours back.
         if(dataObj.optInt("is_expire") == 1){
             mTitleTv.setText("[已失效]  " + title);
             mTitleTv.setTextColor(mContext.getResources().getColor(R.color.gray_white_color));
             mPriceTv.setTextColor(mContext.getResources().getColor(R.color.gray_white_color));
             mSourceTv.setTextColor(mContext.getResources().getColor(R.color.gray_white_color));
             mDateTv.setTextColor(mContext.getResources().getColor(R.color.gray_white_color));
+        }else{
+            mTitleTv.setTextColor(mTitleColors);
+            mPriceTv.setTextColor(mPriceColors);
+            mSourceTv.setTextColor(mSourceColors);
+            mDateTv.setTextColor(mDateColors);
         }
 
         mSummaryTv.setText(dataObj.optString("summary"));
 
-        // The goods title row is only shown when the sku object has a skuid. It is never hidden
-        // again here.
+        // The goods title row is only shown when the sku object has a skuid. Otherwise it is
+        // hidden.
+        mGoodTitleLayout.setVisibility(View.GONE);
         if(dataObj.has("sku")){
             JSONObject skuObj = dataObj.optJSONObject("sku");
             if(skuObj != null && skuObj.has("skuid")){
@@ -198,9 +214,9 @@ public class HomeWorthBuyItemView extends LinearLayout {
         JSONObject couponObj = dataObj.optJSONObject("coupon");
         if(couponObj != null && couponObj.has("code")){
             // Code rows are added before link rows. If "code" is present but not an array,
-            // optJSONArray returns null and the length call throws.
+            // optJSONArray returns null and no code rows are added.
             JSONArray codeArray = couponObj.optJSONArray("code");
-            for(int i=0;i<codeArray.length();i++){
+            for(int i=0;codeArray != null && i<codeArray.length();i++){
                 final JSONObject codeObj = codeArray.optJSONObject(i);
                 final boolean isCode = true;
                 View couponView = getCouponItemView(getContext(), codeObj, isCode);
@@ -338,7 +354,7 @@ public class HomeWorthBuyItemView extends LinearLayout {
         }
 
         Meta meta = new Meta();
-        meta.setTitle(mWothButObj.optString("title"));
+        meta.setTitle(mTitle);
         meta.setThumb_image_url(shareImageUrl);
         meta.setCover_image_url(shareImageUrl);
         meta.setUrl(mWothButObj.optString("url"));
