@@ -3,6 +3,7 @@ package com.garvenor.android.pageslidescroll;
 import android.os.Handler;
 import android.support.annotation.LayoutRes;
 import android.support.v7.app.AppCompatActivity;
+import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -88,8 +89,8 @@ public interface PageSlide {
          * @param viewResourceId 页面 LayoutId
          * */
         public void addPage(@LayoutRes int viewResourceId){
-            // Needs context, which no code shown here assigns.
-            insertPage(context.getLayoutInflater().inflate(viewResourceId,null));
+            // Inflates with the context of the layout that holds the pages.
+            insertPage(LayoutInflater.from(linearLayout.getContext()).inflate(viewResourceId,null));
         }
 
         /**
@@ -141,25 +142,25 @@ public interface PageSlide {
 
                 View contentScrollView = ((SlideHorizontalScrollView) pageSlide).getChildAt(0);
                 if(contentScrollView != null){
-                    horizontal=contentScrollView.getLeft()+contentScrollView.getRight();
+                    horizontal=contentScrollView.getPaddingLeft()+contentScrollView.getPaddingRight();
                 }
-                // Page size is the measured width minus the view's left and right and the child's
-                // left plus right, e.g. 1080 - 0 - 1080 - 0 = 0 when left is 0.
+                // Page size is the measured width minus the view's and the child's horizontal
+                // padding.
                 defautFill= ( (SlideHorizontalScrollView) pageSlide).getMeasuredWidth()
-                        -((SlideHorizontalScrollView) pageSlide).getLeft()
-                        -((SlideHorizontalScrollView) pageSlide).getRight()-horizontal;
+                        -((SlideHorizontalScrollView) pageSlide).getPaddingLeft()
+                        -((SlideHorizontalScrollView) pageSlide).getPaddingRight()-horizontal;
 
             }
             else if(pageSlide instanceof SlideScrollView){
                 int Vertical=0;
                 View contentScrollView = ((SlideScrollView) pageSlide).getChildAt(0);
                 if(contentScrollView != null){
-                    Vertical=contentScrollView.getTop()+contentScrollView.getBottom();
+                    Vertical=contentScrollView.getPaddingTop()+contentScrollView.getPaddingBottom();
 
                 }
                defautFill= ( (SlideScrollView) pageSlide).getMeasuredHeight()
-                        -((SlideScrollView) pageSlide).getTop()
-                        -((SlideScrollView) pageSlide).getBottom()-Vertical;
+                        -((SlideScrollView) pageSlide).getPaddingTop()
+                        -((SlideScrollView) pageSlide).getPaddingBottom()-Vertical;
             }
         }
 
