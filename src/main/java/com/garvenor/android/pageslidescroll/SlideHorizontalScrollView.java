@@ -29,6 +29,10 @@ public class SlideHorizontalScrollView extends HorizontalScrollView implements P
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
+        initTotalSlide();
+    }
+
+    private void initTotalSlide() {
         try {
             // If reflection fails, totalSlide stays null and the next line throws.
             totalSlide=new TotalSlide(this);
@@ -55,6 +59,12 @@ public class SlideHorizontalScrollView extends HorizontalScrollView implements P
     @Override
     public boolean onTouchEvent(MotionEvent event) {
 
+        if (totalSlide == null && getChildCount() > 0) {
+            initTotalSlide();
+        }
+        if (totalSlide == null) {
+            return TouchEvent(event);
+        }
         try {
             // A reflection failure falls through to normal HorizontalScrollView scrolling.
             return totalSlide.MyTouchEvent(event);
@@ -85,7 +95,12 @@ public class SlideHorizontalScrollView extends HorizontalScrollView implements P
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        if (totalSlide == null && getChildCount() > 0) {
+            initTotalSlide();
+        }
         // Recomputes the default page width after every measure pass.
-        totalSlide.onMeasure(widthMeasureSpec,heightMeasureSpec);
+        if (totalSlide != null) {
+            totalSlide.onMeasure(widthMeasureSpec,heightMeasureSpec);
+        }
     }
 }
