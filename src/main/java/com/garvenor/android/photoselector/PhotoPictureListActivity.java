@@ -206,11 +206,13 @@ public class PhotoPictureListActivity extends BaseActivity implements View.OnCli
 			for (int i = 0; i < mFileList.size(); i++) {
 				imgList.add(mFileList.get(i).file.getAbsolutePath());
 			}
-			// The bundle is built but not attached to the result; only RESULT_OK is returned.
+			// The bundle is attached to the result Intent returned with RESULT_OK.
 			Bundle bundle = new Bundle();
 			bundle.putSerializable("list", imgList);
 			bundle.putInt("new_intent", 1);
-			setResult(RESULT_OK);
+			Intent intent = new Intent();
+			intent.putExtras(bundle);
+			setResult(RESULT_OK, intent);
 			finish();
 			break;
 		}
