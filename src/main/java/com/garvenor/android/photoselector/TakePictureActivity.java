@@ -177,7 +177,7 @@ public class TakePictureActivity extends BaseActivity implements View.OnClickLis
 		case 206:// 相册返回
 			// 相册队列
 			if(mIsSendPost || mIsSendStyle) {
-				setResult(RESULT_OK);
+				setResult(RESULT_OK, data);
 				finish();
 			} else {
 				// Store-image mode returns the chosen path directly, and every other mode sends it
@@ -261,7 +261,7 @@ public class TakePictureActivity extends BaseActivity implements View.OnClickLis
 				}
 			}
 			
-			// This bundle is built but never used, and the page finishes without setting a result.
+			// The saved image is returned to the caller in the result bundle.
 			ArrayList<String> imgList = new ArrayList<String>();
 			imgList.add(imgPath);
 			Bundle bundle = new Bundle();
@@ -269,6 +269,9 @@ public class TakePictureActivity extends BaseActivity implements View.OnClickLis
 			bundle.putBoolean("from_main", mIsFromMain);
 			bundle.putBoolean("from_publish", mIsFromPublish);
 			bundle.putBoolean("send_style", mIsSendStyle);
+			Intent resultIntent = new Intent();
+			resultIntent.putExtras(bundle);
+			setResult(RESULT_OK, resultIntent);
 			finish();
 			
 		} else {
