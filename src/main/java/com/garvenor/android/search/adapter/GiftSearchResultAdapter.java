@@ -136,9 +136,26 @@ public class GiftSearchResultAdapter extends EAdapter<List<JSONObject>> {
                     JSONObject obj = (JSONObject) v.getTag();
                     if(obj != null) {
                         String cid = obj.optString("cid");
-                        // The left cell opens the detail screen without search params and sends no
+                        // The left cell opens the detail screen with search params and sends a
                         // click log.
-                        NewDetailActivity.show(mContext, cid, null);
+                        JSONObject param = new JSONObject();
+                        try {
+                            param.put("from_type", "search");
+                            param.put("keywords", query);
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                        NewDetailActivity.show(mContext, cid, param.toString());
+
+                        JSONObject clickLog = new JSONObject();
+                        try {
+                            clickLog.put("id", cid);
+                            clickLog.put("type", obj.optString("act_type"));
+                            clickLog.put("order", position);
+                            sendClickLog(clickLog);
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
                     }
                 }
             });
