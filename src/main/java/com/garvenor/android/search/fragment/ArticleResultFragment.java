@@ -169,7 +169,9 @@ public class ArticleResultFragment extends BaseSearchItemPage implements Adapter
                 try {
                     JSONObject root = new JSONObject(responseString);
                     if (!"SUCCESS".equals(root.optString("state"))) return;
-                    Persist.set(SEARCH_HOT_QUERIES, root.optJSONArray("hot_queries").toString());
+                    JSONArray hotQueries = root.optJSONArray("hot_queries");
+                    if (hotQueries == null) return;
+                    Persist.set(SEARCH_HOT_QUERIES, hotQueries.toString());
                     showHotQueries();
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -238,7 +240,9 @@ public class ArticleResultFragment extends BaseSearchItemPage implements Adapter
             @Override
             public void onCancel() {
                 super.onCancel();
-                requestHandle = null;
+                if (requestHandle != null && requestHandle.isCancelled()) {
+                    requestHandle = null;
+                }
             }
         });
     }
@@ -442,13 +446,18 @@ public class ArticleResultFragment extends BaseSearchItemPage implements Adapter
         if (hotQueriesArray == null) return null;
         int length = hotQueriesArray.length();
         if (length <= 0) return null;
+        List<String> distinct = new ArrayList<>();
+        for (int j = 0; j < length; j++) {
+            String s = hotQueriesArray.optString(j);
+            if (!distinct.contains(s)) distinct.add(s);
+        }
         for (int i = 0; i < Integer.MAX_VALUE; i++) {
             String str = hotQueriesArray.optString((int) (Math.random() * length));
             if (!list.contains(str)) {
                 list.add(str);
             }
             if (list.size() >= 6) break;
-            if (list.size() >= length) break;
+            if (list.size() >= distinct.size()) break;
         }
         return list;
     }
