@@ -129,6 +129,7 @@ public class GiftResultFragment extends BaseSearchItemPage
 		// getArguments() must be non-null. getInstance skips setArguments when given null, so a
 		// fragment built that way fails here.
 		mOrigin = getArguments().getString("origin");
+		mHeaderView = null;
 		addHeaderView();
 
 
@@ -164,8 +165,8 @@ public class GiftResultFragment extends BaseSearchItemPage
 	}
 
 	private void addHeaderView() {
-		// The header is added only once, because initView can run again when the view is
-		// recreated.
+		// initView clears the header first, so each recreated view gets its own header in the
+		// new list view.
 		if (mHeaderView == null) {
 			mHeaderView = (GiftFilterResultHeaderView) LayoutInflater.from(getActivity()).inflate(R.layout.layout_search_gift_result_header, null);
 			mResultLv.getRefreshableView().addHeaderView(mHeaderView);
@@ -576,10 +577,11 @@ public class GiftResultFragment extends BaseSearchItemPage
 					@Override
 					public void onSuccess(int statusCode, Header[] headers, String responseString) {
 						L.d(responseString);
-						if (progressbar != null) {
-							progressbar.setVisibility(View.GONE);
-							mResultLv.onRefreshComplete();
+						if (progressbar == null) {
+							return;
 						}
+						progressbar.setVisibility(View.GONE);
+						mResultLv.onRefreshComplete();
 						try {
 							JSONObject result = new JSONObject(responseString);
 							String state = result.optString("state");
@@ -629,7 +631,9 @@ public class GiftResultFragment extends BaseSearchItemPage
 					@Override
 					public void onCancel() {
 						super.onCancel();
-						requestHandle = null;
+						if (requestHandle != null && requestHandle.isCancelled()) {
+							requestHandle = null;
+						}
 					}
 				});
 	}
@@ -677,7 +681,7 @@ public class GiftResultFragment extends BaseSearchItemPage
 
 		// 每行两个商品, 先补满上一页未满的最后一行
 		int start = 0;
-		if (data.size() > 0 && data.get(data.size() - 1).size() < 2) {
+		if (array.length() > 0 && data.size() > 0 && data.get(data.size() - 1).size() < 2) {
 			data.get(data.size() - 1).add(array.optJSONObject(0));
 			start = 1;
 		}
