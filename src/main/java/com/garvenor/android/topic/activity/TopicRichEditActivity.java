@@ -270,7 +270,9 @@ public class TopicRichEditActivity extends Activity {
                     continue;
                 }
 
-                if (editStr.startsWith("rich")) {
+                int bangIndex = editStr.indexOf("!");
+                int markIndex = editStr.indexOf("?");
+                if (editStr.startsWith("rich") && bangIndex >= "rich".length() && markIndex > bangIndex) {
                     // The token type is the text between "rich" and the first "!", and the url
                     // runs from that "!" to the first "?". For example, "richpic!a.jpg?42" gives
                     // type "pic" and url "a.jpg".
