@@ -176,6 +176,20 @@ public class TopicVideoRecorderActivity extends BaseActivity implements
             mStopIv.setVisibility(View.GONE);
         } catch (Exception e) {
             e.printStackTrace();
+            handler.removeCallbacks(runnable);
+            if (mRecorder != null) {
+                mRecorder.reset();
+            }
+            if (camera != null) {
+                try {
+                    camera.lock();
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                }
+            }
+            path = null;
+            mStartedFlg = false;
+            updateStateUI(NORMAL);
         }
     }
 
@@ -418,6 +432,9 @@ public class TopicVideoRecorderActivity extends BaseActivity implements
         // preview can no longer draw.
         mSurfaceView = null;
         mSurfaceHolder = null;
+        if (mStartedFlg) {
+            stopRecorder();
+        }
         handler.removeCallbacks(runnable);
         if (mRecorder != null) {
             mRecorder.release();
