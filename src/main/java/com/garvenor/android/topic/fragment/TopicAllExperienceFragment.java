@@ -63,6 +63,10 @@ public class TopicAllExperienceFragment extends BaseFragment implements PullToRe
      * repeatedly during scrolling.
      */
     private boolean isLoading = false;
+    /**
+     * Raised by a refresh so that replies to requests sent before it are ignored.
+     */
+    private int mRequestSeq = 0;
     private TopicGood mGood;
 
 
@@ -168,6 +172,7 @@ public class TopicAllExperienceFragment extends BaseFragment implements PullToRe
         if (isLoading)
             return;
         isLoading = true;
+        final int seq = mRequestSeq;
         // Requests 10 entries per page.
         HttpManagerForTopic.getExperienceList(getActivity(), mTopicId, sid,
                 mPageNum, 10, new TextHttpResponseHandler() {
@@ -175,6 +180,9 @@ public class TopicAllExperienceFragment extends BaseFragment implements PullToRe
                     public void onFailure(int statusCode, Header[] headers,
                             String responseString, Throwable throwable) {
                         L.d(responseString);
+                        if (seq != mRequestSeq) {
+                            return;
+                        }
                         // The flag is cleared before the null check so that a later request is not
                         // blocked after the view is unbound.
                         isLoading = false;            
@@ -190,6 +198,9 @@ public class TopicAllExperienceFragment extends BaseFragment implements PullToRe
                     public void onSuccess(int statusCode, Header[] headers,
                             String responseString) {
                         L.d(responseString);
+                        if (seq != mRequestSeq) {
+                            return;
+                        }
                         isLoading = false;               
                         if(mListView == null){
                             return;
@@ -232,9 +243,11 @@ public class TopicAllExperienceFragment extends BaseFragment implements PullToRe
 
     @Override
     public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-        // Resetting the page makes the next success replace rows. If a load is already running
-        // this call is dropped by the isLoading guard.
+        // Resetting the page makes the next success replace rows. A load already running is
+        // superseded and its reply is ignored.
         mPageNum = 1;
+        mRequestSeq++;
+        isLoading = false;
         loadExperience();
     }
 
