@@ -511,6 +511,7 @@ public class TopicAllGoodsFragment extends BaseFragment {
             mListView.setVisibility(View.VISIBLE);
             mSearchListView.setVisibility(View.GONE);
             mCancelBtn.setVisibility(View.GONE);
+            mNoSearchLayout.setVisibility(View.GONE);
             return true;
         } else {
             return super.onBackPressed();
