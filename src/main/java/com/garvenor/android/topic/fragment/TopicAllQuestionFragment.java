@@ -167,12 +167,17 @@ public class TopicAllQuestionFragment extends BaseFragment implements PullToRefr
         }
 
         isLoading = true;
+        final int requestPage = mPageNum;
         HttpManagerForTopic.getQuestionList(getActivity(), mTopicId, goodId, mPageNum, 10, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 L.d(responseString);
                 isLoading = false;
                 if (mListView == null) {
+                    return;
+                }
+                if (requestPage != mPageNum) {
+                    loadQuestion();
                     return;
                 }
                 mListView.onRefreshComplete();
@@ -183,6 +188,10 @@ public class TopicAllQuestionFragment extends BaseFragment implements PullToRefr
                 L.d(responseStr);
                 isLoading = false;
                 if (mListView == null) {
+                    return;
+                }
+                if (requestPage != mPageNum) {
+                    loadQuestion();
                     return;
                 }
                 mListView.onRefreshComplete();
