@@ -150,10 +150,14 @@ public class TopicCommentFragment extends BaseFragment implements PullToRefreshB
     private void loadComment() {
         // check net work
         if(!NetUtil.isNetworkAvailable(getActivity())){
+            mListView.onRefreshComplete();
             return;
         }
         // Without both id and type no request is made and the list keeps its current state.
-        if(TextUtils.isEmpty(parentType) || TextUtils.isEmpty(parentId)) return;
+        if(TextUtils.isEmpty(parentType) || TextUtils.isEmpty(parentId)){
+            mListView.onRefreshComplete();
+            return;
+        }
 
         HttpManagerForTopic.getCommentList(getActivity(), parentType, parentId, mPageNum, 10, new TextHttpResponseHandler() {
             @Override
