@@ -308,7 +308,7 @@ public class TopicGoodDetailFragment extends BaseFragment {
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 L.d(responseString);
 
-                if(mContentView == null){
+                if(mContentView == null || getActivity() == null){
                     return;
                 }
                 mContentView.onRefreshComplete();
