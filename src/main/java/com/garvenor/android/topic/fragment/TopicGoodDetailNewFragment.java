@@ -71,6 +71,8 @@ public class TopicGoodDetailNewFragment extends BaseFragment {
 
 	private int mPageNum = 1;
 
+	private boolean mLoading = false;
+
 	@BindView(R.id.topic_good_detail_buy_tv)
 	View mDetailBuyTv;
 	@BindView(R.id.topic_good_detail_own_btn)
@@ -140,6 +142,9 @@ public class TopicGoodDetailNewFragment extends BaseFragment {
 		mContentView.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {
 			@Override
 			public void onLastItemVisible() {
+				if (mLoading) {
+					return;
+				}
 				loadGoodDetail();
 			}
 		});
@@ -256,12 +261,14 @@ public class TopicGoodDetailNewFragment extends BaseFragment {
 			return;
 		}
 
+		mLoading = true;
 		HttpManagerForTopic.getGoodDetailNew(getActivity(), mGood.sid + "", mPageNum, 10, new TextHttpResponseHandler() {
 
 			@Override
 			public void onSuccess(int arg0, Header[] arg1, String arg2) {
 				L.d(arg2);
-				if (mContentView == null) {
+				mLoading = false;
+				if (mContentView == null || getActivity() == null) {
 					return;
 				}
 				mContentView.onRefreshComplete();
@@ -296,6 +303,7 @@ public class TopicGoodDetailNewFragment extends BaseFragment {
 			@Override
 			public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
 				L.d(arg2);
+				mLoading = false;
 				if (mContentView == null) {
 					return;
 				}
