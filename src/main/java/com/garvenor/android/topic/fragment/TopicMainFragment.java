@@ -139,11 +139,16 @@ public class TopicMainFragment extends BaseFragment {
             R.id.topic_to_all_experience_tv, R.id.topic_to_all_question_tv})
     void onOperationClick(View v) {
         Bundle args = new Bundle();
-        // mTopicDetail stays null until the first successful load, so a tap before that throws a
-        // NullPointerException.
-        args.putString("topic_id", mTopicDetail.optString("id"));
-        args.putString("cover_title", mTopicDetail.optString("title"));
-        args.putString("cover_url", mTopicDetail.optString("cover"));
+        // mTopicDetail stays null until the first successful load, so before that only the sort
+        // tabs respond.
+        if (mTopicDetail != null) {
+            args.putString("topic_id", mTopicDetail.optString("id"));
+            args.putString("cover_title", mTopicDetail.optString("title"));
+            args.putString("cover_url", mTopicDetail.optString("cover"));
+        } else if (v.getId() != R.id.topic_main_new_experience_check_tv
+                && v.getId() != R.id.topic_main_top_experience_check_tv) {
+            return;
+        }
         switch (v.getId()) {
             case R.id.topic_to_share_tv:
                 break;
