@@ -296,6 +296,8 @@ public class TopicQuestionAnswerDetailFragment extends BaseFragment {
                     }
                     // These run only after the server confirms, and they depend on the fragment
                     // still being attached.
+                    if (getActivity() == null)
+                        return;
                     getActivity().setResult(Activity.RESULT_OK);
                     getActivity().onBackPressed();
                 } catch (JSONException e) {
