@@ -397,7 +397,7 @@ public class TopicQuestionDetailFragment extends BaseFragment
 						L.d(responseString);
 						if (getActivity() == null)
 							return;
-						Toast.makeText(getActivity(), "修改成功", Toast.LENGTH_SHORT).show();
+						Toast.makeText(getActivity(), "修改失败", Toast.LENGTH_SHORT).show();
 					}
 
 					@Override
