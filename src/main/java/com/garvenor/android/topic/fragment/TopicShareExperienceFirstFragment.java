@@ -571,6 +571,7 @@ public class TopicShareExperienceFirstFragment extends BaseFragment {
                     // clears them and reloads questions.
                     if (mGood == null || mGood.sid != selectedGood.sid) {
                         mGood = selectedGood;
+                        mAvgScoreObj = null;
                         answers = new JSONObject();
                         mQuestionItemViews.clear();
                         showGood();
@@ -626,8 +627,8 @@ public class TopicShareExperienceFirstFragment extends BaseFragment {
             return;
         }
 
-        // Disabled to stop double submission; re-enabled only on network failure, and stays
-        // disabled after a server response.
+        // Disabled to stop double submission; stays disabled only after the server confirms the
+        // submission, otherwise it is re-enabled.
         mNextTv.setEnabled(false);
 
         HttpManagerForTopic.addUserExperience(getActivity(), mTopicId, mGood.sid + "", contentArr, new TextHttpResponseHandler() {
@@ -638,7 +639,7 @@ public class TopicShareExperienceFirstFragment extends BaseFragment {
                 if (getActivity() == null) {
                     return;
                 }
-                mNextTv.setEnabled(false);
+                mNextTv.setEnabled(true);
 
                 try {
                     JSONObject jsonObject = new JSONObject(s);
@@ -646,6 +647,7 @@ public class TopicShareExperienceFirstFragment extends BaseFragment {
                     if ("SUCCESS".equals(result)) {
                         JSONObject data = jsonObject.optJSONObject("res");
                         if (data != null && data.length() > 0) {
+                            mNextTv.setEnabled(false);
                             if (isEdit) {
                                 Toast.makeText(getActivity(), "评测修改成功！", Toast.LENGTH_SHORT).show();
                                 getActivity().setResult(Activity.RESULT_OK);
