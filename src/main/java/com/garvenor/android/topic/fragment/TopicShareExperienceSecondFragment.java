@@ -136,8 +136,8 @@ public class TopicShareExperienceSecondFragment extends BaseFragment {
             Toast.makeText(getActivity(), "网络不佳，请检查网络", Toast.LENGTH_SHORT).show();
             return;
         }
-        // Disabled to stop a second submit while the request is in flight; only the failure path
-        // turns it back on.
+        // Disabled to stop a second submit while the request is in flight; a failure or a
+        // rejected submit turns it back on.
         mCommitTv.setEnabled(false);
         HttpManagerForTopic.addUserExperience(getActivity(), mTopicId, mSkuId,
                 jsonArray, new TextHttpResponseHandler() {
@@ -158,8 +158,8 @@ public class TopicShareExperienceSecondFragment extends BaseFragment {
                         if (getActivity() == null) {
                             return;
                         }
-                        // Stays disabled even when the server rejects the answers, so a rejected
-                        // submit cannot be retried from this screen.
+                        // Stays disabled unless the server rejects the answers, so a rejected
+                        // submit can be retried from this screen.
                         mCommitTv.setEnabled(false);
                         try {
                             JSONObject obj = new JSONObject(responseString);
@@ -171,12 +171,14 @@ public class TopicShareExperienceSecondFragment extends BaseFragment {
                                 if (!TextUtils.isEmpty(explain)) {
                                     AlertToast.showFailedToast(getActivity(), explain);
                                 }
+                                mCommitTv.setEnabled(true);
                                 return;
                             }
                             JSONObject res = obj.optJSONObject("res");
                             // A success with an empty or missing "res" object leaves the user on
                             // this screen with no message.
                             if (res == null || res.length() <= 0) {
+                                mCommitTv.setEnabled(true);
                                 return;
                             }
                             // Editing always returns to the caller with RESULT_OK, while a new
