@@ -65,6 +65,8 @@ public class TopicGood implements Parcelable {
         score = in.readDouble();
         sum_score = in.readDouble();
         grade_count = in.readInt();
+        questions_count = in.readInt();
+        experience_count = in.readInt();
 
         try {
             // A null array was written as "", which fails to parse, so the field comes back as
@@ -199,8 +201,8 @@ public class TopicGood implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // questions_count and experience_count are never written, so they come back as 0 after
-        // parcelling.
+        // questions_count and experience_count are written right after grade_count, in the same
+        // order the reading constructor expects.
         dest.writeString(brand);
         dest.writeString(title);
         dest.writeInt(sid);
@@ -208,6 +210,8 @@ public class TopicGood implements Parcelable {
         dest.writeDouble(score);
         dest.writeDouble(sum_score);
         dest.writeInt(grade_count);
+        dest.writeInt(questions_count);
+        dest.writeInt(experience_count);
 
         // The JSON arrays go in as strings, with "" standing for null so that the reading side
         // stays in step.
