@@ -468,10 +468,9 @@ public class HttpManagerForTopic extends HttpManager {
 
     // 获取某个diao的详情
     public static void getGoodDetail(Context context,String topicId, String sid, AsyncHttpResponseHandler handler) {
-        // GET_GOOD_DETAIL already begins with "v3/SK/", so the resulting path repeats the section:
-        // host + "SK/v3/SK/getsku". getGoodDetailNew joins the same constant to the bare host
-        // instead.
-        String url = BASE_SERVER_URL_GOOD + GET_GOOD_DETAIL;
+        // GET_GOOD_DETAIL already begins with "v3/SK/", so it is joined to the bare host, as
+        // getGoodDetailNew does with the same constant.
+        String url = BASE_SERVER_HOST_TOPIC + GET_GOOD_DETAIL;
 
         JSONObject postData = buildBaseJSON();
         try {
