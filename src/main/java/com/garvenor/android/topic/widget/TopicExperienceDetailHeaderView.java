@@ -307,7 +307,7 @@ public class TopicExperienceDetailHeaderView extends LinearLayout {
 
         TopicGood good = mExpDetail.sku;
         //预览
-        JSONArray thumbs = good.thumb;
+        JSONArray thumbs = good != null ? good.thumb : null;
         String goodUrl = "";
         // Only the first thumbnail is shown, and an empty list falls back to the default picture.
         if (null != thumbs && thumbs.length() > 0){
@@ -319,8 +319,8 @@ public class TopicExperienceDetailHeaderView extends LinearLayout {
             mGoodPicIv.setImageResource(R.drawable.bg_default_activities_tool);
         }
         //标题
-        mGoodTitleTv.setText(good.title);
-        mGoodBrandTv.setText(good.brand);
+        mGoodTitleTv.setText(good != null ? good.title : "");
+        mGoodBrandTv.setText(good != null ? good.brand : "");
         //评分
         showScore();
         //其他问题//根据模板，是否存在问题
@@ -396,7 +396,7 @@ public class TopicExperienceDetailHeaderView extends LinearLayout {
                         minScores.put(scoreTemp);
                     }
                     //小分累计，准备计算大分平均分
-                    scoreSum = scoreSum + scoreTemp.optDouble("score");
+                    scoreSum = scoreSum + scoreTemp.optDouble("score", 0d);
                 }
 
                 if (null != maxScore) {
