@@ -327,6 +327,9 @@ public class TopicExperienceItemView extends LinearLayout {
                 });
 
             }
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(mAuthorIv);
+            mAuthorIv.setImageResource(R.drawable.user_portrait_default);
         }
         mAuhtorTv.setText(mExperience.author_nickname);
         // create is in seconds; the formatter takes milliseconds.
@@ -351,11 +354,12 @@ public class TopicExperienceItemView extends LinearLayout {
             }
 
             // Line count is only known after layout. Text longer than four lines is cut to four
-            // and "view all" is shown. The listener is never removed, so it runs on every draw and
-            // piles up over repeated show() calls. Returning true lets the draw go on.
+            // and "view all" is shown. The listener removes itself on its first run, so it does
+            // not pile up over repeated show() calls. Returning true lets the draw go on.
             mContentTv.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
                 @Override
                 public boolean onPreDraw() {
+                    mContentTv.getViewTreeObserver().removeOnPreDrawListener(this);
                     if (mContentTv.getLineCount() > 4) {
                         mContentTv.setMaxLines(4);
                         mGoDetailTv.setVisibility(VISIBLE);
