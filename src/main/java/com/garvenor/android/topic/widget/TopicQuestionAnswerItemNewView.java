@@ -207,17 +207,17 @@ public class TopicQuestionAnswerItemNewView extends LinearLayout {
             mTopAnswerTv.setVisibility(View.GONE);
         }
         comment_count = mQuestion.comment_count;
+        // A missing or non-positive answer_id falls back to the question id as the detail
+        // key.
+        if (mQuestion.answer_id <= 0)
+            mAnswerId = mQuestion.id + "";
+        else
+            mAnswerId = mQuestion.answer_id + "";
         // Content of two characters or fewer is treated as not JSON; parse errors leave jo null,
-        // so the text and image are hidden and mAnswerId stays null.
+        // so the text and image are hidden.
         if (!TextUtils.isEmpty(mQuestion.content) && mQuestion.content.length() > 2) {
             try {
                 jo = new JSONObject(mQuestion.content);
-                // A missing or non-positive answer_id falls back to the question id as the detail
-                // key.
-                if (mQuestion.answer_id <= 0)
-                    mAnswerId = mQuestion.id + "";
-                else
-                    mAnswerId = mQuestion.answer_id + "";
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -262,6 +262,7 @@ public class TopicQuestionAnswerItemNewView extends LinearLayout {
             mAnswerContentTv.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
                 @Override
                 public boolean onPreDraw() {
+                    mAnswerContentTv.getViewTreeObserver().removeOnPreDrawListener(this);
                     StaticLayout layout = new StaticLayout(mAnswerContentTv.getText().toString(), mAnswerContentTv.getPaint(), mAnswerContentTv.getMeasuredWidth(), Layout.Alignment.ALIGN_NORMAL, mAnswerContentTv.getLineSpacingMultiplier(), mAnswerContentTv.getLineSpacingExtra(), false);
                     // More than 3 laid-out lines means setMaxLines(3) truncated the text, so the
                     // link to the full answer is shown.
