@@ -312,6 +312,7 @@ public class TopicQuestionAnswerItemView extends LinearLayout {
             observer.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
                 @Override
                 public boolean onPreDraw() {
+                    mAnswerContentTv.getViewTreeObserver().removeOnPreDrawListener(this);
                     if (mAnswerContentTv.getLineCount() > 4) {
                         mAnswerContentTv.setMaxLines(4);
                         mGoDetailTv.setVisibility(VISIBLE);
