@@ -166,12 +166,11 @@ public class TopicQuestionItemNewView extends LinearLayout {
 
     private void show() {
         contentTv.setText(mQuestion.title);
-        // Zero or a negative count shows the no-answers text and skips the answer preview;
-        // mAnswerLayout is then left in its previous state, so a reused row can still show an old
-        // preview.
+        // Zero or a negative count shows the no-answers text and hides the answer preview.
         if (mQuestion.answer_count <= 0) {
             answerTv.setText("暂无回答");
             mGoAnswerTv.setText("去回答");
+            mAnswerLayout.setVisibility(View.GONE);
         } else {
             answerTv.setText("回答 " + mQuestion.answer_count);
             mGoAnswerTv.setText("全部回答");
@@ -230,7 +229,7 @@ public class TopicQuestionItemNewView extends LinearLayout {
 
         //show the head picture of the answer's author
         String headPic = mQuestion.answer_author_headpic;
-        // An empty URL skips loading, so a reused row keeps the previous avatar in mAuthorIv.
+        // An empty URL skips loading and shows the default avatar in mAuthorIv.
         if (!TextUtils.isEmpty(headPic)) {
             // For these URLs a processing suffix is added to the address instead of using the
             // listener below.
@@ -272,6 +271,9 @@ public class TopicQuestionItemNewView extends LinearLayout {
                     }
                 });
             }
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(mAuthorIv);
+            mAuthorIv.setImageResource(R.drawable.user_portrait_default);
         }
         mAuthorTv.setText(mQuestion.answer_author_nick_name);
     }
