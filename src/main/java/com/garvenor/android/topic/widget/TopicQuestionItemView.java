@@ -139,6 +139,7 @@ public class TopicQuestionItemView extends LinearLayout {
         TopicGood good = mQuestion.sku;
         // A sid of 0 passes here, though setShowGood requires sid above 0.
         if (good != null && good.sid >= 0) {
+            goodLayout.setVisibility(VISIBLE);
             goodTitleTv.setVisibility(VISIBLE);
             JSONArray thumbImg = good.thumb;
             String title = "<font color=\"#999999\">关于    </font>" + good.title + "<font color=\"#999999\">    的问题</font>";
@@ -161,8 +162,8 @@ public class TopicQuestionItemView extends LinearLayout {
             ImageLoader.getInstance().displayImage(goodThumbUrl,
                     goodPicIv, toolOptions);
         } else {
-            // goodLayout is hidden here but never made visible again in show(), so a recycled row
-            // that once hid it stays hidden.
+            // goodLayout is hidden here and made visible again in the branch above when a product
+            // is present.
             goodLayout.setVisibility(GONE);
             goodTitleTv.setVisibility(GONE);
         }
