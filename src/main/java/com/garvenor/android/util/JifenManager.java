@@ -384,13 +384,11 @@ public class JifenManager {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, String response) {
 				L.d(response);
-				// Replacing every bare null with an empty string keeps JSONObject from yielding
-				// JSONObject.NULL, but the pattern has no word boundaries, so it also rewrites
-				// "null" inside any string value, which changes that text.
-				response = response.replaceAll("\"null\"", "\"\"");// fix json parse null
-				response = response.replaceAll("null", "\"\"");
+				// Null values and "null" strings are replaced with empty strings after parsing, so
+				// JSONObject never yields JSONObject.NULL and text that contains null is kept.
 				try {
 					JSONObject json = new JSONObject(response);
+					replaceNulls(json);
 
 					String state = json.optString("state");
 
@@ -421,9 +419,8 @@ public class JifenManager {
 							msg = data.optString("msg");
 						}
 						// A nested "data" object replaces the outer one. If the nested value is
-						// not an object, optJSONObject returns null and the has() calls below
-						// throw NullPointerException, which none of the catch blocks handle.
-						if(data.has("data")){
+						// not an object, the outer data is kept.
+						if(data.optJSONObject("data") != null){
 							data = data.optJSONObject("data");
 						}
 						// When data has none of user, target_gift or token, the handler gets
@@ -443,7 +440,7 @@ public class JifenManager {
 							JsonParser.setJson2Obj(user, data.optJSONObject("user"));
 							Persist.set(USER_KEY, data.optJSONObject("user").toString());
 						}
-						if(data.has("target_gift")){
+						if(data.optJSONObject("target_gift") != null){
 							targetGift = new TargetGift();
 							JsonParser.setJson2Obj(targetGift, data.optJSONObject("target_gift"));
 							Persist.set(GIFT_KEY, data.optJSONObject("target_gift").toString());
@@ -525,6 +522,32 @@ public class JifenManager {
 			}
 
 		});
+	}
+
+	private static void replaceNulls(Object node) throws JSONException {
+		if(node instanceof JSONObject){
+			JSONObject obj = (JSONObject) node;
+			JSONArray names = obj.names();
+			for(int i = 0; names != null && i < names.length(); i++){
+				String key = names.getString(i);
+				Object value = obj.get(key);
+				if(value == JSONObject.NULL || "null".equals(value)){
+					obj.put(key, "");
+				}else{
+					replaceNulls(value);
+				}
+			}
+		}else if(node instanceof JSONArray){
+			JSONArray arr = (JSONArray) node;
+			for(int i = 0; i < arr.length(); i++){
+				Object value = arr.get(i);
+				if(value == JSONObject.NULL || "null".equals(value)){
+					arr.put(i, "");
+				}else{
+					replaceNulls(value);
+				}
+			}
+		}
 	}
 
 	//获取积分hash
