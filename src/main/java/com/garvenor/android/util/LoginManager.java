@@ -169,7 +169,7 @@ public class LoginManager
 	}
 
 	/**
-	 * Auth type and ids are cleared by the caller; this resets only profile, phone, IM password
+	 * Auth type and ids are cleared by the caller; this resets only profile, phone, IM credentials
 	 * and the cart counter.
 	 */
 	public static void clearUserInfo() {
@@ -177,6 +177,7 @@ public class LoginManager
 		Persist.set(GARVENOR_HEAD, "");
 		Persist.set(GARVENOR_PHONE_NUMBER, "");
 		Persist.set(GARVENOR_ALI_PASSWORD, "");
+		Persist.set(GARVENOR_ALI_UID, "");
 		Persist.set(GARVENOR_NICK + "_temp", "");
 		Persist.set(GARVENOR_HEAD + "_temp", "");
 		Persist.set("mall_cart_new_add_count", 0);
@@ -276,15 +277,15 @@ public class LoginManager
 				});
 
 		LoginManager.setUser(0, 0, "");
-		LoginManager.setAuthType(0);
 		LoginManager.clearUserInfo();
 
 		try {
-			// getPlatform may be null once auth type is 0; the exception is swallowed so logout
-			// still completes.
+			// getPlatform may be null for an unknown auth type; the exception is swallowed so
+			// logout still completes.
 			getPlatform().removeAccount(true);
 		} catch (Exception e) {
 		}
+		LoginManager.setAuthType(0);
 	}
 
 	/**
