@@ -26,14 +26,14 @@ public class Persist {
 	}
 
 	/**
-	 * Resets the static fields to this context, then queues a clear on the shared editor. Nothing
-	 * here commits, so the clear takes effect only with the next commit made through this editor.
+	 * Resets the static fields to this context, then clears the shared editor and commits the
+	 * clear at once.
 	 */
 	public static void clearAllValue(Context ctx) {
 		context = ctx;
 		prefrence = context.getSharedPreferences("garvenor", Context.MODE_PRIVATE);
 		editor = prefrence.edit();
-		editor.clear();
+		editor.clear().commit();
 	}
 
 	private final static String KEY_GRAY_PUBLISH = "key_gray_public";
