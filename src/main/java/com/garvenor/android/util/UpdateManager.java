@@ -56,11 +56,11 @@ public class UpdateManager {
 			// the integer comparison.
 			if (s1.length() != s2.length()) {
 				if (s1.length() > s2.length()) {
-					for (int i = 0; i < s1.length() - s2.length(); i++) {
+					for (int i = 0, n = s1.length() - s2.length(); i < n; i++) {
 						s2 += "0";
 					}
 				} else {
-					for (int i = 0; i < s2.length() - s1.length(); i++) {
+					for (int i = 0, n = s2.length() - s1.length(); i < n; i++) {
 						s1 += "0";
 					}
 				}
