@@ -183,6 +183,7 @@ public class DiaoHomeHeaderView extends LinearLayout {
     private void showData() {
         if (carouselObj != null && carouselObj.length() > 0) {
             List<BannerInfo> list = new ArrayList<BannerInfo>();
+            final JSONArray shownObj = new JSONArray();
 
             for (int i = 0; i < carouselObj.length(); i++) {
                 JSONObject obj = carouselObj.optJSONObject(i);
@@ -206,6 +207,7 @@ public class DiaoHomeHeaderView extends LinearLayout {
                         bannerInfo.image = meta.getBanner();
 
                         list.add(bannerInfo);
+                        shownObj.put(obj);
                     }
                 }else {
                     String type = obj.optString("type");
@@ -215,6 +217,7 @@ public class DiaoHomeHeaderView extends LinearLayout {
                         bannerInfo.type = type;
                         bannerInfo.image = obj.optString("cover_image");
                         list.add(bannerInfo);
+                        shownObj.put(obj);
                     }
                 }
             }
@@ -234,10 +237,8 @@ public class DiaoHomeHeaderView extends LinearLayout {
                             isClicking = false;
                         }
                     }, 1500);
-                    // Looks up by the carousel position, not by info. If any entry was skipped
-                    // above, this reads a different entry than the one tapped, and obj may be null
-                    // past the end.
-                    JSONObject obj = carouselObj.optJSONObject(position);
+                    // Looks up the carousel entry that produced the banner at this position.
+                    JSONObject obj = shownObj.optJSONObject(position);
                     String m = obj.optString("type");
                     String val = obj.optString("val");
                     if ("link".equals(m)) {
