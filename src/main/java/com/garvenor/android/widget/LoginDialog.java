@@ -174,10 +174,9 @@ public class LoginDialog extends Dialog {
                 LoginManager.setUser(object.optInt("uid"), object.optInt("cid"), object.optString("auth_id"));
                 if (json.has("mobile_bind_info")) {
                     // A mobile_bind_info that is present but not an object gives null here and
-                    // throws a NullPointerException, which the JSONException catch does not
-                    // handle.
+                    // is skipped.
                     JSONObject mobileInfo = json.optJSONObject("mobile_bind_info");
-                    String number = mobileInfo.optString("mobile");
+                    String number = mobileInfo != null ? mobileInfo.optString("mobile") : null;
                     if (!TextUtils.isEmpty(number)) {
                         LoginManager.setPhoneNumber(number);
                     }
