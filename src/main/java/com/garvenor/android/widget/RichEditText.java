@@ -255,9 +255,13 @@ public class RichEditText extends EditText {
 		options.inSampleSize = calculateInSampleSize(options, w, h);
 		options.inJustDecodeBounds = false;
 		Bitmap src = BitmapFactory.decodeFile(filePath, options);
-		mContext.getResources().getDisplayMetrics();
+		DisplayMetrics dm = mContext.getResources().getDisplayMetrics();
 		
 		int realWidth = getWidth() - getPaddingLeft() - getPaddingRight();
+		// Before layout the width is 0, so the screen width is used instead.
+		if (realWidth <= 0) {
+			realWidth = dm.widthPixels - getPaddingRight() - getPaddingLeft();
+		}
 		// The crop is 16:9 at the content width, e.g. 720 gives 405; w and h only set the sample
 		// size.
 		int realHeight = (int) (realWidth * 0.5625);
@@ -379,8 +383,8 @@ public class RichEditText extends EditText {
 		}
 
 		/**
-		 * If the placeholder span is no longer present, its start and end are -1, which makes the
-		 * delete in addImage fail.
+		 * If the placeholder span is no longer present, its start and end are -1 and nothing is
+		 * replaced.
 		 */
 		private synchronized void  replaceImg(Bitmap bmp){
 			Editable editable=getText();
@@ -389,6 +393,9 @@ public class RichEditText extends EditText {
 			}
 			int spanStart=editable.getSpanStart(defaultImgSpan);
 			int spanEnd=editable.getSpanEnd(defaultImgSpan);
+			if (spanStart<0||spanEnd<0){
+				return;
+			}
 
 			addImage(bmp,imageUrl,spanStart,spanEnd,"video".equals(type));
 		}
