@@ -207,17 +207,23 @@ public class TimeMachineResultView extends ViewGroup {
             return;
         }
         // 第一个 _N_ 替换为带左右图标标记的用户名，其余 _N_ 直接替换为用户名
-        String contentStringFormat = contentString.substring(0, contentString.indexOf("_N_")) + "[";
-        contentStringFormat += userName + "]" + contentString.substring(contentString.indexOf("_N_") + 3);
+        String contentStringFormat = contentString;
+        if (contentString.contains("_N_")) {
+            contentStringFormat = contentString.substring(0, contentString.indexOf("_N_")) + "[";
+            contentStringFormat += userName + "]" + contentString.substring(contentString.indexOf("_N_") + 3);
+        }
 
         // Only later occurrences remain at this point, because the first one was already replaced
         // with [name].
         contentStringFormat = contentStringFormat.replace("_N_", userName);
 
         // _$ ... $_ 之间的内容标记为红色高亮
-        String highlightFormat = contentStringFormat.substring(0, contentStringFormat.indexOf("_$")) + "{";
-        highlightFormat += contentStringFormat.substring(contentStringFormat.indexOf("_$") + 2, contentStringFormat.indexOf("$_"));
-        highlightFormat += "}" + contentStringFormat.substring(contentStringFormat.indexOf("$_") + 2);
+        String highlightFormat = contentStringFormat;
+        if (contentStringFormat.contains("_$") && contentStringFormat.contains("$_")) {
+            highlightFormat = contentStringFormat.substring(0, contentStringFormat.indexOf("_$")) + "{";
+            highlightFormat += contentStringFormat.substring(contentStringFormat.indexOf("_$") + 2, contentStringFormat.indexOf("$_"));
+            highlightFormat += "}" + contentStringFormat.substring(contentStringFormat.indexOf("$_") + 2);
+        }
 
         createItemView(highlightFormat);
     }
@@ -435,6 +441,9 @@ public class TimeMachineResultView extends ViewGroup {
 
             while (true) {
                 contentObjectTmp = selectArray.optJSONObject((int) (Math.random() * selectArray.length()));
+                if (contentObjectTmp == null) {
+                    break;
+                }
                 int scriptId = contentObjectTmp.optInt("script_id");
                 if (!scriptIds.contains(scriptId)) {
                     break;
