@@ -52,7 +52,7 @@ public class WorthBuyFilterView extends LinearLayout {
 
     private String mCurrentType;
     /**
-     * Items toggled since the panel was last opened or switched; clearTempData deselects them, so
+     * Items toggled since the panel was last opened or switched; clearTempData toggles them back, so
      * taps that are never applied are undone.
      */
     private List<ViewHolder> mTempClickedItemView = new ArrayList<>();
@@ -194,7 +194,7 @@ public class WorthBuyFilterView extends LinearLayout {
 
     public void hide() {
         mContentLayout.startAnimation(hideAnimation);
-        // Deselects items tapped since opening, so a dismiss acts as cancel.
+        // Reverts items tapped since opening, so a dismiss acts as cancel.
         clearTempData();
     }
 
@@ -357,7 +357,7 @@ public class WorthBuyFilterView extends LinearLayout {
     private void clearTempData() {
         for (ViewHolder holder : mTempClickedItemView) {
             if (holder != null) {
-                holder.setSelected(false);
+                holder.setSelected(!holder.isSelected());
             }
         }
         mTempClickedItemView.clear();
@@ -391,14 +391,10 @@ public class WorthBuyFilterView extends LinearLayout {
                     // A tap toggles selection and records the item as pending until it is applied
                     // or cancelled.
                     setSelected(!isSelected());
-                    if (isSelected()) {
-                        if (!mTempClickedItemView.contains(ViewHolder.this)) {
-                            mTempClickedItemView.add(ViewHolder.this);
-                        }
+                    if (mTempClickedItemView.contains(ViewHolder.this)) {
+                        mTempClickedItemView.remove(ViewHolder.this);
                     } else {
-                        if (mTempClickedItemView.contains(ViewHolder.this)) {
-                            mTempClickedItemView.remove(ViewHolder.this);
-                        }
+                        mTempClickedItemView.add(ViewHolder.this);
                     }
                     if (onWorthBuyFilterCommit != null) {
                         onWorthBuyFilterCommit.onUIStateChanged();
