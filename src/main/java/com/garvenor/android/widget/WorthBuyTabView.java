@@ -103,8 +103,9 @@ public class WorthBuyTabView extends LinearLayout {
                 addView(item);
                 mItemViewList.add(item);
             }
-            // mCurrentPosition is not reset here, so it must still fall within the new list or the
-            // get in setSelectedItem throws.
+            // mCurrentPosition is reset here, so it always falls within the new list when
+            // setSelectedItem reads it.
+            mCurrentPosition = 0;
             setSelectedItem(0);
         }
     }
