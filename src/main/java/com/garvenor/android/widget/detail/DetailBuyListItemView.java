@@ -76,7 +76,7 @@ public class DetailBuyListItemView extends LinearLayout {
     private JSONArray mPickUpData;
     /**
      * Set once the pick-up entries have been appended, so a second tap cannot add them twice;
-     * setData does not clear it.
+     * showData clears it when it rebuilds the sub-list.
      */
     private boolean isAddedPickData = false;
     /**
@@ -267,6 +267,7 @@ public class DetailBuyListItemView extends LinearLayout {
         mListData = mSkuObj.optJSONArray("show_part");
         mPickUpData = mSkuObj.optJSONArray("pick_up_part");
         mListLayout.removeAllViews();
+        isAddedPickData = false;
         if(mListData != null && mListData.length() >0) {
             for (int i = 0; i < mListData.length(); i++) {
                 JSONObject obj = mListData.optJSONObject(i);
