@@ -248,6 +248,12 @@ public class NewDetailContentView extends LinearLayout implements ScrollListener
                 childView =  getTextView(jsonObj.optString("value"));
             }else if ("xcx".equals(tagName)) {
                 childView =  getXCXView(jsonObj);
+            }else if ("iframe".equals(tagName)) {
+                childView = getIframeView(jsonObj);
+            }else if ("editorhead".equals(tagName) || "editorcontent".equals(tagName)) {
+                childView = getLiftView(jsonObj);
+            }else if ("video".equals(tagName)) {
+                childView =  getVideoView(jsonObj,null);
             }
             // The key is stored with a leading "#", so gotoAnchor must be given "#id". The map may
             // hold a null view when the node produced none.
@@ -441,8 +447,8 @@ public class NewDetailContentView extends LinearLayout implements ScrollListener
                     spanBuilder.append(span);
                }
         }
-        // hFontSize.get is unboxed to int, so typeStr must be a key put in initView.
-        textSize = hFontSize.get(typeStr);
+        // Types without a size put in initView use the h4 size.
+        textSize = hFontSize.containsKey(typeStr) ? hFontSize.get(typeStr) : hFontSize.get("h4");
         TextView textView = getTextView();
         if (spanBuilder !=null && !TextUtils.isEmpty(spanBuilder))
                 textView.setText(spanBuilder);
@@ -655,7 +661,7 @@ public class NewDetailContentView extends LinearLayout implements ScrollListener
                     String schema = aObj.optString("scheme");
                     if ("http".equals(schema) || "https".equals(schema)){//process url tag click
                         String urlStr = schema+"://"+aObj.optString("url");
-                        DetailActivity.show(mContext,urlStr,mLogChain.toString());
+                        DetailActivity.show(mContext,urlStr,mLogChain == null ? null : mLogChain.toString());
                         saveJumpLinkLog(schema, urlStr);
                     }else if ("anchor".equals(schema)){//anchor link url , get id from url and map of view to scroll to it
                         if (mParentSv != null){
@@ -794,7 +800,7 @@ public class NewDetailContentView extends LinearLayout implements ScrollListener
                     String schema = aObj.optString("scheme");
                     if ("http".equals(schema) || "https".equals(schema)){//process url tag click
                         String urlStr = schema+"://"+aObj.optString("url");
-                        DetailActivity.show(mContext,urlStr,mLogChain.toString());
+                        DetailActivity.show(mContext,urlStr,mLogChain == null ? null : mLogChain.toString());
                         saveJumpLinkLog(schema, urlStr);
                     }else if ("anchor".equals(schema)){//anchor link url , get id from url and map of view to scroll to it
                         if (mParentSv != null){
@@ -1121,7 +1127,7 @@ public class NewDetailContentView extends LinearLayout implements ScrollListener
                                 if (textView!=null)
                                     textView.setText(builder);
                             }else if ("xcx".equals(eleTag)){
-                                View imgView = getXCXView(liObj);
+                                View imgView = getXCXView(eleObj);
                                 if (imgView!=null){
                                     textParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
                                     textParams.leftMargin = margin*2;
@@ -1267,7 +1273,7 @@ public class NewDetailContentView extends LinearLayout implements ScrollListener
                             if (textView!=null)
                                 textView.setText(builder);
                         }else if ("xcx".equals(eleTag)){
-                            View imgView = getXCXView(liObj);
+                            View imgView = getXCXView(eleObj);
                             if (imgView!=null){
                                 textParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
                                 textParams.leftMargin = margin*2;
@@ -1431,9 +1437,12 @@ public class NewDetailContentView extends LinearLayout implements ScrollListener
                         if(newJsonArray.length()>0)
                             jsonObject.put("chain",newJsonArray);
                     }
-                    // currentId must be a decimal int. Otherwise parseInt throws
-                    // NumberFormatException, which is not caught by the JSONException handler.
-                    AppLogStat.getABTestForLog(jsonObject, Integer.parseInt(currentId));
+                    // A currentId that is not a decimal int skips the AB-test fields.
+                    try {
+                        AppLogStat.getABTestForLog(jsonObject, Integer.parseInt(currentId));
+                    } catch (NumberFormatException e) {
+                        e.printStackTrace();
+                    }
                     if (isMallDetail)
                         AppLogStat.saveOperationLogData(mContext, "native_good_detail_play_video", jsonObject);
                     else
@@ -1734,7 +1743,11 @@ public class NewDetailContentView extends LinearLayout implements ScrollListener
                 if(newJsonArray.length()>0)
                     mapData.put("chain", newJsonArray);
             }
-            AppLogStat.getABTestForLog(mapData, Integer.parseInt(currentId));
+            try {
+                AppLogStat.getABTestForLog(mapData, Integer.parseInt(currentId));
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+            }
             if (isMallDetail)
                 AppLogStat.saveOperationLogData(mContext, "native_good_detail_in_detail_clicked", mapData);
             else
@@ -1755,7 +1768,11 @@ public class NewDetailContentView extends LinearLayout implements ScrollListener
             mapData.put("id", currentId);
             mapData.put("value", counter);
             mapData.put("article_type", currentType );
-            AppLogStat.getABTestForLog(mapData, Integer.parseInt(currentId));
+            try {
+                AppLogStat.getABTestForLog(mapData, Integer.parseInt(currentId));
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+            }
             JSONArray newJsonArray = new JSONArray();
             if (mLogChain!=null){
                 for(int i=0; i<mLogChain.length()-1;i++){
@@ -1785,7 +1802,11 @@ public class NewDetailContentView extends LinearLayout implements ScrollListener
             mapData.put("id", currentId);
             mapData.put("scheme", schema);
             mapData.put("url", value);
-            AppLogStat.getABTestForLog(mapData, Integer.parseInt(currentId));
+            try {
+                AppLogStat.getABTestForLog(mapData, Integer.parseInt(currentId));
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+            }
             mapData.put("article_type", currentType );
             if (isMallDetail)
                 AppLogStat.saveOperationLogData(mContext, "native_good_detail_other_jump_link", mapData);
@@ -2532,7 +2553,11 @@ public class NewDetailContentView extends LinearLayout implements ScrollListener
                 jsonObject1.put("id",currentId);
                 jsonObject1.put("article_type", currentType);
                 jsonObject1.put("value", isOpen?"open":"collapse");
-                AppLogStat.getABTestForLog(jsonObject1, Integer.parseInt(currentId));
+                try {
+                    AppLogStat.getABTestForLog(jsonObject1, Integer.parseInt(currentId));
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                }
                 JSONArray chainJsons = new JSONArray();
                 if (mLogChain!=null){//save log chain without current
                     for(int i=0; i<mLogChain.length()-1;i++){
