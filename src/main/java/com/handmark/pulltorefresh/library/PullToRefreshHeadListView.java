@@ -27,11 +27,13 @@ public class PullToRefreshHeadListView extends PullToRefreshListView {
 
     @Override
     public void onScrollStateChanged(final AbsListView view, int scrollState) {
-        // Assumes at least one child; an empty list makes getChildAt return null and getHeight
-        // throw.
+        // An empty list has no first child, so there is nothing to snap.
         if (scrollState == SCROLL_STATE_IDLE){
             //位置监听
             View item = view.getChildAt(0);
+            if (item == null) {
+                return;
+            }
             final int h = item.getHeight();
             final int top = -item.getTop();
             // More than half of the first item hidden scrolls to the next item; otherwise scrolls
