@@ -151,6 +151,7 @@ public class NewPersonalFragment extends BaseTabFragment {
 	 * broadcast. isLoadingState throttles loadState.
 	 */
 	private boolean isRefresh = false, isCheckin = false, isLoadingState = false;
+	private boolean isAutoSignPosted = false;
 	/**
 	 * Shared statistics parameter map. Every click handler clears it before use, so entries never
 	 * leak between events.
@@ -883,8 +884,8 @@ public class NewPersonalFragment extends BaseTabFragment {
 			switch (requestCode) {
 			case 0:
 				// The camera wrote to takePicPath, so the photo goes straight to cropping. This
-				// runs regardless of resultCode.
-				if (TakePicturePopupWindow.takePicPath != null) {
+				// needs RESULT_OK and a stored picture path.
+				if (resultCode == Activity.RESULT_OK && !TextUtils.isEmpty(TakePicturePopupWindow.takePicPath)) {
 					cropImage(TakePicturePopupWindow.takePicPath);
 				}
 				break;
@@ -1009,6 +1010,7 @@ public class NewPersonalFragment extends BaseTabFragment {
 	private void showUserState() {
 		User user = JifenManager.getUser();
 		if (user == null || !LoginManager.isLogin()) {
+			isAutoSignPosted = false;
 			mCheckinBtn.setVisibility(View.VISIBLE);
 			mCheckinDays.setVisibility(View.GONE);
 			return;
@@ -1030,8 +1032,10 @@ public class NewPersonalFragment extends BaseTabFragment {
 		
 		
 		// Auto-sign users are checked in automatically after a 1-second delay once the page shows
-		// that they still can check in.
-		if ((user.getAutosign_state() == 1) && user.isCan_check()) {
+		// that they still can check in. Only one check-in is posted until the state shows the user
+		// as checked in.
+		if ((user.getAutosign_state() == 1) && user.isCan_check() && !isAutoSignPosted) {
+			isAutoSignPosted = true;
 			App.handler.postDelayed(new Runnable() {
 				
 				@Override
@@ -1045,6 +1049,7 @@ public class NewPersonalFragment extends BaseTabFragment {
 			mCheckinBtn.setVisibility(View.VISIBLE);
 			mCheckinDays.setVisibility(View.GONE);
 		} else {
+			isAutoSignPosted = false;
 			mCheckinBtn.setVisibility(View.GONE);
 			mCheckinDays.setVisibility(View.VISIBLE);
 			mCheckinDays.setText("连续签到" + user.getContinuous_check() + "天");
