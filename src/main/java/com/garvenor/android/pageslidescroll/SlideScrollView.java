@@ -30,6 +30,10 @@ public class SlideScrollView extends ScrollView implements PageSlide{
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
+        initTotalSlide();
+    }
+
+    private void initTotalSlide() {
         try {
             // If reflection fails, totalSlide stays null and the next line throws.
             totalSlide=new TotalSlide(this);
@@ -52,6 +56,12 @@ public class SlideScrollView extends ScrollView implements PageSlide{
     }
     @Override
     public boolean onTouchEvent(MotionEvent event) {
+        if (totalSlide == null && getChildCount() > 0) {
+            initTotalSlide();
+        }
+        if (totalSlide == null) {
+            return TouchEvent(event);
+        }
         try {
             // A reflection failure falls through to normal ScrollView scrolling.
             return totalSlide.MyTouchEvent(event);
@@ -81,7 +91,12 @@ public class SlideScrollView extends ScrollView implements PageSlide{
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        if (totalSlide == null && getChildCount() > 0) {
+            initTotalSlide();
+        }
         // Recomputes the default page height after every measure pass.
-        totalSlide.onMeasure(widthMeasureSpec,heightMeasureSpec);
+        if (totalSlide != null) {
+            totalSlide.onMeasure(widthMeasureSpec,heightMeasureSpec);
+        }
     }
 }
