@@ -556,7 +556,9 @@ public class PublishMallComment extends IOCFragment {
                         // images and Bimp.drr are removed at the same index, which assumes both
                         // lists stay in the same order and length.
                         images.remove(index);
-                        Bimp.drr.remove(index);
+                        if (index < Bimp.drr.size()) {
+                            Bimp.drr.remove(index);
+                        }
                         update();
                     }
                 });
