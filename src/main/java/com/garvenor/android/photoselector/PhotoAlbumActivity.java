@@ -98,7 +98,7 @@ public class PhotoAlbumActivity extends BaseActivity {
 		// 其它页面返回，继续关闭本页面
 		if (requestCode == 207
 				&& resultCode == RESULT_OK) {
-			setResult(RESULT_OK);
+			setResult(RESULT_OK, data);
 			finish();
 		}
 	}
