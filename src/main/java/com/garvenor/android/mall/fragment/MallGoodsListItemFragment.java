@@ -362,7 +362,9 @@ public class MallGoodsListItemFragment extends BaseFragment
 
     @Override
     public void onRefresh(PullToRefreshBase refreshView) {
-        mPageNum = 1;
+        if (!isLoading) {
+            mPageNum = 1;
+        }
         loadGoodsData();
     }
 
