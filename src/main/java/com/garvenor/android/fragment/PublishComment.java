@@ -385,6 +385,15 @@ public class PublishComment extends IOCFragment {
         for (int i = 0; i < images.size(); ++i) {
             String path = images.get(i);
             Bitmap bitmap = ImageUtil.decode(getActivity(), path);
+            if (bitmap == null) {
+                // An unreadable image counts as a failed upload, so publish still runs and
+                // rejects the post because that path has no URL.
+                uploadedCount++;
+                if (uploadedCount == images.size()) {
+                    publish();
+                }
+                continue;
+            }
             // Alias format is seconds, then index, then "_width_height.jpg". For example,
             // 1700000000 with i=2 and a 800x600 image gives "17000000002_800_600.jpg".
             String fileName = "" + (System.currentTimeMillis() / 1000) + i + "_" + bitmap.getWidth() + "_" + bitmap.getHeight() + ".jpg";
