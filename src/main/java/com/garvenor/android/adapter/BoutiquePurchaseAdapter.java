@@ -133,13 +133,11 @@ public class BoutiquePurchaseAdapter extends EAdapter<Meta> {
             // setFlags replaces all paint flags with strike-through only, on every bind.
             originalPriceTv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
             JSONObject extInfo = meta.ext_info;
-            // Without ext_info the subtitle, prices, tag, sold-out and favorite state keep
-            // whatever the recycled row last showed.
-            if (extInfo == null) {
+            // Without ext_info or its "data" object the subtitle, prices, tag, sold-out and
+            // favorite state keep whatever the recycled row last showed.
+            if (extInfo == null || extInfo.optJSONObject("data") == null) {
                 return;
             }
-            // ext_info is expected to contain a "data" object; a missing one throws on the next
-            // line.
             JSONObject data = extInfo.optJSONObject("data");
             smallTitleTv.setText(data.optString("sub_title"));
             savePriceTv.setText(data.optString("price"));
@@ -221,8 +219,9 @@ public class BoutiquePurchaseAdapter extends EAdapter<Meta> {
             JSONObject extInfo = meta.ext_info;
             if (extInfo != null) {
                 JSONObject data = extInfo.optJSONObject("data");
-                // Sold-out items cannot be favorited; items without ext_info skip this check.
-                if (!data.optBoolean("available")) {
+                // Sold-out items, and items without "data", cannot be favorited; items without
+                // ext_info skip this check.
+                if (data == null || !data.optBoolean("available")) {
                     return;//已售罄
                 }
             }

@@ -134,8 +134,7 @@ public class BoutiquePurchaseNewAdapter extends EAdapter<Meta> {
                 originalPriceTv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);//中划线
 
                 JSONObject ext_info = meta.ext_info;
-                if (ext_info != null) {
-                    // If ext_info has no "data" object, data is null and the next line throws.
+                if (ext_info != null && ext_info.optJSONObject("data") != null) {
                     JSONObject data = ext_info.optJSONObject("data");
                     smallTitleTv.setText(data.optString("sub_title"));
                     savePriceTv.setText(data.optString("price"));
@@ -215,7 +214,8 @@ public class BoutiquePurchaseNewAdapter extends EAdapter<Meta> {
             if (meta != null) {
                 JSONObject ext_info = meta.ext_info;
                 if (ext_info != null) {
-                    if (!ext_info.optJSONObject("data").optBoolean("available")) {//商品不可点击
+                    JSONObject data = ext_info.optJSONObject("data");
+                    if (data != null && !data.optBoolean("available")) {//商品不可点击
                         return;
                     }
                 }
