@@ -357,7 +357,7 @@ public class BoutiquePurchaseFragment extends IOCFragment
 				isClicking = false;
 			}
 		}, 1500 );
-		Meta meta = adapter.getItem( position );
+		Meta meta = adapter.getItem( position - listView.getRefreshableView().getHeaderViewsCount() );
 		if( meta != null ) {
 			JSONObject ext_info = meta.ext_info;
 			if( ext_info != null ) {
