@@ -255,13 +255,13 @@ public class TopicQuestionAnswerItemView extends LinearLayout {
         //回答的内容存在 content里 或者 存在 answer里
         if (!TextUtils.isEmpty(mQuestion.content) && mQuestion.content.length() > 2) {
             try {
-                json = new JSONObject(mQuestion.content);
-
                 if (mQuestion.answer_id <= 0) {
                     answerId = mQuestion.id + "";
                 } else {
                     answerId = mQuestion.answer_id + "";
                 }
+
+                json = new JSONObject(mQuestion.content);
 
             } catch (JSONException e) {
                 e.printStackTrace();
