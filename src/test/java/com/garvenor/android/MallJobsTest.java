@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.view.MotionEvent;
@@ -15,6 +17,7 @@ import android.widget.TextView;
 import android.widget.PopupWindow;
 
 import com.garvenor.android.mall.fragment.MallScoreGoodsFragment;
+import com.garvenor.android.mall.fragment.ShoppingMallFragmentNew;
 import com.garvenor.backend.StandInServer;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
@@ -68,6 +71,12 @@ public class MallJobsTest {
     @Test
     public void u23_mallHomeShowsItsModules() {
         Activity main = mallTab();
+        // the spinner goes once the mall's tabs have come
+        for (Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
+            if (f instanceof ShoppingMallFragmentNew) {
+                assertEquals(View.GONE, f.getView().findViewById(R.id.progressbar).getVisibility());
+            }
+        }
         List<String> texts = texts(main);
         assertTrue(texts.toString(), texts.contains("咖啡专题"));
         assertTrue(texts.toString(), texts.contains("有调手冲咖啡壶"));
@@ -226,11 +235,22 @@ public class MallJobsTest {
         edit.findViewById(R.id.save_address_btn).performClick();
         AppHost.settle();
         assertEquals("张三", AppHost.last("/v1/save_address").params.get("consignee"));
+        String zipcode = AppHost.last("/v1/save_address").params.get("zipcode");
         assertTrue(edit.isFinishing());
         backTo(addresses, edit);
         View list = addresses.findViewById(R.id.address_list);
         pull(list);
         ListView rows = (ListView) ((PullToRefreshBase<?>) list).getRefreshableView();
+
+        // editing the address without picking its area again keeps the area's code
+        AppHost.clickText(rows, "编辑");
+        Activity change = AppHost.follow(addresses);
+        ((EditText) change.findViewById(R.id.address_detail_et)).setText("建国路88号院5号楼");
+        change.findViewById(R.id.save_address_btn).performClick();
+        AppHost.settle();
+        assertEquals("建国路88号院5号楼", AppHost.last("/v1/save_address").params.get("address"));
+        assertEquals(zipcode, AppHost.last("/v1/save_address").params.get("zipcode"));
+        backTo(addresses, change);
         for (int i = 0; i < rows.getChildCount(); i++) {
             if (AppHost.texts(rows.getChildAt(i)).contains("收货人：张三")) {
                 rows.performItemClick(rows.getChildAt(i), rows.getFirstVisiblePosition() + i, 0);

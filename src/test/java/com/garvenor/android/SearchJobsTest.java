@@ -122,5 +122,14 @@ public class SearchJobsTest {
         List<String> texts = AppHost.texts(results.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("羊毛混纺围巾"));
         assertFalse(texts.contains("有调手冲咖啡壶"));
+
+        // a search that finds nothing says so, in place of the scarf
+        EditText again = (EditText) results.findViewById(R.id.search_keyword_et);
+        again.setText("潜水表");
+        again.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        AppHost.settle();
+        assertEquals("潜水表", AppHost.last("/v1/ec_search").params.get("goods_title"));
+        assertEquals(View.VISIBLE, results.findViewById(R.id.empty_view_text).getVisibility());
+        assertEquals(View.GONE, results.findViewById(R.id.search_result_lv).getVisibility());
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 
@@ -20,6 +21,7 @@ import java.util.List;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** The app's start: splash, then the main screen with its home tab filled from the backend, and the five tabs. */
@@ -55,6 +57,20 @@ public class StartTest {
             assertEquals(shown[i], fragment.getClass());
             assertTrue(fragment.getView().isShown());
         }
+    }
+
+    @Test
+    public void aMainScreenRestoredFromSavedStateShowsOneTab() {
+        Activity main = AppHost.launch();
+        main.findViewById(R.id.tab_shopping_mall_menu_item).performClick();
+        AppHost.settle();
+        Bundle saved = new Bundle();
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(main, saved);
+
+        // as after the system ended the process: the fragment manager brings back the tabs it held
+        Activity restored = Robolectric.buildActivity(MainActivity.class, main.getIntent()).setup(saved).get();
+        AppHost.settle();
+        assertNotNull(shownFragment(restored));
     }
 
     private static Fragment shownFragment(Activity activity) {

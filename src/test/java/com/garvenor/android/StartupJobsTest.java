@@ -173,6 +173,22 @@ public class StartupJobsTest {
     }
 
     @Test
+    public void hotSearchWordsFewerThanTheMainScreenAsksForAreEachPickedOnce() throws Exception {
+        AppConfig config = AppConfig.getInstance(app());
+        config.init("{\"search\":{\"hot_slide_search_word\":[\"咖啡\",\"围巾\",\"咖啡\"]}}");
+        final List<List<String>> picked = new java.util.ArrayList<>();
+        // the main screen asks for 7; a pick that never ends would hold the main thread
+        Thread pick = new Thread(() -> picked.add(config.getRandomSearch(7)));
+        pick.setDaemon(true);
+        pick.start();
+        pick.join(5000);
+        config.init("{}");
+        assertEquals(1, picked.size());
+        assertEquals(new java.util.HashSet<>(java.util.Arrays.asList("咖啡", "围巾")), new java.util.HashSet<>(picked.get(0)));
+        assertEquals(2, picked.get(0).size());
+    }
+
+    @Test
     public void diaodiaoDeepLinkOpensItsHttpsPage() {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("diaodiao://www.garvenor.com/act/spring"));
         link.addCategory(Intent.CATEGORY_BROWSABLE);
