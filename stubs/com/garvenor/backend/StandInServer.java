@@ -263,7 +263,7 @@ public class StandInServer {
         // home tab
         on(NEW_OSS, "/meta/homepagev2.json", r -> list("home"));
         on(NEW_OSS, "/meta/homepagegreyv2.json", r -> list("home"));
-        // home tab jobs (U1-U4): categories, columns and authors, past daily articles
+        // home tab jobs: categories, columns and authors, past daily articles
         on(NEW_API, "/v1/tag", this::homeTag);
         on(NEW_API, "/v1/tag_sku", this::homeTagSkus);
         on(NEW_API, "/v1/tag_meta", this::homeTagArticles);
@@ -450,7 +450,7 @@ public class StandInServer {
         }
     }
 
-    // ---- start-up (B1-B9): the splash ads ----
+    // ---- start-up: the splash ads ----
 
     /** startup_advertisement: a client that already holds the current ad list version gets is_new_ad_list false. */
     private Object splashAd(Request r) {
@@ -1598,7 +1598,7 @@ public class StandInServer {
         return result(commentView(c));
     }
 
-    // ---- home tab (U1-U4): categories, columns and authors, past daily articles ----
+    // ---- home tab: categories, columns and authors, past daily articles ----
 
     private final Map<String, Integer> authorLikes = new HashMap<>();
 

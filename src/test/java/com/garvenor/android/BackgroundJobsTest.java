@@ -44,7 +44,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Background jobs B4-B8: badges and coupon alarms, push messages, alarm reminders, usage logs, auto check-in. */
+/** Background jobs: badges and coupon alarms, push messages, alarm reminders, usage logs, auto check-in. */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundJobsTest {
 
@@ -80,7 +80,7 @@ public class BackgroundJobsTest {
         throw new AssertionError("no " + cls.getSimpleName() + " was started");
     }
 
-    // ---- B4 badges and coupon alarms ----
+    // ---- badges and coupon alarms ----
 
     @Test
     public void badgesFollowTheAnswersAndPushedCouponsBecomeAlarms() {
@@ -105,7 +105,7 @@ public class BackgroundJobsTest {
         assertTrue(Persist.getString("benefit_push_data", "").contains("周年庆无门槛5元券"));
     }
 
-    // ---- B5 push messages ----
+    // ---- push messages ----
 
     @Test
     public void pushClickOpensTheScreenItNames() {
@@ -153,7 +153,7 @@ public class BackgroundJobsTest {
         assertEquals("https://www.garvenor.com/act/push", started(com.garvenor.android.activity.DetailActivity.class).getStringExtra("url"));
     }
 
-    // ---- B6 alarm reminders ----
+    // ---- alarm reminders ----
 
     @Test
     public void couponAlarmNotifiesAndItsTapOpensTheCoupons() throws Exception {
@@ -211,7 +211,7 @@ public class BackgroundJobsTest {
         assertTrue(shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().isEmpty());
     }
 
-    // ---- B7 usage logs ----
+    // ---- usage logs ----
 
     @Test
     public void searchClickIsLoggedAndQueuedLogGoesUpOnTheNextStart() {
@@ -238,7 +238,7 @@ public class BackgroundJobsTest {
         assertEquals("", Persist.getGeneralLog());
     }
 
-    // ---- B8 auto check-in ----
+    // ---- auto check-in ----
 
     @Test
     public void autoCheckinRunsWhenALoggedInUserComesBack() {

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
-/** The community tab and the topic pages (U12-U22): from the start, through the screens. */
+/** The community tab and the topic pages: from the start, through the screens. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class CommunityJobsTest {
@@ -60,7 +60,7 @@ public class CommunityJobsTest {
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
     }
 
-    /** U12: official evaluations with the best-SKU preview, all rankings, one category, a SKU page. */
+    /** Official evaluations with the best-SKU preview, all rankings, one category, a SKU page. */
     @Test
     public void officialEvaluationsAndRankings() {
         Activity main = communityTab();
@@ -86,7 +86,7 @@ public class CommunityJobsTest {
         assertEquals("711", field("/v3/SK/getsku", "sid"));
     }
 
-    /** U13 and U14: the experiences feed with its topics, a topic page with its tabs, all topics. */
+    /** The experiences feed with its topics, a topic page with its tabs, all topics. */
     @Test
     public void experienceFeedTopicsAndTopicPage() {
         Activity main = communityTab();
@@ -117,7 +117,7 @@ public class CommunityJobsTest {
         assertTrue(screen(goods).toString(), screen(goods).contains("苹果 AirPods Max"));
     }
 
-    /** U13 rule: scrolled to its end, the all-topics list brings the next page's topics, none twice; past the end nothing more. */
+    /** Rule: scrolled to its end, the all-topics list brings the next page's topics, none twice; past the end nothing more. */
     @Test
     public void allTopicsNextPageBringsTheRestOnce() {
         Activity main = communityTab();
@@ -148,7 +148,7 @@ public class CommunityJobsTest {
         assertEquals(both, rows(all));
     }
 
-    /** U15: a SKU page from the rankings preview: its questions and experiences; "I own it" after a login. */
+    /** A SKU page from the rankings preview: its questions and experiences; "I own it" after a login. */
     @Test
     public void skuPageAndOwnIt() {
         Activity main = communityTab();
@@ -168,7 +168,7 @@ public class CommunityJobsTest {
         assertTrue(own.isSelected());
     }
 
-    /** U18: a question from the SKU page, its answers, one answer with its comments; answering opens the editor. */
+    /** A question from the SKU page, its answers, one answer with its comments; answering opens the editor. */
     @Test
     public void questionAndAnswerDetail() {
         Activity main = communityTab();
@@ -185,7 +185,7 @@ public class CommunityJobsTest {
         assertEquals("6101", field("/v2/AN/getanswer", "id"));
     }
 
-    /** U19 and U22: an experience from the feed: its grades and comments; voting and commenting after a login; its photo in the viewer. */
+    /** An experience from the feed: its grades and comments; voting and commenting after a login; its photo in the viewer. */
     @Test
     public void experienceDetailVoteAndComment() {
         Activity main = communityTab();
@@ -223,7 +223,7 @@ public class CommunityJobsTest {
         assertTrue(screen(photos).toString(), screen(photos).contains("1/1"));
     }
 
-    /** U17: asking a question on a topic page after a login; an empty question is refused before any request. */
+    /** Asking a question on a topic page after a login; an empty question is refused before any request. */
     @Test
     public void askQuestion() {
         Activity topic = topicPage();
@@ -255,7 +255,7 @@ public class CommunityJobsTest {
         assertTrue(screen(topic).toString(), screen(topic).contains("降噪耳机戴着会头晕吗？"));
     }
 
-    /** U20: a comment's replies from an experience, then reporting the comment (the reason is required). */
+    /** A comment's replies from an experience, then reporting the comment (the reason is required). */
     @Test
     public void commentRepliesAndReport() {
         Activity detail = experienceDetail();
@@ -281,7 +281,7 @@ public class CommunityJobsTest {
     }
 
     /**
-     * U21 and U22: answering a question in the rich editor with a text, a photo and a video from the gallery (the
+     * Answering a question in the rich editor with a text, a photo and a video from the gallery (the
      * video compressed, its cover and itself uploaded to the stand-in), the answer posted; a second answer is refused.
      * The answer's video opens the player.
      */
@@ -348,7 +348,7 @@ public class CommunityJobsTest {
     }
 
     /**
-     * U16: writing an experience from a topic page: pick the SKU, grade it (no grade is refused), answer the required
+     * Writing an experience from a topic page: pick the SKU, grade it (no grade is refused), answer the required
      * question in the rich editor, then the optional step, and publish.
      */
     @Test

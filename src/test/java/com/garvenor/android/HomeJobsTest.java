@@ -54,7 +54,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** The home tab's jobs (U1-U4) from the app's start, then the rules they rest on. */
+/** The home tab's jobs from the app's start, then the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class HomeJobsTest {
@@ -63,10 +63,10 @@ public class HomeJobsTest {
         AppHost.startBackend();
     }
 
-    // ---- U1: the home feed's sections open their targets ----
+    // ---- the home feed's sections open their targets ----
 
     @Test
-    public void u1_homeSectionsOpenTheirTargets() {
+    public void homeSectionsOpenTheirTargets() {
         Activity main = AppHost.launch();
         View home = main.findViewById(R.id.home_content_layout);
 
@@ -103,10 +103,10 @@ public class HomeJobsTest {
         assertEquals("42", opened(main, TopicMainNewActivity.class).getStringExtra(TopicMainNewActivity.TOPIC_ID_KEY));
     }
 
-    // ---- U2: the category grid, a category's goods and articles ----
+    // ---- the category grid, a category's goods and articles ----
 
     @Test
-    public void u2_categoryGridShowsSubCategoriesTheirGoodsAndArticles() {
+    public void categoryGridShowsSubCategoriesTheirGoodsAndArticles() {
         Activity main = AppHost.launch();
         AppHost.clickText(section(main.findViewById(R.id.home_content_layout), HomeCategoryView.class), "数码");
         Activity all = AppHost.start(opened(main, DiaoHomeAllCategoryFragment.class));
@@ -133,10 +133,10 @@ public class HomeJobsTest {
         assertEquals(3, args(opened(goods, DiaoHomeCategoryChildFragent.class)).getInt("level"));
     }
 
-    // ---- U3: the column list, a column, liking its author (login-gated), an author's page ----
+    // ---- the column list, a column, liking its author (login-gated), an author's page ----
 
     @Test
-    public void u3_columnListColumnPageAuthorLikeAndAuthorPage() {
+    public void columnListColumnPageAuthorLikeAndAuthorPage() {
         Activity main = AppHost.launch();
         View home = main.findViewById(R.id.home_content_layout);
         section(home, HomeDiaoTopicView.class).findViewById(R.id.to_all_topic_layout).performClick();
@@ -172,10 +172,10 @@ public class HomeJobsTest {
         assertTrue(texts.toString(), texts.contains("十年数码玩家，写通勤路上的好装备。") && texts.contains("冬季围巾怎么选"));
     }
 
-    // ---- U4: past daily articles ----
+    // ---- past daily articles ----
 
     @Test
-    public void u4_pastDailyArticlesByDate() {
+    public void pastDailyArticlesByDate() {
         Activity main = AppHost.launch();
         section(main.findViewById(R.id.home_content_layout), HomeTodayArticleView.class).findViewById(R.id.to_more_article_tv).performClick();
         AppHost.settle();

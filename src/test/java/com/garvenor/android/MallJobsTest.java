@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The mall jobs (U23, U24, U26–U33), run from the app's start against the backend stand-in. */
+/** The mall jobs, run from the app's start against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
 public class MallJobsTest {
@@ -69,7 +69,7 @@ public class MallJobsTest {
     // ---- one test per job ----
 
     @Test
-    public void u23_mallHomeShowsItsModules() {
+    public void mallHomeShowsItsModules() {
         Activity main = mallTab();
         // the spinner goes once the mall's tabs have come
         for (Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
@@ -85,7 +85,7 @@ public class MallJobsTest {
     }
 
     @Test
-    public void u24_allGoodsSortedByPrice() {
+    public void allGoodsSortedByPrice() {
         Activity main = mallTab();
         main.findViewById(R.id.to_all_mall_goods_layout).performClick();
         Activity list = AppHost.follow(main);
@@ -113,7 +113,7 @@ public class MallJobsTest {
     }
 
     @Test
-    public void u23_pointsGoodsOpenFromTheMallHomeAndListOnlyThatTab() {
+    public void pointsGoodsOpenFromTheMallHomeAndListOnlyThatTab() {
         Activity main = mallTab();
         View card = AppHost.findText(main.getWindow().getDecorView(), "积分商城");
         assertTrue(texts(main).toString(), card != null && card.isShown() && card.getGlobalVisibleRect(new Rect()));
@@ -127,7 +127,7 @@ public class MallJobsTest {
     }
 
     @Test
-    public void u26_goodsPageShowsDetailParamsAndBenefit() {
+    public void goodsPageShowsDetailParamsAndBenefit() {
         Activity main = mallTab();
         Activity detail = goodsPage(main, "有调手冲咖啡壶");
         List<String> texts = texts(detail);
@@ -151,7 +151,7 @@ public class MallJobsTest {
     }
 
     @Test
-    public void u27_cartAddChangeCountDelete() {
+    public void cartAddChangeCountDelete() {
         Activity main = mallTab();
         Activity detail = goodsPage(main, "有调手冲咖啡壶");
         // adding to the cart asks for a login first
@@ -185,7 +185,7 @@ public class MallJobsTest {
     }
 
     @Test
-    public void u28_u30_buyBindPhoneAddAddressCommitAndPayStaysUnpaid() {
+    public void buyBindPhoneAddAddressCommitAndPayStaysUnpaid() {
         Activity main = mallTab();
         Activity detail = goodsPage(main, "有调手冲咖啡壶");
         detail.findViewById(R.id.good_to_buy_tv).performClick();
@@ -276,7 +276,7 @@ public class MallJobsTest {
     }
 
     @Test
-    public void u29_myOrdersDetailConfirmReceiptApplyForServiceAndProgress() {
+    public void myOrdersDetailConfirmReceiptApplyForServiceAndProgress() {
         Activity main = AppHost.launch();
         assertTrue(AppHost.login(main, false));
         main.findViewById(R.id.personal_my_order_layout).performClick();
@@ -315,7 +315,7 @@ public class MallJobsTest {
     }
 
     @Test
-    public void u31_couponsAndTheGoodsACouponIsFor() {
+    public void couponsAndTheGoodsACouponIsFor() {
         Activity main = AppHost.launch();
         assertTrue(AppHost.login(main, false));
         main.findViewById(R.id.personal_mall_benefit_layout).performClick();
@@ -330,7 +330,7 @@ public class MallJobsTest {
     }
 
     @Test
-    public void u32_favouriteAGoodAndSeeItInTheMallFavourites() {
+    public void favouriteAGoodAndSeeItInTheMallFavourites() {
         Activity main = AppHost.launch();
         assertTrue(AppHost.login(main, false));
         main.findViewById(R.id.tab_shopping_mall_menu_item).performClick();
@@ -348,7 +348,7 @@ public class MallJobsTest {
     }
 
     @Test
-    public void u33_goodsCommentsReadPostWithAPictureVoteReportDelete() throws Exception {
+    public void goodsCommentsReadPostWithAPictureVoteReportDelete() throws Exception {
         Activity main = AppHost.launch();
         assertTrue(AppHost.login(main, false));
         main.findViewById(R.id.tab_shopping_mall_menu_item).performClick();

@@ -54,7 +54,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
 
-/** My center (U34 login/logout, U35 profile, U36 points, U37 messages, U38 service chat, U39 settings, U40 owned goods): from the start, through the my-center tab. */
+/** My center (login/logout, profile, points, messages, service chat, settings, owned goods): from the start, through the my-center tab. */
 @RunWith(RobolectricTestRunner.class)
 public class MyCenterJobsTest {
 

@@ -36,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Reading jobs: U6 read an article, U7 favourite it, U8 share it, U9 its comments, U10 its buy links in the web page. */
+/** Reading jobs: read an article, favourite it, share it, its comments, its buy links in the web page. */
 @RunWith(RobolectricTestRunner.class)
 public class ReadingJobsTest {
     private static final String TITLE = "一周通勤降噪耳机横评";
@@ -76,7 +76,7 @@ public class ReadingJobsTest {
         return AppHost.texts(activity.getWindow().getDecorView());
     }
 
-    // U6: the article page shows the stand-in's article: title, author, body and related articles
+    // the article page shows the stand-in's article: title, author, body and related articles
     @Test
     public void readArticle() {
         Activity detail = openArticle();
@@ -89,7 +89,7 @@ public class ReadingJobsTest {
         assertNotNull(AppHost.last("/view/app/show/v2/3001"));
     }
 
-    // U6 error path: an article the server does not have shows the empty page, not a half-drawn one
+    // error path: an article the server does not have shows the empty page, not a half-drawn one
     @Test
     public void missingArticleShowsEmptyPage() {
         Activity main = AppHost.launch();
@@ -99,7 +99,7 @@ public class ReadingJobsTest {
         assertEquals(View.GONE, detail.findViewById(R.id.detail_bottom_bar_inner).getVisibility());
     }
 
-    // U7: favouriting needs a login; once logged in the favourite reaches the server, shows in
+    // favouriting needs a login; once logged in the favourite reaches the server, shows in
     // My center's favourites, and a second tap removes it
     @Test
     public void favouriteArticle() {
@@ -130,7 +130,7 @@ public class ReadingJobsTest {
         assertFalse(detail.findViewById(R.id.detail_favo_iv).isSelected());
     }
 
-    // U8: sharing to WeChat goes through the ShareSDK stand-in, and a finished share earns share points
+    // sharing to WeChat goes through the ShareSDK stand-in, and a finished share earns share points
     @Test
     public void shareArticleEarnsPoints() {
         Activity detail = openArticle();
@@ -146,7 +146,7 @@ public class ReadingJobsTest {
         assertTrue(points.get(points.size() - 1).body, points.get(points.size() - 1).body.contains("share"));
     }
 
-    // U9: the comments of the article show; voting needs a login; a posted comment with a picture shows in the
+    // the comments of the article show; voting needs a login; a posted comment with a picture shows in the
     // next read and its author can delete it; another's comment can be reported
     @Test
     public void articleComments() throws Exception {
@@ -216,7 +216,7 @@ public class ReadingJobsTest {
         assertTrue(texts(again).contains("该评论已删除"));
     }
 
-    // U9 rule: an empty comment can't be sent
+    // rule: an empty comment can't be sent
     @Test
     public void emptyCommentIsNotSent() {
         Activity detail = openArticle();
@@ -235,7 +235,7 @@ public class ReadingJobsTest {
         assertFalse(publishBtn.isEnabled());
     }
 
-    // U10: a buy link of the article's buy list opens the web page with that link
+    // a buy link of the article's buy list opens the web page with that link
     @Test
     public void buyLinkOpensWebPage() {
         Activity detail = openArticle();

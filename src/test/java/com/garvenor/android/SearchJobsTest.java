@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Search jobs: U5 articles and gifts from the home search box, U25 mall goods from the mall search box. */
+/** Search jobs: articles and gifts from the home search box, mall goods from the mall search box. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchJobsTest {
     @BeforeClass
@@ -49,7 +49,7 @@ public class SearchJobsTest {
         AppHost.settle();
     }
 
-    // U5: the word typed in the home search box finds matching articles and gifts, and only those
+    // the word typed in the home search box finds matching articles and gifts, and only those
     @Test
     public void searchFindsArticlesAndGiftsForTheWord() {
         Activity search = openSearch();
@@ -76,7 +76,7 @@ public class SearchJobsTest {
         assertTrue(AppHost.texts(search.findViewById(R.id.search_history_layout)).contains("耳机"));
     }
 
-    // U5 rules: an empty word sends no article search; a word nothing matches shows the empty result
+    // rules: an empty word sends no article search; a word nothing matches shows the empty result
     @Test
     public void emptyWordAndNoMatch() {
         Activity search = openSearch();
@@ -92,7 +92,7 @@ public class SearchJobsTest {
         assertEquals(View.GONE, articlePage.findViewById(R.id.article_result_lv).getVisibility());
     }
 
-    // U25: the mall tab's search box finds the goods whose title holds the word
+    // the mall tab's search box finds the goods whose title holds the word
     @Test
     public void mallSearchFindsGoods() {
         FragmentActivity main = (FragmentActivity) AppHost.launch();

@@ -37,7 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
-/** Start-up jobs B1-B3 and B9: App.onCreate, the splash screen, the main screen's start-up work, the shua list. */
+/** Start-up jobs: App.onCreate, the splash screen, the main screen's start-up work, the shua list. */
 @RunWith(RobolectricTestRunner.class)
 public class StartupJobsTest {
 
@@ -61,7 +61,7 @@ public class StartupJobsTest {
         return RuntimeEnvironment.getApplication();
     }
 
-    // ---- B1 App.onCreate ----
+    // ---- App.onCreate ----
 
     @Test
     public void appStartFetchesConfigIntoAppConfigAndRecordsVersion() {
@@ -98,7 +98,7 @@ public class StartupJobsTest {
         }
     }
 
-    // ---- B2 splash ----
+    // ---- splash ----
 
     @Test
     public void firstRunSplashInitialisesDatabaseThenOpensMain() {
@@ -157,7 +157,7 @@ public class StartupJobsTest {
         ImageLoader.getInstance().getDiskCache().save(AD_IMAGE, bitmap);
     }
 
-    // ---- B3 main-screen start-up ----
+    // ---- main-screen start-up ----
 
     @Test
     public void mainStartSyncsAndPrefetchesSplashAdOnce() {
@@ -239,7 +239,7 @@ public class StartupJobsTest {
         }
     }
 
-    // ---- B9 shua list ----
+    // ---- shua list ----
 
     @Test
     public void shuaUrlsFromAppConfigAreOnlyLoggedOnForeground() {

@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** The worth-buying tab (U11): the deals feed from the stand-in, its filters and modes, and an item's actions. */
+/** The worth-buying tab: the deals feed from the stand-in, its filters and modes, and an item's actions. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
 public class WorthBuyingJobsTest {
