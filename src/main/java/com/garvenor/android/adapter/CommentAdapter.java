@@ -143,7 +143,7 @@ public class CommentAdapter extends EAdapter<SectionListItem<Object>>
 
   @Override
   public int getItemViewType(int position) {
-    return ((SectionListItem<Object>) getItem(position)).type;
+    return getItem(position).type;
   }
 
   @Override
@@ -158,7 +158,7 @@ public class CommentAdapter extends EAdapter<SectionListItem<Object>>
 
   @Override
   public View getView(int position, View convertView, ViewGroup parent) {
-    SectionListItem<Object> item = (SectionListItem<Object>) getItem(position);
+    SectionListItem<Object> item = getItem(position);
     if (item.type == 1) {
       return getSectionView(parent, convertView, item);
     } else if (item.type == 0) {

@@ -59,7 +59,7 @@ public class ScenesAdapter extends BaseAdapter {
         // A scene without meta gets a cleared row with no click
         // listener.
         if (scenes != null && scenes.getMeta() != null && holder != null) {
-            Meta meta = ((Scenes) scenes).getMeta();
+            Meta meta = scenes.getMeta();
             ImageLoader.getInstance().displayImage(meta.getCover_image_url(), holder.picIv);
             String titleStr = "";
             if (!TextUtils.isEmpty(meta.getTitle())) {
@@ -84,7 +84,7 @@ public class ScenesAdapter extends BaseAdapter {
 
             holder.titleTv.setText(titleStr);
 
-            if (((Scenes) scenes).isHasNew()) {
+            if (scenes.isHasNew()) {
                 holder.newLayout.setVisibility(View.VISIBLE);
             } else {
                 holder.newLayout.setVisibility(View.GONE);
@@ -96,9 +96,9 @@ public class ScenesAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View v) {
                     if (scenes != null) {
-                        ((Scenes) scenes).updateLast();
+                        scenes.updateLast();
                         newLayout.setVisibility(View.GONE);
-                        DetailActivity.show(context, ((Scenes) scenes).getCid().longValue());
+                        DetailActivity.show(context, scenes.getCid().longValue());
                     }
                 }
             });

@@ -50,7 +50,7 @@ public class SearchLocalMetaAdapter extends EAdapter<Meta> {
         final Context context = viewGroup.getContext();
 
         // 收藏
-        final Meta favorite = (Meta) getItem(i);
+        final Meta favorite = getItem(i);
 
         ViewHolder holder = null;
 

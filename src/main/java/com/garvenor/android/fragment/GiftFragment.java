@@ -91,7 +91,7 @@ public class GiftFragment extends IOCFragment {
                   public void onItemClick(AdapterView<?> parent, View view,
                               int position, long id) {
                         // position 0 is the header view
-                        Meta meta = (Meta) mGiftAdapter.getItem(position - 1);
+                        Meta meta = mGiftAdapter.getItem(position - 1);
                         if (meta != null) {
                               Stat.onEvent(getActivity(), "GSFeedArticlClick");
                               DetailActivity.show(getActivity(), meta.getUrl());

@@ -173,7 +173,7 @@ public class ShareContentFragment extends IOCFragment {
                 if (bitmap == null) return;
                 L.d("Bitmap width:" + bitmap.getWidth() + "  height:" + bitmap.getHeight());
                 float width = view.getMeasuredWidth();
-                int result = (int) (bitmap.getHeight() / bitmap.getWidth());
+                int result = bitmap.getHeight() / bitmap.getWidth();
             }
 
             @Override

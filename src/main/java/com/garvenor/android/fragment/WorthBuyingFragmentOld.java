@@ -271,7 +271,7 @@ public class WorthBuyingFragmentOld extends BaseTabFragment {
 
 				// The expand and collapse logs carry the same fields. entryid is left out when the
 				// adapter returns no item.
-				MetaWorthBuy meta = (MetaWorthBuy) searchResultAdapter.getItem(position);
+				MetaWorthBuy meta = searchResultAdapter.getItem(position);
 				JSONObject jsonObject = new JSONObject();
 				try {
 					if (meta != null) {
@@ -299,7 +299,7 @@ public class WorthBuyingFragmentOld extends BaseTabFragment {
 				if (iv_arrow != null) {
 					iv_arrow.setVisibility(View.GONE);
 				}
-				MetaWorthBuy meta = (MetaWorthBuy) searchResultAdapter.getItem(position);
+				MetaWorthBuy meta = searchResultAdapter.getItem(position);
 				JSONObject jsonObject = new JSONObject();
 				try {
 					if (meta != null) {

@@ -507,7 +507,7 @@ public class LoginManager
 			return;
 		}
 
-		App.mIMKit = (YWIMKit) YWAPI.getIMKitInstance("" + getUid(),
+		App.mIMKit = YWAPI.getIMKitInstance("" + getUid(),
 				context.getString(R.string.appKey));
 		if (App.mIMKit == null) {
 			return;

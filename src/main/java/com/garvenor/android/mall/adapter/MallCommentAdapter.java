@@ -187,13 +187,13 @@ public class MallCommentAdapter extends EAdapter<SectionListItem<Object>> implem
     
     @Override
     public int getItemViewType(int position) {
-        SectionListItem<Object> item = (SectionListItem<Object>)getItem(position);
+        SectionListItem<Object> item = getItem(position);
         return item.type;
     }
     
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        SectionListItem<Object> item = (SectionListItem<Object>)getItem(position);
+        SectionListItem<Object> item = getItem(position);
         
         if (item.type == 1) {
             return getSectionView(parent, convertView, item);

@@ -122,7 +122,7 @@ public class MallCommentFragment extends IOCFragment implements AdapterView.OnIt
         HttpManagerForMall.getMallComment(getActivity(), mCid, "" + lastId, new TextHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, String responseString) {
-                L.d(responseString.toString());
+                L.d(responseString);
                 try {
                     JSONObject obj = new JSONObject(responseString);
                     parserComment(obj);

@@ -282,7 +282,7 @@ public class TopicAllExperienceFragment extends BaseFragment implements PullToRe
             } else {
                 experienceItemView.mCurrentPage = "all_from_sku";
             }
-            Experience experience = (Experience) getItem(position);
+            Experience experience = getItem(position);
             experienceItemView.setData(experience);
             // Marks the final row. For example, with 10 rows only position 9 is last.
             experienceItemView.setIsLastItem(position >= getCount() - 1);

@@ -263,7 +263,7 @@ public class TopicAllQuestionFragment extends BaseFragment implements PullToRefr
                 mQuesView.mCurrentPage = "all_from_topic";
             else
                 mQuesView.mCurrentPage = "all_from_sku";
-            mQuesView.setData((Question)getItem(position));
+            mQuesView.setData(getItem(position));
             // Only the final row is flagged. For example, with 12 items it is position 11.
             mQuesView.setIsLastItem(position >= getCount() - 1);
             // Rows show good info only on the topic page. On a good's page that info is already in

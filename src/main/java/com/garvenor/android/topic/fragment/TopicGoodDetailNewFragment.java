@@ -564,7 +564,7 @@ public class TopicGoodDetailNewFragment extends BaseFragment {
 
 		@Override
 		public int getItemViewType(int position) {
-			Experience experience = (Experience) getItem(position);
+			Experience experience = getItem(position);
 			if ("head".equals(experience.show_type)) {
 				return 1;
 			}
@@ -590,7 +590,7 @@ public class TopicGoodDetailNewFragment extends BaseFragment {
 				view = (TopicExperienceItemNewView) convertView;
 			}
 
-			Experience experience = (Experience) getItem(position);
+			Experience experience = getItem(position);
 			view.setData(experience);
 
 			return view;
@@ -605,7 +605,7 @@ public class TopicGoodDetailNewFragment extends BaseFragment {
 			} else {
 				headerView = (TopicGoodDetailHeaderView) convertView;
 			}
-			Experience experience = (Experience) getItem(position);
+			Experience experience = getItem(position);
 			try {
 				headerView.setData(new JSONObject(experience.ext_content));
 			} catch (JSONException e) {

@@ -517,7 +517,7 @@ public class TopicQuestionDetailFragment extends BaseFragment
 				view = (TopicQuestionAnswerItemNewView) convertView;
 			}
 			view.mCurrentPage = "question";
-			view.setData((Question) getItem(position));
+			view.setData(getItem(position));
 			view.setIsQuestionDetail(true);
 			// Marks the final row, which is at position getCount() - 1.
 			view.setIsLastItem(position >= getCount()-1);
