@@ -138,8 +138,7 @@ public class SplashActivity extends BaseActivity {
             return;
         }
         // 首页收到 url 后打开广告详情
-        Intent intent = getIntent();
-        intent.putExtra("url", adUrl);
+        getIntent().putExtra("url", adUrl);
         toMain();
     }
 

@@ -68,8 +68,7 @@ public class BackendRoute {
 
     /** The Aliyun OSS endpoint: with the backend set, the same host over plain http (through the backend). */
     public static String ossEndpoint(String endpoint) {
-        String backend = get();
-        return backend == null ? endpoint : endpoint.replaceFirst("^https:", "http:");
+        return get() == null ? endpoint : endpoint.replaceFirst("^https:", "http:");
     }
 
     /**

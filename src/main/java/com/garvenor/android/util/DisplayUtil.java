@@ -13,13 +13,11 @@ public class DisplayUtil {
 	}
 
 	public static int getScreenWidth(Context context) {
-		DisplayMetrics dm = context.getResources().getDisplayMetrics();
-		return dm.widthPixels;
+		return context.getResources().getDisplayMetrics().widthPixels;
 	}
 
 	public static int getScreenHeight(Context context) {
-		DisplayMetrics dm = context.getResources().getDisplayMetrics();
-		return dm.heightPixels;
+		return context.getResources().getDisplayMetrics().heightPixels;
 	}
 
 	public static void hideSoftInput(EditText editText) {

@@ -124,8 +124,7 @@ public class MallCommentFragment extends IOCFragment implements AdapterView.OnIt
             public void onSuccess(int i, Header[] headers, String responseString) {
                 L.d(responseString);
                 try {
-                    JSONObject obj = new JSONObject(responseString);
-                    parserComment(obj);
+                    parserComment(new JSONObject(responseString));
                 } catch (JSONException e) {
                     e.printStackTrace();
                     onLoadDataFailed();
@@ -169,8 +168,7 @@ public class MallCommentFragment extends IOCFragment implements AdapterView.OnIt
     }
 
     private void parserComment(JSONObject json) {
-        String result = json.optString("result");
-        if (!"SUCCESS".equals(result)) {
+        if (!"SUCCESS".equals(json.optString("result"))) {
             onLoadDataFailed();
             return;
         }
