@@ -350,7 +350,7 @@ public class MainActivity extends BaseFragmentActivity {
     private void requestPermissions() {
         if (Build.VERSION.SDK_INT >= 23) {
             if (ContextCompat.checkSelfPermission(this, permissions[0]) != PackageManager.PERMISSION_GRANTED) {
-                requestPermissions(permissions, 1000);
+                requestPermissions(permissions, RUQUEST_PERMISSION_CODE);
             }
         }
     }
