@@ -190,7 +190,7 @@ public class StandInServer {
     }
 
     @SuppressWarnings("unchecked")
-    private static Map<String, Object> m(Object o) {
+    private static Map<String, Object> asMap(Object o) {
         return o instanceof Map ? (Map<String, Object>) o : new LinkedHashMap<String, Object>();
     }
 
@@ -199,7 +199,7 @@ public class StandInServer {
             return true;
         }
         for (String key : keys) {
-            Object v = m(item).get(key);
+            Object v = asMap(item).get(key);
             if (v != null && String.valueOf(v).contains(word)) {
                 return true;
             }
@@ -219,7 +219,7 @@ public class StandInServer {
 
     private Object pick(List<Object> items, String key, String id) {
         for (Object item : items) {
-            if (String.valueOf(m(item).get(key)).equals(id)) {
+            if (String.valueOf(asMap(item).get(key)).equals(id)) {
                 return item;
             }
         }
@@ -329,7 +329,7 @@ public class StandInServer {
     private int countOrders(int status) {
         int n = 0;
         for (Object o : orders) {
-            if (Long.valueOf(status).equals(m(o).get("o_status")) || Integer.valueOf(status).equals(m(o).get("o_status"))) {
+            if (Long.valueOf(status).equals(asMap(o).get("o_status")) || Integer.valueOf(status).equals(asMap(o).get("o_status"))) {
                 n++;
             }
         }
@@ -345,12 +345,12 @@ public class StandInServer {
     }
 
     private Object login(Request r) {
-        Map<String, Object> reg = m(r.json.get("user_register"));
+        Map<String, Object> reg = asMap(r.json.get("user_register"));
         String key = reg.get("auth_type") + ":" + reg.get("auth_id");
         synchronized (user) {
             Map<String, Object> account = accounts.get(key);
             if (account == null) {
-                Map<String, Object> points = m(map("jifen").get("user"));
+                Map<String, Object> points = asMap(map("jifen").get("user"));
                 points.put("auth_id", reg.get("auth_id"));
                 points.put("invite_str", "YD" + (10001 + accounts.size()));
                 points.put("last_checkin", 0);
@@ -359,7 +359,7 @@ public class StandInServer {
                 accounts.put(key, account);
             }
             // the profile the client sent, and the nick and head the user set here before
-            Map<String, Object> info = new LinkedHashMap<>(m(reg.get("auth_info")));
+            Map<String, Object> info = new LinkedHashMap<>(asMap(reg.get("auth_info")));
             if (account.get("user_show_info") != null) {
                 info.put("user_defined", account.get("user_show_info"));
             }
@@ -372,10 +372,10 @@ public class StandInServer {
     }
 
     private Object sync(Request r) {
-        Map<String, Object> sync = m(r.json.get("sync_data"));
+        Map<String, Object> sync = asMap(r.json.get("sync_data"));
         Object infos = sync.get("user_show_infos");
         if (infos instanceof List && !((List<?>) infos).isEmpty()) {
-            Map<String, Object> info = m(((List<?>) infos).get(0));
+            Map<String, Object> info = asMap(((List<?>) infos).get(0));
             if ("user_defined".equals(info.get("platform"))) {
                 synchronized (user) {
                     user.put("user_show_info", info);
@@ -387,20 +387,20 @@ public class StandInServer {
             }
         }
         return obj("result", "SUCCESS", "s2c_sync_result", obj("sync_status", "SUCCESS", "latest_update_sn", sync.get("client_update_sn"), "user_show_infos", infos),
-                "device_report_result", obj("device_report_did", m(r.json.get("device_info")).get("did")));
+                "device_report_result", obj("device_report_did", asMap(r.json.get("device_info")).get("did")));
     }
 
     /** v3/jf: the points of the logged-in account; earn actions change them, failures answer state FAIL with data.msg. */
     private Object jifen(Request r) {
         Map<String, Object> jf = map("jifen");
-        Map<String, Object> req = m(r.json.get("request_data"));
-        Map<String, Object> earn = m(req.get("earn"));
+        Map<String, Object> req = asMap(r.json.get("request_data"));
+        Map<String, Object> earn = asMap(req.get("earn"));
         synchronized (user) {
             Map<String, Object> account = accounts.get(String.valueOf(user.get("key")));
             if (account == null) {
                 return obj("state", "FAIL", "data", obj("msg", "请先登录"), "msg", "请先登录");
             }
-            Map<String, Object> me = m(account.get("jifen"));
+            Map<String, Object> me = asMap(account.get("jifen"));
             String action = String.valueOf(earn.get("action"));
             String msg = "";
             if ("checkin".equals(action)) {
@@ -424,8 +424,8 @@ public class StandInServer {
             } else if ("invitation".equals(action)) {
                 Map<String, Object> inviter = null;
                 for (Map<String, Object> other : accounts.values()) {
-                    if (other != account && String.valueOf(m(other.get("jifen")).get("invite_str")).equals(String.valueOf(earn.get("invite_str")))) {
-                        inviter = m(other.get("jifen"));
+                    if (other != account && String.valueOf(asMap(other.get("jifen")).get("invite_str")).equals(String.valueOf(earn.get("invite_str")))) {
+                        inviter = asMap(other.get("jifen"));
                     }
                 }
                 if (inviter == null || num(me.get("be_invited")) == 1) {
@@ -438,7 +438,7 @@ public class StandInServer {
             }
             Object info = account.get("user_show_info");
             if (info != null) {
-                me.put("nick_name", m(info).get("nick_name"));
+                me.put("nick_name", asMap(info).get("nick_name"));
             }
             jf.put("user", me);
             jf.put("msg", msg);
@@ -478,19 +478,19 @@ public class StandInServer {
             if ("get_comment_of_article".equals(action)) {
                 List<Object> of = filter(comments, null);
                 for (Iterator<Object> it = of.iterator(); it.hasNext(); ) {
-                    if (!articleKey(String.valueOf(m(it.next()).get("article_id"))).equals(articleKey(r.str("article_id")))) {
+                    if (!articleKey(String.valueOf(asMap(it.next()).get("article_id"))).equals(articleKey(r.str("article_id")))) {
                         it.remove();
                     }
                 }
                 // newest first; "start" is the id of the last comment the client holds, the page holds the next older ones
                 long start = num(r.str("start"));
-                of.removeIf(c -> start > 0 && num(m(c).get("comment_id")) >= start);
-                of.sort((a, b) -> Long.compare(num(m(b).get("comment_id")), num(m(a).get("comment_id"))));
+                of.removeIf(c -> start > 0 && num(asMap(c).get("comment_id")) >= start);
+                of.sort((a, b) -> Long.compare(num(asMap(b).get("comment_id")), num(asMap(a).get("comment_id"))));
                 int count = r.str("count").isEmpty() ? 20 : intOf(r.str("count"));
                 return result(obj("top", new ArrayList<>(), "comments", new ArrayList<>(of.subList(0, Math.min(count, of.size())))));
             }
             if ("add_comment".equals(action)) {
-                Map<String, Object> data = m(r.json.get("data"));
+                Map<String, Object> data = asMap(r.json.get("data"));
                 Map<String, Object> c = obj("comment_id", nextId++, "article_id", r.str("article_id"), "created_at", System.currentTimeMillis() / 1000,
                         "created_by", r.json.get("uid"), "content", data, "text", data.get("text"), "v", data.get("v"),
                         "reply_to_comment", r.json.get("reply_to_comment"), "vote_count", 0, "voted_up", 0, "comment_status", 1,
@@ -509,11 +509,11 @@ public class StandInServer {
                 return obj("result", "FAIL", "errmsg", "评论不存在");
             }
             if ("vote_up_comment".equals(action)) {
-                m(c).put("vote_count", ((Number) m(c).get("vote_count")).longValue() + 1);
-                m(c).put("voted_up", true);
-                return result(obj("voted_up", true, "count", m(c).get("vote_count")));
+                asMap(c).put("vote_count", ((Number) asMap(c).get("vote_count")).longValue() + 1);
+                asMap(c).put("voted_up", true);
+                return result(obj("voted_up", true, "count", asMap(c).get("vote_count")));
             }
-            if ("delete_comment".equals(action) && String.valueOf(m(c).get("created_by")).equals(r.str("uid"))) {
+            if ("delete_comment".equals(action) && String.valueOf(asMap(c).get("created_by")).equals(r.str("uid"))) {
                 comments.remove(c);
                 return result(obj("deleted", true));
             }
@@ -523,10 +523,10 @@ public class StandInServer {
 
     private String userName() {
         Object info = user.get("user_show_info");
-        if (info != null && m(info).get("nick_name") != null) {
-            return String.valueOf(m(info).get("nick_name"));
+        if (info != null && asMap(info).get("nick_name") != null) {
+            return String.valueOf(asMap(info).get("nick_name"));
         }
-        Object defined = m(m(user.get("auth_info")).get("user_defined")).get("nick_name");
+        Object defined = asMap(asMap(user.get("auth_info")).get("user_defined")).get("nick_name");
         return defined == null ? "有调用户" : String.valueOf(defined);
     }
 
@@ -569,7 +569,7 @@ public class StandInServer {
         on(MALL, "/v2/ec_tab", this::mallTab);
         on(MALL, "/v1/goods_detail", this::mallGoodDetail);
         on(MALL, "/v3/show", r -> {
-            Map<String, Object> g = m(pick(list("goods"), "id", r.str("gid")));
+            Map<String, Object> g = asMap(pick(list("goods"), "id", r.str("gid")));
             return g.isEmpty() ? obj("errcode", 1, "errmsg", "商品不存在")
                     : mall("contents", g.get("contents"), "goods_param", g.get("goods_param"), "goods_logistics", g.get("goods_logistics"), "goods_benefit", g.get("goods_benefit"));
         });
@@ -613,7 +613,7 @@ public class StandInServer {
         on(MALL, "/v1/get_area", r -> mall("area_list", list("areas")));
         on(MALL, "/v1/ec_order", this::mallPreview);
         on(MALL, "/v1/modify_address", r -> {
-            Map<String, Object> p = m(mallPreview(r));
+            Map<String, Object> p = asMap(mallPreview(r));
             return mall("express_fee", p.get("express_fee"), "discount", 0, "benefit_type", 0, "require_money", 0, "order_sum", p.get("order_sum"), "score_sum", p.get("score_sum"));
         });
         on(MALL, "/v1/get_token", r -> mall("token", "t" + (nextId++)));
@@ -625,18 +625,18 @@ public class StandInServer {
                 return obj("errcode", 1, "errmsg", "订单不存在");
             }
             Map<String, Object> a = mall();
-            a.putAll(m(o));
+            a.putAll(asMap(o));
             return a;
         });
         on(MALL, "/v1/cancel_order", r -> mallOrderStatus(r.str("oid"), 0, -1, "已取消"));
         on(MALL, "/v1/confirm_order", r -> mallOrderStatus(r.str("oid"), 2, 3, "已完成"));
         on(MALL, "/v1/cs_history", r -> {
-            Map<String, Object> o = m(pick(orders, "id", r.str("oid")));
+            Map<String, Object> o = asMap(pick(orders, "id", r.str("oid")));
             return mall("cs_status_str", o.get("cs_status_str") == null ? "暂无售后" : o.get("cs_status_str"), "data", o.get("cs_history") == null ? new ArrayList<>() : o.get("cs_history"));
         });
-        on(MALL, "/v1/apply_cs", r -> mall("goods_list", Json.parse(String.valueOf(m(pick(orders, "id", r.str("oid"))).get("goods_list")))));
+        on(MALL, "/v1/apply_cs", r -> mall("goods_list", Json.parse(String.valueOf(asMap(pick(orders, "id", r.str("oid"))).get("goods_list")))));
         on(MALL, "/v1/submit_cs", r -> {
-            Map<String, Object> o = m(pick(orders, "id", r.str("oid")));
+            Map<String, Object> o = asMap(pick(orders, "id", r.str("oid")));
             if (o.isEmpty()) {
                 return obj("errcode", 1, "errmsg", "订单不存在");
             }
@@ -659,10 +659,10 @@ public class StandInServer {
             return obj("errcode", 1, "errmsg", "商品不存在");
         }
         Map<String, Object> d = mall();
-        d.putAll(m(g));
-        d.put("description", "<p>" + m(g).get("summary") + "</p>");
+        d.putAll(asMap(g));
+        d.put("description", "<p>" + asMap(g).get("summary") + "</p>");
         d.put("recommends", filter(list("goods"), null));
-        d.put("share", obj("title", m(g).get("title"), "title_wb", m(g).get("title"), "pic", m(g).get("icon"), "url", "https://www.garvenor.com/ec/" + m(g).get("id"), "desc", m(g).get("summary")));
+        d.put("share", obj("title", asMap(g).get("title"), "title_wb", asMap(g).get("title"), "pic", asMap(g).get("icon"), "url", "https://www.garvenor.com/ec/" + asMap(g).get("id"), "desc", asMap(g).get("summary")));
         return d;
     }
 
@@ -674,7 +674,7 @@ public class StandInServer {
             int n = 0;
             synchronized (comments) {
                 for (Object c : comments) {
-                    if (gid.equals(String.valueOf(m(c).get("article_id")))) {
+                    if (gid.equals(String.valueOf(asMap(c).get("article_id")))) {
                         n++;
                     }
                 }
@@ -691,7 +691,7 @@ public class StandInServer {
     private List<Object> mallInGenre(String genre) {
         List<Object> out = new ArrayList<>();
         for (Object g : list("goods")) {
-            if (genre.equals(String.valueOf(m(g).get("genreid"))) || genre.equals(String.valueOf(m(g).get("parentid")))) {
+            if (genre.equals(String.valueOf(asMap(g).get("genreid"))) || genre.equals(String.valueOf(asMap(g).get("parentid")))) {
                 out.add(g);
             }
         }
@@ -700,13 +700,13 @@ public class StandInServer {
 
     private List<Object> mallSort(List<Object> goods, String order, String desc) {
         if ("price".equals(order)) {
-            goods.sort((a, b) -> Double.compare(Double.parseDouble(String.valueOf(m(a).get("price"))), Double.parseDouble(String.valueOf(m(b).get("price")))));
+            goods.sort((a, b) -> Double.compare(Double.parseDouble(String.valueOf(asMap(a).get("price"))), Double.parseDouble(String.valueOf(asMap(b).get("price")))));
             if ("1".equals(desc)) {
                 Collections.reverse(goods);
             }
         } else if ("sale".equals(order)) {
             // the best sellers first
-            goods.sort((a, b) -> Long.compare(num(m(b).get("sales")), num(m(a).get("sales"))));
+            goods.sort((a, b) -> Long.compare(num(asMap(b).get("sales")), num(asMap(a).get("sales"))));
         }
         return goods;
     }
@@ -718,7 +718,7 @@ public class StandInServer {
     private List<Object> mallGoodsWith(String kind, String key, String id) {
         List<Object> out = new ArrayList<>();
         for (Object g : list("goods")) {
-            Object entries = m(m(g).get("goods_benefit")).get(kind);
+            Object entries = asMap(asMap(g).get("goods_benefit")).get(kind);
             if (entries instanceof List && pick(new ArrayList<Object>((List<?>) entries), key, id) != null) {
                 out.add(g);
             }
@@ -734,7 +734,7 @@ public class StandInServer {
     private List<Object> mallNew(List<Object> goods) {
         List<Object> out = new ArrayList<>();
         for (Object g : goods) {
-            if (num(m(g).get("isnew")) == 1) {
+            if (num(asMap(g).get("isnew")) == 1) {
                 out.add(g);
             }
         }
@@ -745,7 +745,7 @@ public class StandInServer {
     private Object mallTab(Request r) {
         List<Object> goods = new ArrayList<>();
         for (Object g : list("goods")) {
-            Object tabs = m(g).get("tabs");
+            Object tabs = asMap(g).get("tabs");
             if ("0".equals(r.str("tid")) || tabs instanceof List && ((List<?>) tabs).contains(r.str("tid"))) {
                 goods.add(g);
             }
@@ -758,9 +758,9 @@ public class StandInServer {
     private List<Object> mallSubjectGoods(String id) {
         List<Object> out = new ArrayList<>();
         for (Object module : list("mall_home")) {
-            if ("subject".equals(m(module).get("key")) && id.equals(String.valueOf(m(module).get("subject_id")))) {
-                for (Object item : (List<?>) m(module).get("data")) {
-                    Object g = pick(list("goods"), "id", String.valueOf(m(item).get("gid")));
+            if ("subject".equals(asMap(module).get("key")) && id.equals(String.valueOf(asMap(module).get("subject_id")))) {
+                for (Object item : (List<?>) asMap(module).get("data")) {
+                    Object g = pick(list("goods"), "id", String.valueOf(asMap(item).get("gid")));
                     if (g != null) {
                         out.add(g);
                     }
@@ -773,7 +773,7 @@ public class StandInServer {
     private List<Object> mallArticles() {
         List<Object> out = new ArrayList<>();
         for (Object a : list("articles")) {
-            out.add(obj("aid", m(a).get("cid"), "title", m(a).get("title"), "cover_image_url", m(a).get("cover_image_url")));
+            out.add(obj("aid", asMap(a).get("cid"), "title", asMap(a).get("title"), "cover_image_url", asMap(a).get("cover_image_url")));
         }
         return out;
     }
@@ -786,9 +786,9 @@ public class StandInServer {
                 if (c == null) {
                     return obj("result", "FAIL", "errmsg", "评论不存在");
                 }
-                m(c).put("vote_count", ((Number) m(c).get("vote_count")).longValue() + 1);
-                m(c).put("voted_up", 1);
-                return result(obj("voted_up", true, "count", m(c).get("vote_count")));
+                asMap(c).put("vote_count", ((Number) asMap(c).get("vote_count")).longValue() + 1);
+                asMap(c).put("voted_up", 1);
+                return result(obj("voted_up", true, "count", asMap(c).get("vote_count")));
             }
             if ("delete_comment".equals(action)) {
                 return result(obj("deleted", comments.remove(c)));
@@ -818,7 +818,7 @@ public class StandInServer {
                 int comment = 0;
                 synchronized (comments) {
                     for (Object c : comments) {
-                        if (articleKey(String.valueOf(m(c).get("article_id"))).equals(key)) {
+                        if (articleKey(String.valueOf(asMap(c).get("article_id"))).equals(key)) {
                             comment++;
                         }
                     }
@@ -834,9 +834,9 @@ public class StandInServer {
     private Object recommend(String id) {
         List<Object> out = new ArrayList<>();
         for (Object a : list("articles")) {
-            if (!String.valueOf(m(a).get("cid")).equals(articleKey(id))) {
-                out.add(obj("id", m(a).get("cid"), "title", m(a).get("title"), "titleex", m(a).get("tag"), "cover", m(a).get("thumb_image_url"),
-                        "url", m(a).get("url"), "favo_count", "8"));
+            if (!String.valueOf(asMap(a).get("cid")).equals(articleKey(id))) {
+                out.add(obj("id", asMap(a).get("cid"), "title", asMap(a).get("title"), "titleex", asMap(a).get("tag"), "cover", asMap(a).get("thumb_image_url"),
+                        "url", asMap(a).get("url"), "favo_count", "8"));
             }
         }
         return out;
@@ -850,15 +850,15 @@ public class StandInServer {
         List<Object> ids = new ArrayList<>();
         if ("1".equals(r.str("page_num")) && !word.isEmpty()) {
             for (Object a : filter(list("articles"), word, "title", "summary", "tag")) {
-                String id = String.valueOf(m(a).get("cid"));
-                articles.put(id, obj("cid", id, "type", "article", "act_type", "article", "title", m(a).get("title"), "thumb_image", m(a).get("thumb_image_url"),
-                        "favorite_count", 8, "interact", m(a).get("url")));
+                String id = String.valueOf(asMap(a).get("cid"));
+                articles.put(id, obj("cid", id, "type", "article", "act_type", "article", "title", asMap(a).get("title"), "thumb_image", asMap(a).get("thumb_image_url"),
+                        "favorite_count", 8, "interact", asMap(a).get("url")));
                 ids.add(obj("type", "article", "id", id));
             }
             for (Object g : filter(list("goods"), word, "title", "summary")) {
-                String id = String.valueOf(m(g).get("id"));
-                goods.put(id, obj("ec_id", m(g).get("id"), "type", "goodthing", "act_type", "dd_ec", "title", m(g).get("title"), "thumb_image", m(g).get("icon"),
-                        "price_str", "¥" + m(g).get("price"), "interact", id));
+                String id = String.valueOf(asMap(g).get("id"));
+                goods.put(id, obj("ec_id", asMap(g).get("id"), "type", "goodthing", "act_type", "dd_ec", "title", asMap(g).get("title"), "thumb_image", asMap(g).get("icon"),
+                        "price_str", "¥" + asMap(g).get("price"), "interact", id));
                 ids.add(obj("type", "goods", "id", id));
             }
         }
@@ -868,24 +868,24 @@ public class StandInServer {
     // gift search: the word and the filter (relation, scene, category, price bounds) narrow the gifts; order_type sorts them
     private Object giftSearch(Request r) {
         Map<String, Object> search = map("search");
-        Map<String, Object> filter = m(r.json.get("filter"));
+        Map<String, Object> filter = asMap(r.json.get("filter"));
         List<Object> metas = new ArrayList<>();
         if ("1".equals(r.str("page_num"))) {
             for (Object g : filter((List<Object>) search.get("gifts"), r.str("query"), "title")) {
-                if (giftMatches(m(g), filter)) {
+                if (giftMatches(asMap(g), filter)) {
                     metas.add(g);
                 }
             }
         }
         String order = r.str("order_type");
         if (order.startsWith("price")) {
-            metas.sort((x, y) -> Double.compare(((Number) m(x).get("price")).doubleValue(), ((Number) m(y).get("price")).doubleValue()) * (order.equals("price_desc") ? -1 : 1));
+            metas.sort((x, y) -> Double.compare(((Number) asMap(x).get("price")).doubleValue(), ((Number) asMap(y).get("price")).doubleValue()) * (order.equals("price_desc") ? -1 : 1));
         } else if (order.equals("timestamp")) {
-            metas.sort((x, y) -> Long.compare(((Number) m(y).get("timestamp")).longValue(), ((Number) m(x).get("timestamp")).longValue()));
+            metas.sort((x, y) -> Long.compare(((Number) asMap(y).get("timestamp")).longValue(), ((Number) asMap(x).get("timestamp")).longValue()));
         }
         List<Object> guides = new ArrayList<>();
         for (Object g : (List<Object>) search.get("guides")) {
-            if ("1".equals(r.str("page_num")) && matches(g, r.str("query"), "title") && giftMatches(m(g), obj("relation", filter.get("relation"), "category", filter.get("category")))) {
+            if ("1".equals(r.str("page_num")) && matches(g, r.str("query"), "title") && giftMatches(asMap(g), obj("relation", filter.get("relation"), "category", filter.get("category")))) {
                 guides.add(g);
             }
         }
@@ -931,7 +931,7 @@ public class StandInServer {
     private Object putCart(Request r) {
         synchronized (cart) {
             String gid = r.str("gid");
-            Map<String, Object> good = m(pick(list("goods"), "id", gid));
+            Map<String, Object> good = asMap(pick(list("goods"), "id", gid));
             Object sku = pick(good.get("sku") instanceof List ? new ArrayList<Object>((List<?>) good.get("sku")) : new ArrayList<>(), "id", r.str("skuid"));
             if (good.isEmpty() || sku == null) {
                 return obj("errcode", 1, "errmsg", "商品不存在");
@@ -939,19 +939,19 @@ public class StandInServer {
             long count = r.str("gcount").isEmpty() ? 1 : Long.parseLong(r.str("gcount"));
             Object line = mallCartLine(gid, r.str("skuid"));
             if (line == null) {
-                line = obj("id", good.get("id"), "gid", good.get("id"), "title", good.get("title"), "icon", good.get("icon"), "price", m(sku).get("price"),
-                        "price_type", good.get("price_type"), "stock", m(sku).get("stock"), "sku", Json.write(sku), "skuid", m(sku).get("id"), "gcount", 0L,
+                line = obj("id", good.get("id"), "gid", good.get("id"), "title", good.get("title"), "icon", good.get("icon"), "price", asMap(sku).get("price"),
+                        "price_type", good.get("price_type"), "stock", asMap(sku).get("stock"), "sku", Json.write(sku), "skuid", asMap(sku).get("id"), "gcount", 0L,
                         "refer", r.str("refer").isEmpty() ? "{}" : r.str("refer"), "put_cart_time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
                 cart.add(line);
             }
-            m(line).put("gcount", ((Number) m(line).get("gcount")).longValue() + count);
+            asMap(line).put("gcount", ((Number) asMap(line).get("gcount")).longValue() + count);
             return mall("goods_count", cart.size());
         }
     }
 
     private Object mallCartLine(String gid, String skuid) {
         for (Object line : cart) {
-            if (gid.equals(String.valueOf(m(line).get("id"))) && skuid.equals(String.valueOf(m(line).get("skuid")))) {
+            if (gid.equals(String.valueOf(asMap(line).get("id"))) && skuid.equals(String.valueOf(asMap(line).get("skuid")))) {
                 return line;
             }
         }
@@ -962,15 +962,15 @@ public class StandInServer {
         synchronized (cart) {
             Object list = Json.parse(r.str("goods_list").isEmpty() ? "[]" : r.str("goods_list"));
             for (Object g : list instanceof List ? (List<?>) list : new ArrayList<>()) {
-                Object line = mallCartLine(String.valueOf(m(g).get("id")), String.valueOf(m(g).get("skuid")));
+                Object line = mallCartLine(String.valueOf(asMap(g).get("id")), String.valueOf(asMap(g).get("skuid")));
                 if (line == null) {
                     continue;
                 }
-                long count = m(g).get("gcount") == null ? 0 : ((Number) m(g).get("gcount")).longValue();
-                if ("1".equals(String.valueOf(m(g).get("isdelete"))) || count <= 0) {
+                long count = asMap(g).get("gcount") == null ? 0 : ((Number) asMap(g).get("gcount")).longValue();
+                if ("1".equals(String.valueOf(asMap(g).get("isdelete"))) || count <= 0) {
                     cart.remove(line);
                 } else {
-                    m(line).put("gcount", count);
+                    asMap(line).put("gcount", count);
                 }
             }
             return mall("goods_count", cart.size());
@@ -986,13 +986,13 @@ public class StandInServer {
             }
             if ("1".equals(r.str("isdefault"))) {
                 for (Object o : addresses) {
-                    m(o).put("isdefault", 0);
+                    asMap(o).put("isdefault", 0);
                 }
             }
             Object old = pick(addresses, "id", r.str("aid"));
             if (old != null) {
-                m(old).putAll(a);
-                return mall("address", old, "aid", m(old).get("id"));
+                asMap(old).putAll(a);
+                return mall("address", old, "aid", asMap(old).get("id"));
             }
             a.put("id", nextId++);
             addresses.add(a);
@@ -1007,22 +1007,22 @@ public class StandInServer {
         double sum = 0;
         long score = 0;
         for (Object g : list instanceof List ? (List<?>) list : new ArrayList<>()) {
-            Map<String, Object> good = m(pick(list("goods"), "id", String.valueOf(m(g).get("id"))));
-            Object sku = pick(good.get("sku") instanceof List ? new ArrayList<Object>((List<?>) good.get("sku")) : new ArrayList<>(), "id", String.valueOf(m(g).get("skuid")));
+            Map<String, Object> good = asMap(pick(list("goods"), "id", String.valueOf(asMap(g).get("id"))));
+            Object sku = pick(good.get("sku") instanceof List ? new ArrayList<Object>((List<?>) good.get("sku")) : new ArrayList<>(), "id", String.valueOf(asMap(g).get("skuid")));
             if (good.isEmpty() || sku == null) {
                 return obj("errcode", 1, "errmsg", "商品不存在");
             }
-            long count = m(g).get("gcount") == null ? 1 : ((Number) m(g).get("gcount")).longValue();
-            goods.add(obj("id", good.get("id"), "gid", good.get("id"), "title", good.get("title"), "icon", good.get("icon"), "price", m(sku).get("price"),
-                    "price_type", m(g).get("price_type"), "gcount", count, "sku", Json.write(sku), "skuid", m(sku).get("id"), "refer", Json.write(m(g).get("refer"))));
-            sum += Double.parseDouble(String.valueOf(m(sku).get("price"))) * count;
-            score += m(sku).get("score") == null ? 0 : Long.parseLong(String.valueOf(m(sku).get("score"))) * count;
+            long count = asMap(g).get("gcount") == null ? 1 : ((Number) asMap(g).get("gcount")).longValue();
+            goods.add(obj("id", good.get("id"), "gid", good.get("id"), "title", good.get("title"), "icon", good.get("icon"), "price", asMap(sku).get("price"),
+                    "price_type", asMap(g).get("price_type"), "gcount", count, "sku", Json.write(sku), "skuid", asMap(sku).get("id"), "refer", Json.write(asMap(g).get("refer"))));
+            sum += Double.parseDouble(String.valueOf(asMap(sku).get("price"))) * count;
+            score += asMap(sku).get("score") == null ? 0 : Long.parseLong(String.valueOf(asMap(sku).get("score"))) * count;
         }
         Object address = null;
         synchronized (addresses) {
             address = pick(addresses, "id", r.str("aid"));
             for (Object a : addresses) {
-                if (address == null && "1".equals(String.valueOf(m(a).get("isdefault")))) {
+                if (address == null && "1".equals(String.valueOf(asMap(a).get("isdefault")))) {
                     address = a;
                 }
             }
@@ -1035,7 +1035,7 @@ public class StandInServer {
     }
 
     private Object saveOrder(Request r) {
-        Map<String, Object> p = m(mallPreview(r));
+        Map<String, Object> p = asMap(mallPreview(r));
         if (!Integer.valueOf(0).equals(p.get("errcode"))) {
             return p;
         }
@@ -1067,7 +1067,7 @@ public class StandInServer {
         List<Object> out = new ArrayList<>();
         synchronized (orders) {
             for (Object o : orders) {
-                if (r.str("o_status").isEmpty() || "-1".equals(r.str("o_status")) || r.str("o_status").equals(String.valueOf(m(o).get("o_status")))) {
+                if (r.str("o_status").isEmpty() || "-1".equals(r.str("o_status")) || r.str("o_status").equals(String.valueOf(asMap(o).get("o_status")))) {
                     out.add(o);
                 }
             }
@@ -1082,11 +1082,11 @@ public class StandInServer {
     private Object mallOrderStatus(String oid, int from, int to, String text) {
         synchronized (orders) {
             Object o = pick(orders, "id", oid);
-            if (o == null || !String.valueOf(from).equals(String.valueOf(m(o).get("o_status")))) {
+            if (o == null || !String.valueOf(from).equals(String.valueOf(asMap(o).get("o_status")))) {
                 return obj("errcode", 1, "errmsg", "订单状态已变化");
             }
-            m(o).put("o_status", to);
-            m(o).put("o_status_str", text);
+            asMap(o).put("o_status", to);
+            asMap(o).put("o_status_str", text);
             return mall();
         }
     }
@@ -1134,7 +1134,7 @@ public class StandInServer {
     private List<Object> live(String key, String field, Object value) {
         List<Object> out = new ArrayList<>();
         for (Object item : topicList(key)) {
-            if (intOf(m(item).get("status")) != 0 && (field == null || String.valueOf(m(item).get(field)).equals(String.valueOf(value)))) {
+            if (intOf(asMap(item).get("status")) != 0 && (field == null || String.valueOf(asMap(item).get(field)).equals(String.valueOf(value)))) {
                 out.add(item);
             }
         }
@@ -1143,7 +1143,7 @@ public class StandInServer {
 
     private Map<String, Object> sku(Object sid) {
         Object s = pick(topicList("skus"), "sid", String.valueOf(intOf(sid)));
-        return s == null ? null : new LinkedHashMap<>(m(s));
+        return s == null ? null : new LinkedHashMap<>(asMap(s));
     }
 
     private boolean liked(String type, Object id, Request r) {
@@ -1160,9 +1160,9 @@ public class StandInServer {
         List<Object> pics = new ArrayList<>();
         if (content instanceof List) {
             for (Object item : (List<?>) content) {
-                if ("text".equals(m(item).get("type")) && text.isEmpty()) {
-                    text = String.valueOf(m(item).get("value"));
-                } else if (!"text".equals(m(item).get("type"))) {
+                if ("text".equals(asMap(item).get("type")) && text.isEmpty()) {
+                    text = String.valueOf(asMap(item).get("value"));
+                } else if (!"text".equals(asMap(item).get("type"))) {
                     pics.add(item);
                 }
             }
@@ -1171,15 +1171,15 @@ public class StandInServer {
     }
 
     private Map<String, Object> experienceView(Object e, Request r) {
-        Map<String, Object> x = new LinkedHashMap<>(m(e));
-        Map<String, Object> answers = m(x.remove("answers"));
-        Map<String, Object> model = new LinkedHashMap<>(m(topicData.get("model")));
-        Map<String, Object> questions = m(model.remove("questions"));
+        Map<String, Object> x = new LinkedHashMap<>(asMap(e));
+        Map<String, Object> answers = asMap(x.remove("answers"));
+        Map<String, Object> model = new LinkedHashMap<>(asMap(topicData.get("model")));
+        Map<String, Object> questions = asMap(model.remove("questions"));
         Map<String, Object> question = new LinkedHashMap<>();
         Object text = null;
         for (Map.Entry<String, Object> q : questions.entrySet()) {
             if (answers.containsKey(q.getKey())) {
-                Map<String, Object> item = new LinkedHashMap<>(m(q.getValue()));
+                Map<String, Object> item = new LinkedHashMap<>(asMap(q.getValue()));
                 item.put("answer", obj("id", item.get("id"), "type", item.get("type"), "content", answers.get(q.getKey())));
                 question.put(q.getKey(), item);
                 if (text == null && answers.get(q.getKey()) instanceof List) {
@@ -1193,7 +1193,7 @@ public class StandInServer {
         x.put("answer", brief(text));
         x.put("comment_count", live("comments", "parentid", x.get("id")).size());
         x.put("like", liked("EX", x.get("id"), r) ? 1 : 0);
-        x.put("share", share(m(x.get("sku")).get("title") + "的体验", "https://c.garvenor.com/topic/experience/" + x.get("id")));
+        x.put("share", share(asMap(x.get("sku")).get("title") + "的体验", "https://c.garvenor.com/topic/experience/" + x.get("id")));
         x.put("show_type", "experience");
         return x;
     }
@@ -1207,11 +1207,11 @@ public class StandInServer {
     }
 
     private Map<String, Object> answerView(Object a) {
-        Map<String, Object> x = new LinkedHashMap<>(m(a));
+        Map<String, Object> x = new LinkedHashMap<>(asMap(a));
         Object q = pick(topicList("questions"), "id", String.valueOf(x.get("parentid")));
-        x.put("title", m(q).get("title"));
-        x.put("sku", sku(m(q).get("sid")));
-        x.put("question_status", m(q).get("status"));
+        x.put("title", asMap(q).get("title"));
+        x.put("sku", sku(asMap(q).get("sid")));
+        x.put("question_status", asMap(q).get("status"));
         x.put("comment_count", live("comments", "parentid", x.get("id")).size());
         return x;
     }
@@ -1219,19 +1219,19 @@ public class StandInServer {
     /** An answer as the lists show it (topic.model.Question with show_type answer). */
     private Map<String, Object> answerItem(Object a) {
         Map<String, Object> x = answerView(a);
-        x.put("content", Json.write(brief(m(a).get("content"))));
+        x.put("content", Json.write(brief(asMap(a).get("content"))));
         x.put("answer_id", x.get("id"));
         x.put("show_type", "answer");
         return x;
     }
 
     private Map<String, Object> questionItem(Object q) {
-        Map<String, Object> x = new LinkedHashMap<>(m(q));
+        Map<String, Object> x = new LinkedHashMap<>(asMap(q));
         List<Object> answers = live("answers", "parentid", x.get("id"));
         x.put("sku", sku(x.get("sid")));
         x.put("answer_count", answers.size());
         if (!answers.isEmpty()) {
-            Map<String, Object> last = m(answers.get(answers.size() - 1));
+            Map<String, Object> last = asMap(answers.get(answers.size() - 1));
             Map<String, Object> b = brief(last.get("content"));
             b.put("pic", ((List<?>) b.get("pic")).isEmpty() ? obj() : ((List<?>) b.get("pic")).get(0));
             x.put("answer", Json.write(b));
@@ -1243,7 +1243,7 @@ public class StandInServer {
     }
 
     private Map<String, Object> commentView(Object c) {
-        Map<String, Object> x = new LinkedHashMap<>(m(c));
+        Map<String, Object> x = new LinkedHashMap<>(asMap(c));
         List<Object> replies = live("comments", "parentid", x.get("id"));
         x.put("reply", replies);
         x.put("reply_count", replies.size());
@@ -1275,11 +1275,11 @@ public class StandInServer {
             return fail("频道不存在");
         }
         List<Object> skus = filter(topicList("skus"), null);
-        skus.removeIf(s -> !String.valueOf(m(s).get("tid")).equals(r.str("id")));
-        m(t).put("sku", skus);
-        m(t).put("sku_count", skus.size());
-        m(t).put("score_map", Json.write(obj("12", "综合评分", "11", "做工")));
-        m(t).put("show_type", "featured");
+        skus.removeIf(s -> !String.valueOf(asMap(s).get("tid")).equals(r.str("id")));
+        asMap(t).put("sku", skus);
+        asMap(t).put("sku_count", skus.size());
+        asMap(t).put("score_map", Json.write(obj("12", "综合评分", "11", "做工")));
+        asMap(t).put("show_type", "featured");
         return result(t);
     }
 
@@ -1294,7 +1294,7 @@ public class StandInServer {
             if ("answer".equals(what)) {
                 data.add(questionItem(q));
             } else if ("featured".equals(what)) {
-                for (Object a : live("answers", "parentid", m(q).get("id"))) {
+                for (Object a : live("answers", "parentid", asMap(q).get("id"))) {
                     data.add(answerItem(a));
                 }
             }
@@ -1304,9 +1304,9 @@ public class StandInServer {
 
     private synchronized Object topicSkus(Request r) {
         List<Object> skus = filter(topicList("skus"), null);
-        skus.removeIf(s -> !String.valueOf(m(s).get("tid")).equals(r.str("tid")));
+        skus.removeIf(s -> !String.valueOf(asMap(s).get("tid")).equals(r.str("tid")));
         if ("score".equals(r.str("sort"))) {
-            skus.sort((a, b) -> Double.compare(((Number) m(b).get("score")).doubleValue(), ((Number) m(a).get("score")).doubleValue()));
+            skus.sort((a, b) -> Double.compare(((Number) asMap(b).get("score")).doubleValue(), ((Number) asMap(a).get("score")).doubleValue()));
         }
         return result(skus);
     }
@@ -1349,9 +1349,9 @@ public class StandInServer {
         int goods = 0;
         if (num(r.str("last_time")) < published) {
             for (Object module : list("mall_home")) {
-                Object key = m(module).get("key");
+                Object key = asMap(module).get("key");
                 if ("active".equals(key)) {
-                    active += ((List<?>) m(module).get("data")).size();
+                    active += ((List<?>) asMap(module).get("data")).size();
                 } else if ("subject".equals(key)) {
                     subject++;
                 }
@@ -1366,7 +1366,7 @@ public class StandInServer {
         int unread = 0;
         synchronized (readMessages) {
             for (Object msg : r.str("uid").isEmpty() ? new ArrayList<>() : list("messages")) {
-                if (!readMessages.contains(r.str("uid") + ":" + m(msg).get("message_id"))) {
+                if (!readMessages.contains(r.str("uid") + ":" + asMap(msg).get("message_id"))) {
                     unread++;
                 }
             }
@@ -1379,13 +1379,13 @@ public class StandInServer {
         List<Object> out = new ArrayList<>();
         long before = r.str("begin_time").isEmpty() ? -1 : Long.parseLong(r.str("begin_time"));
         for (Object msg : list("messages")) {
-            if (!r.str("uid").isEmpty() && (before <= 0 || ((Number) m(msg).get("message_time")).longValue() < before)) {
+            if (!r.str("uid").isEmpty() && (before <= 0 || ((Number) asMap(msg).get("message_time")).longValue() < before)) {
                 out.add(msg);
             }
         }
         synchronized (readMessages) {
             for (Object msg : out) {
-                readMessages.add(r.str("uid") + ":" + m(msg).get("message_id"));
+                readMessages.add(r.str("uid") + ":" + asMap(msg).get("message_id"));
             }
         }
         return result(obj("messages", out));
@@ -1394,7 +1394,7 @@ public class StandInServer {
     private synchronized Object ownedSkus(Request r) {
         List<Object> out = new ArrayList<>();
         for (Object s : topicList("skus")) {
-            if (skuOwners.contains(r.str("uid") + ":" + m(s).get("sid"))) {
+            if (skuOwners.contains(r.str("uid") + ":" + asMap(s).get("sid"))) {
                 out.add(s);
             }
         }
@@ -1416,9 +1416,9 @@ public class StandInServer {
             } else {
                 topicLikes.remove(type + ":" + id + ":" + r.str("uid"));
             }
-            m(target).put("up", intOf(m(target).get("up")) + (now ? 1 : -1));
+            asMap(target).put("up", intOf(asMap(target).get("up")) + (now ? 1 : -1));
         }
-        return result(obj("like", now ? 1 : 0, "up", m(target).get("up")));
+        return result(obj("like", now ? 1 : 0, "up", asMap(target).get("up")));
     }
 
     private synchronized Object questionList(Request r) {
@@ -1434,7 +1434,7 @@ public class StandInServer {
         if (q == null) {
             return result(obj());
         }
-        Map<String, Object> x = new LinkedHashMap<>(m(q));
+        Map<String, Object> x = new LinkedHashMap<>(asMap(q));
         x.put("sku", sku(x.get("sid")));
         List<Object> answers = new ArrayList<>();
         for (Object a : live("answers", "parentid", x.get("id"))) {
@@ -1453,7 +1453,7 @@ public class StandInServer {
         }
         Object q = pick(topicList("questions"), "id", r.str("id"));
         if ("modquestion".equals(tail(r.path))) {
-            if (q == null || !r.str("uid").equals(String.valueOf(m(q).get("author")))) {
+            if (q == null || !r.str("uid").equals(String.valueOf(asMap(q).get("author")))) {
                 return fail("只能修改自己的问题");
             }
         } else {
@@ -1461,26 +1461,26 @@ public class StandInServer {
                     "create", System.currentTimeMillis() / 1000, "status", 1);
             topicList("questions").add(q);
         }
-        m(q).put("title", r.str("title"));
+        asMap(q).put("title", r.str("title"));
         if (!r.str("sid").isEmpty()) {
-            m(q).put("sid", intOf(r.str("sid")));
+            asMap(q).put("sid", intOf(r.str("sid")));
         }
-        return result(obj("id", m(q).get("id"), "parentid", m(q).get("parentid")));
+        return result(obj("id", asMap(q).get("id"), "parentid", asMap(q).get("parentid")));
     }
 
     /** Sets status 0 on the item with the request's id, if the requesting user wrote it. */
     private synchronized Object deleteOwn(String key, Request r) {
         Object item = pick(topicList(key), "id", r.str("id"));
-        if (item == null || r.str("uid").isEmpty() || !r.str("uid").equals(String.valueOf(m(item).get("author")))) {
+        if (item == null || r.str("uid").isEmpty() || !r.str("uid").equals(String.valueOf(asMap(item).get("author")))) {
             return fail("只能删除自己发布的内容");
         }
-        m(item).put("status", 0);
-        return result(obj("id", m(item).get("id")));
+        asMap(item).put("status", 0);
+        return result(obj("id", asMap(item).get("id")));
     }
 
     private synchronized Object ownAnswer(Request r) {
         for (Object a : live("answers", "parentid", r.str("id"))) {
-            if (!r.str("uid").isEmpty() && r.str("uid").equals(String.valueOf(m(a).get("author")))) {
+            if (!r.str("uid").isEmpty() && r.str("uid").equals(String.valueOf(asMap(a).get("author")))) {
                 return result(answerView(a));
             }
         }
@@ -1494,7 +1494,7 @@ public class StandInServer {
         Object a;
         if ("modanswer".equals(tail(r.path))) {
             a = pick(topicList("answers"), "id", r.str("id"));
-            if (a == null || !r.str("uid").equals(String.valueOf(m(a).get("author")))) {
+            if (a == null || !r.str("uid").equals(String.valueOf(asMap(a).get("author")))) {
                 return fail("只能修改自己的回答");
             }
         } else {
@@ -1505,7 +1505,7 @@ public class StandInServer {
                     "create", System.currentTimeMillis() / 1000, "status", 1, "worth", 0, "up", 0);
             topicList("answers").add(a);
         }
-        m(a).put("content", r.json.get("content"));
+        asMap(a).put("content", r.json.get("content"));
         return result(answerView(a));
     }
 
@@ -1533,14 +1533,14 @@ public class StandInServer {
 
     private synchronized Object userExperience(Request r) {
         topicList("skus");
-        Map<String, Object> model = new LinkedHashMap<>(m(topicData.get("model")));
-        Map<String, Object> question = new LinkedHashMap<>(m(model.remove("questions")));
+        Map<String, Object> model = new LinkedHashMap<>(asMap(topicData.get("model")));
+        Map<String, Object> question = new LinkedHashMap<>(asMap(model.remove("questions")));
         for (Object e : live("experiences", "sid", r.str("sid"))) {
-            if (r.str("uid").equals(String.valueOf(m(e).get("author")))) {
-                question = m(experienceView(e, r).get("question"));
+            if (r.str("uid").equals(String.valueOf(asMap(e).get("author")))) {
+                question = asMap(experienceView(e, r).get("question"));
             }
         }
-        return result(java.util.Arrays.asList((Object) obj("model", model, "question", question)));
+        return result(java.util.Arrays.asList(obj("model", model, "question", question)));
     }
 
     private synchronized Object addExperience(Request r) {
@@ -1552,8 +1552,8 @@ public class StandInServer {
         int scores = 0;
         if (r.json.get("answers") instanceof List) {
             for (Object a : (List<?>) r.json.get("answers")) {
-                Object content = m(a).get("content");
-                answers.put(String.valueOf(m(a).get("question_id")), content);
+                Object content = asMap(a).get("content");
+                answers.put(String.valueOf(asMap(a).get("question_id")), content);
                 if (content instanceof Number) {
                     sum += ((Number) content).doubleValue();
                     scores++;
@@ -1562,7 +1562,7 @@ public class StandInServer {
         }
         Object e = null;
         for (Object old : live("experiences", "sid", r.str("sid"))) {
-            if (r.str("uid").equals(String.valueOf(m(old).get("author")))) {
+            if (r.str("uid").equals(String.valueOf(asMap(old).get("author")))) {
                 e = old;
             }
         }
@@ -1571,9 +1571,9 @@ public class StandInServer {
                     "author", intOf(r.str("uid")), "author_nickname", userName(), "author_headpic", "", "worth", 0, "up", 0);
             topicList("experiences").add(0, e);
         }
-        m(e).put("answers", answers);
-        m(e).put("answer_average", scores == 0 ? 0 : Math.round(sum / scores * 10) / 10.0);
-        return result(obj("id", m(e).get("id")));
+        asMap(e).put("answers", answers);
+        asMap(e).put("answer_average", scores == 0 ? 0 : Math.round(sum / scores * 10) / 10.0);
+        return result(obj("id", asMap(e).get("id")));
     }
 
     private synchronized Object commentList(Request r) {
@@ -1582,14 +1582,14 @@ public class StandInServer {
 
     private synchronized Object commentDetail(Request r) {
         Object c = pick(topicList("comments"), "id", r.str("id"));
-        return result(c == null ? new ArrayList<>() : java.util.Arrays.asList((Object) commentView(c)));
+        return result(c == null ? new ArrayList<>() : java.util.Arrays.asList(commentView(c)));
     }
 
     private synchronized Object addTopicComment(Request r) {
         if (r.str("uid").isEmpty()) {
             return fail("请先登录");
         }
-        if (m(r.json.get("content")).get("text") == null || String.valueOf(m(r.json.get("content")).get("text")).trim().isEmpty()) {
+        if (asMap(r.json.get("content")).get("text") == null || String.valueOf(asMap(r.json.get("content")).get("text")).trim().isEmpty()) {
             return fail("评论不能为空");
         }
         Map<String, Object> c = obj("id", nextId++, "parenttype", r.str("parenttype"), "parentid", r.str("parentid"), "author", intOf(r.str("uid")),
@@ -1610,11 +1610,11 @@ public class StandInServer {
 
     // an article of articles.json in the shape the home lists read
     private Map<String, Object> homeArticle(String aid) {
-        Map<String, Object> a = m(pick(list("articles"), "aid", aid));
-        Object fav = m(map("home_categories").get("fav")).get(aid);
+        Map<String, Object> a = asMap(pick(list("articles"), "aid", aid));
+        Object fav = asMap(map("home_categories").get("fav")).get(aid);
         return obj("aid", aid, "nid", aid, "cid", a.get("cid"), "ctype", a.get("ctype"), "title", a.get("title"), "tag", a.get("tag"),
                 "thumb_image_url", a.get("thumb_image_url"), "cover_image_url", a.get("cover_image_url"), "pub_time", a.get("pub_time"),
-                "fav", fav == null ? 0 : fav, "author", m(m(a.get("detail")).get("header")).get("author"));
+                "fav", fav == null ? 0 : fav, "author", asMap(asMap(a.get("detail")).get("header")).get("author"));
     }
 
     private List<Object> homeArticles(Object aids) {
@@ -1627,20 +1627,20 @@ public class StandInServer {
 
     private Object homeTag(Request r) {
         List<Object> tags = (List<Object>) map("home_categories").get("tags");
-        Map<String, Object> tag = m(pick(tags, "tid", r.str("tid")));
+        Map<String, Object> tag = asMap(pick(tags, "tid", r.str("tid")));
         if (tag.isEmpty()) {
             return fail("分类不存在");
         }
         List<Object> childs = new ArrayList<>();
         for (Object t : tags) {
-            if (r.str("tid").equals(m(t).get("parent"))) {
-                childs.add(obj("tid", m(t).get("tid"), "name", m(t).get("name"), "pic", m(t).get("pic"), "HASPC", Boolean.TRUE.equals(m(t).get("HASPC"))));
+            if (r.str("tid").equals(asMap(t).get("parent"))) {
+                childs.add(obj("tid", asMap(t).get("tid"), "name", asMap(t).get("name"), "pic", asMap(t).get("pic"), "HASPC", Boolean.TRUE.equals(asMap(t).get("HASPC"))));
             }
         }
         List<Object> articles = homeArticles(tag.get("aids"));
         List<Object> reports = new ArrayList<>();
         for (Object a : articles) {
-            if ("评测".equals(m(a).get("tag"))) {
+            if ("评测".equals(asMap(a).get("tag"))) {
                 reports.add(a);
             }
         }
@@ -1654,14 +1654,14 @@ public class StandInServer {
     }
 
     private Object homeTagSkus(Request r) {
-        Map<String, Object> tag = m(pick((List<Object>) map("home_categories").get("tags"), "tid", r.str("tid")));
+        Map<String, Object> tag = asMap(pick((List<Object>) map("home_categories").get("tags"), "tid", r.str("tid")));
         List<Object> skus = new ArrayList<>();
         for (Object sid : tag.isEmpty() ? new ArrayList<>() : (List<?>) tag.get("sids")) {
             skus.add(pick((List<Object>) map("home_categories").get("skus"), "sid", String.valueOf(sid)));
         }
         // "price" cheapest first, "price_desc" dearest first, else the editors' order
         if (r.str("sort").startsWith("price")) {
-            skus.sort((a, b) -> Integer.compare(intOf(String.valueOf(m(a).get("price")).replace("元", "")), intOf(String.valueOf(m(b).get("price")).replace("元", ""))));
+            skus.sort((a, b) -> Integer.compare(intOf(String.valueOf(asMap(a).get("price")).replace("元", "")), intOf(String.valueOf(asMap(b).get("price")).replace("元", ""))));
             if ("price_desc".equals(r.str("sort"))) {
                 Collections.reverse(skus);
             }
@@ -1670,7 +1670,7 @@ public class StandInServer {
     }
 
     private Object homeTagArticles(Request r) {
-        Map<String, Object> tag = m(pick((List<Object>) map("home_categories").get("tags"), "tid", r.str("tid")));
+        Map<String, Object> tag = asMap(pick((List<Object>) map("home_categories").get("tags"), "tid", r.str("tid")));
         return result(obj("data", tag.isEmpty() ? new ArrayList<>() : homePage(homeArticles(tag.get("aids")), r)));
     }
 
@@ -1685,18 +1685,18 @@ public class StandInServer {
         if (r.str("source").isEmpty()) {
             List<Object> columns = new ArrayList<>();
             for (Object c : list("home_columns")) {
-                columns.add(obj("source", m(c).get("source"), "title", m(c).get("title"), "summary", m(c).get("summary"),
-                        "author", obj("name", m(c).get("author"), "pic", m(c).get("pic_url"), "intro", String.join("，", (List<String>) m(c).get("intro")))));
+                columns.add(obj("source", asMap(c).get("source"), "title", asMap(c).get("title"), "summary", asMap(c).get("summary"),
+                        "author", obj("name", asMap(c).get("author"), "pic", asMap(c).get("pic_url"), "intro", String.join("，", (List<String>) asMap(c).get("intro")))));
             }
             return result(obj("data", homePage(columns, r)));
         }
-        Map<String, Object> column = m(pick(list("home_columns"), "source", r.str("source")));
+        Map<String, Object> column = asMap(pick(list("home_columns"), "source", r.str("source")));
         if (column.isEmpty()) {
             return fail("专栏不存在");
         }
         List<Object> articles = homeArticles(column.remove("aids"));
         String key = "fav".equals(r.str("order")) ? "fav" : "pub_time";
-        articles.sort((a, b) -> Long.compare(num(m(b).get(key)), num(m(a).get(key))));
+        articles.sort((a, b) -> Long.compare(num(asMap(b).get(key)), num(asMap(a).get(key))));
         column.put("data_count", articles.size());
         column.put("favo_count", authorFavo(column));
         column.put("data", homePage(articles, r));
@@ -1705,7 +1705,7 @@ public class StandInServer {
 
     // "get" reads an author's likes; "post" adds one, for a logged-in user only
     private Object authorLike(Request r) {
-        Map<String, Object> column = m(pick(list("home_columns"), "source", r.str("author")));
+        Map<String, Object> column = asMap(pick(list("home_columns"), "source", r.str("author")));
         if (column.isEmpty()) {
             return fail("作者不存在");
         }
@@ -1721,13 +1721,13 @@ public class StandInServer {
     }
 
     private Object authorPage(String source) {
-        Map<String, Object> column = m(pick(list("home_columns"), "source", source));
+        Map<String, Object> column = asMap(pick(list("home_columns"), "source", source));
         if (column.isEmpty()) {
             return fail("作者不存在");
         }
         List<Object> docs = new ArrayList<>();
         for (Object a : homeArticles(column.get("aids"))) {
-            docs.add(obj("article_id", m(a).get("aid"), "title", m(a).get("title"), "image", m(a).get("thumb_image_url"), "read_cound", m(a).get("fav")));
+            docs.add(obj("article_id", asMap(a).get("aid"), "title", asMap(a).get("title"), "image", asMap(a).get("thumb_image_url"), "read_cound", asMap(a).get("fav")));
         }
         return result(obj("author", obj("source", source, "name", column.get("author"), "header_image", column.get("header_image"),
                 "sub_text", column.get("sub_text"), "introduction", column.get("introduction")), "articles", docs));
@@ -1790,7 +1790,7 @@ public class StandInServer {
         if (DETAIL.equals(host) && path.startsWith("/view/app/show/v2/")) {
             return r -> {
                 Object a = pick(list("articles"), "cid", tail(path));
-                return a == null ? obj("result", "FAIL", "errmsg", "文章不存在") : m(a).get("detail");
+                return a == null ? obj("result", "FAIL", "errmsg", "文章不存在") : asMap(a).get("detail");
             };
         }
         if (DETAIL.equals(host) && path.startsWith("/view/app/recommend/")) {
@@ -1804,7 +1804,7 @@ public class StandInServer {
         }
         if (NEW_OSS.equals(host) && path.startsWith("/meta/feed/")) {
             // one day's articles; a day with no file is not found, as on the OSS
-            Object feed = m(map("home_datefeed").get("feeds")).get(tail(path));
+            Object feed = asMap(map("home_datefeed").get("feeds")).get(tail(path));
             return feed == null ? null : r -> feed;
         }
         if (DETAIL.equals(host) && path.startsWith("/view/app/show/author/")) {
