@@ -554,7 +554,7 @@ public class CommentAdapter extends EAdapter<SectionListItem<Object>>
             bundle.putLong("cid", mCid);
             // Reply and Report both start for result with request code 16; the host decides what
             // that result does.
-            IOCFragmentActivity.showFragmentForResult((Activity) mContext, PublishComment.class, bundle, 16);
+            IOCFragmentActivity.showFragmentForResult((Activity) mContext, PublishComment.class, bundle, PublishComment.PUBLISH_COMMENT_CODE);
           } else {
             LoginManager.login(mContext);
           }

@@ -254,7 +254,7 @@ public class CommentFragment extends IOCFragment implements AdapterView.OnItemCl
         if (LoginManager.isLogin()) {
             Bundle bundle = new Bundle();
             bundle.putLong("cid", mCid);
-            IOCFragmentActivity.showFragmentForResult(getActivity(), PublishComment.class, bundle, 16);
+            IOCFragmentActivity.showFragmentForResult(getActivity(), PublishComment.class, bundle, PublishComment.PUBLISH_COMMENT_CODE);
         } else {
             LoginManager.login(getActivity());
         }
@@ -296,9 +296,8 @@ public class CommentFragment extends IOCFragment implements AdapterView.OnItemCl
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 16 is the request code passed in onPublishComment. After a comment is posted, the list
-        // scrolls to the top and reloads from page one.
-        if (requestCode == 16) {
+        // After a comment is posted, the list scrolls to the top and reloads from page one.
+        if (requestCode == PublishComment.PUBLISH_COMMENT_CODE) {
             if (adapter != null && adapter.getCount() > 0)
                 listView.getRefreshableView().setSelection(0);
             lastId = 0;

@@ -291,7 +291,7 @@ public class MallCommentAdapter extends EAdapter<SectionListItem<Object>> implem
                                 args.putString("cid", mCid);
                                 // Request code 16 is shared with the report screen below, so
                                 // results from both come back under the same code.
-                                IOCFragmentActivity.showFragmentForResult((Activity)mContext, PublishMallComment.class, args, 16);
+                                IOCFragmentActivity.showFragmentForResult((Activity)mContext, PublishMallComment.class, args, PublishMallComment.PUBLISH_COMMENT_CODE);
                             } else {
                                 LoginManager.login(mContext);
                             }

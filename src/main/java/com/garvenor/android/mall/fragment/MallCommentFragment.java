@@ -249,7 +249,7 @@ public class MallCommentFragment extends IOCFragment implements AdapterView.OnIt
         if (LoginManager.isLogin()) {
             Bundle bundle = new Bundle();
             bundle.putString("cid", mCid);
-            IOCFragmentActivity.showFragmentForResult(getActivity(), PublishMallComment.class, bundle, 16);
+            IOCFragmentActivity.showFragmentForResult(getActivity(), PublishMallComment.class, bundle, PublishMallComment.PUBLISH_COMMENT_CODE);
         } else {
             LoginManager.login(getActivity());
         }
@@ -289,9 +289,8 @@ public class MallCommentFragment extends IOCFragment implements AdapterView.OnIt
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 16 is the request code passed in onPublishComment. After a comment is posted, the list
-        // scrolls to the top and reloads from page one.
-        if (requestCode == 16) {
+        // After a comment is posted, the list scrolls to the top and reloads from page one.
+        if (requestCode == PublishMallComment.PUBLISH_COMMENT_CODE) {
             if (adapter != null && adapter.getCount() > 0)
                 listView.getRefreshableView().setSelection(0);
             lastId = 0;
