@@ -318,7 +318,7 @@ public class SettingsFragment extends IOCFragment {
                 mPopupWindow.show(getView());
             } else {
                 Bundle data = new Bundle();
-                data.putInt("action", 0);
+                data.putInt("action", BindPhoneNumFragment.BIND_FOR_BIND);
                 IOCFragmentActivity.showFragment(getActivity(), BindPhoneNumFragment.class, data);
             }
         } else {
@@ -355,7 +355,7 @@ public class SettingsFragment extends IOCFragment {
             contentView.findViewById(R.id.change_phone_tv).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    data.putInt("action", 3);
+                    data.putInt("action", BindPhoneNumFragment.BIND_FOR_CHANGE);
                     IOCFragmentActivity.showFragment(getActivity(), BindPhoneNumFragment.class, data);
                     dismiss();
                 }
@@ -363,7 +363,7 @@ public class SettingsFragment extends IOCFragment {
             contentView.findViewById(R.id.unbind_phone_tv).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    data.putInt("action", 2);
+                    data.putInt("action", BindPhoneNumFragment.BIND_FOR_UNBIND);
                     IOCFragmentActivity.showFragment(getActivity(), BindPhoneNumFragment.class, data);
                     dismiss();
                 }

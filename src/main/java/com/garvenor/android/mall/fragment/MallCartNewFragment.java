@@ -508,7 +508,7 @@ public class MallCartNewFragment extends BaseFragment implements PullToRefreshBa
             buyBundle.putBoolean("order_is_cart", true);
             String phoneNumber = LoginManager.getPhoneNumber();
             if (TextUtils.isEmpty(phoneNumber)) {
-                buyBundle.putInt("action", 1);
+                buyBundle.putInt("action", BindPhoneNumFragment.BIND_FOR_ORDER);
                 IOCFragmentActivity.showFragment(getActivity(), BindPhoneNumFragment.class, buyBundle);
             } else {
                 // Request code 1. A RESULT_OK return triggers a reload in onActivityResult.

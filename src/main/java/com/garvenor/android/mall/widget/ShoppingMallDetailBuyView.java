@@ -583,7 +583,7 @@ public class ShoppingMallDetailBuyView extends LinearLayout {
             // Without a bound phone number, the user is sent to bind one first and receives the
             // same order bundle.
             if (TextUtils.isEmpty(LoginManager.getPhoneNumber())) {
-                bundle.putInt("action", 1);
+                bundle.putInt("action", BindPhoneNumFragment.BIND_FOR_ORDER);
                 IOCFragmentActivity.showFragment(mContext, BindPhoneNumFragment.class, bundle);
                 hide();
             } else {
