@@ -20,6 +20,7 @@ import com.garvenor.android.activity.IOCFragmentActivity;
 import com.garvenor.android.adapter.EAdapter;
 import com.garvenor.android.mall.fragment.MallApplyForServiceFragment;
 import com.garvenor.android.mall.fragment.MallCallServiceProgressFragment;
+import com.garvenor.android.mall.fragment.MallMyOrdersFragment;
 import com.garvenor.android.mall.fragment.MallOrderCommitFragment;
 import com.garvenor.android.mall.fragment.MallOrderDetailFragment;
 import com.garvenor.android.mall.fragment.MallOrderPayFragment;
@@ -405,7 +406,7 @@ public class MallOrderListAdapter extends EAdapter<Order> {
                     break;
                 case R.id.order_ask_for_service_tv:
                     bundle.putInt("order_id", mOrder.getId());
-                    IOCFragmentActivity.showFragmentForResult((Activity) mContext, MallApplyForServiceFragment.class, bundle, 2);
+                    IOCFragmentActivity.showFragmentForResult((Activity) mContext, MallApplyForServiceFragment.class, bundle, MallMyOrdersFragment.ORDERS_TO_ASK_SERVICE);
                     break;
                 case R.id.order_goto_logistics_tv:
                     bundle.putString("logistics_company", mOrder.logistics_company);
@@ -444,7 +445,7 @@ public class MallOrderListAdapter extends EAdapter<Order> {
                             b.putBoolean("isPayedScore", true);
                         }
                         b.putString("order_info", obj.toString());
-                        IOCFragmentActivity.showFragmentForResult((Activity) mContext, MallOrderPayFragment.class, b, 1);
+                        IOCFragmentActivity.showFragmentForResult((Activity) mContext, MallOrderPayFragment.class, b, MallMyOrdersFragment.ORDERS_TO_PAY_CODE);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
