@@ -12,6 +12,7 @@ import com.garvenor.android.base.BaseActivity;
 import com.garvenor.android.photoselector.adapter.PhotoAlbumAdapter;
 import com.garvenor.android.photoselector.entity.FileEntity;
 import com.garvenor.android.photoselector.entity.PhotoAlbum;
+import com.garvenor.android.util.ActivityCode;
 import com.garvenor.android.util.GlobalUtil;
 import com.garvenor.android.util.LocalPhotoAlbumTools;
 
@@ -86,7 +87,7 @@ public class PhotoAlbumActivity extends BaseActivity {
 				bundle.putInt("selected_photos_num", mNumber);
 				bundle.putBoolean("send_style", mIsSendStyle);
 				GlobalUtil. startActivityForResult(PhotoAlbumActivity.this, PhotoPictureListActivity.class, 
-						207, bundle);
+						ActivityCode.ACTIVITY_CODE_PHOTO_PICTURE_LIST, bundle);
 				
 			}
 		});
@@ -96,7 +97,7 @@ public class PhotoAlbumActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// 其它页面返回，继续关闭本页面
-		if (requestCode == 207
+		if (requestCode == ActivityCode.ACTIVITY_CODE_PHOTO_PICTURE_LIST
 				&& resultCode == RESULT_OK) {
 			setResult(RESULT_OK, data);
 			finish();

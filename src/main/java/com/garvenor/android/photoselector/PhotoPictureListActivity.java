@@ -21,6 +21,7 @@ import com.garvenor.android.R;
 import com.garvenor.android.base.BaseActivity;
 import com.garvenor.android.photoselector.entity.FileEntity;
 import com.garvenor.android.photoselector.entity.PhotoAlbum;
+import com.garvenor.android.util.ActivityCode;
 import com.garvenor.android.util.DisplayUtil;
 import com.garvenor.android.util.GlobalUtil;
 import com.garvenor.android.util.LocalPhotoAlbumTools;
@@ -222,7 +223,7 @@ public class PhotoPictureListActivity extends BaseActivity implements View.OnCli
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Request 221 is handled here but is never started from this class.
-		if (requestCode == 221
+		if (requestCode == ActivityCode.ACTIVITY_CODE_FILTER_IMAGE
 				&& resultCode == RESULT_OK) {
 			setResult(RESULT_OK);
 			finish();

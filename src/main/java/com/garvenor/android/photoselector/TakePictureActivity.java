@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.garvenor.android.R;
 import com.garvenor.android.base.BaseActivity;
 import com.garvenor.android.photoselector.view.GaussionBlurView;
+import com.garvenor.android.util.ActivityCode;
 import com.garvenor.android.util.FileUtil;
 import com.garvenor.android.util.GlobalUtil;
 import com.garvenor.android.util.ImageUtil;
@@ -157,7 +158,7 @@ public class TakePictureActivity extends BaseActivity implements View.OnClickLis
 			bundle.putInt("selected_photos_num", mSelPhotoNums);
 			bundle.putBoolean("send_style", mIsSendStyle);
 			GlobalUtil.startActivityForResult(this, PhotoAlbumActivity.class, 
-					206, bundle);
+					ActivityCode.ACTIVITY_CODE_PHOTO_ALBUM, bundle);
 			break;
 		}
 	}
@@ -168,13 +169,13 @@ public class TakePictureActivity extends BaseActivity implements View.OnClickLis
 		if (resultCode != RESULT_OK)
 			return;
 		switch (requestCode) {
-		case 213:// 裁剪	
+		case ActivityCode.ACTIVITY_CODE_CROP_FREEDOM:// 裁剪	
 			handleCropResponse(data);
 			break;
-		case 205:// 拍照				
+		case ActivityCode.ACTIVITY_CODE_CAMERA:// 拍照				
 			handleTakePicture(data);
 			break;
-		case 206:// 相册返回
+		case ActivityCode.ACTIVITY_CODE_PHOTO_ALBUM:// 相册返回
 			// 相册队列
 			if(mIsSendPost || mIsSendStyle) {
 				setResult(RESULT_OK, data);
@@ -193,7 +194,7 @@ public class TakePictureActivity extends BaseActivity implements View.OnClickLis
 			}			
 			break;
 		// Request 215 is handled here but is never started from this class.
-		case 215:
+		case ActivityCode.ACTIVITY_CODE_PUBLISH:
 			setResult(RESULT_OK);			
 			finish();
 			break;
@@ -218,7 +219,7 @@ public class TakePictureActivity extends BaseActivity implements View.OnClickLis
 			bundle.putBoolean("crop_shop_getback", true);
 		}
 		bundle.putString("image_path", filePath);
-		GlobalUtil.startActivityForResult(this, CropperActivity.class, 213, bundle);
+		GlobalUtil.startActivityForResult(this, CropperActivity.class, ActivityCode.ACTIVITY_CODE_CROP_FREEDOM, bundle);
 	}
 	
 	/**
