@@ -89,10 +89,9 @@ public class AllParser {
     }
 
     /**
-     * Despite its name this parses and stores a Meta into the Meta table, the same as parserMetas
-     * with a JSONObject.
+     * Parses and stores a Meta into the Meta table, the same as parserMetas with a JSONObject.
      */
-    public static Meta parserMetaGifts(Context context, JSONObject jsonObject) {
+    public static Meta parserMeta(Context context, JSONObject jsonObject) {
         MetaDao metaDao = DaoFactory.getMetaDao(context);
         Meta item = meataParser.parse(jsonObject);
         if (item != null) {

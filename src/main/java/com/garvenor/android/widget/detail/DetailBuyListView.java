@@ -206,20 +206,19 @@ public class DetailBuyListView extends FrameLayout{
             mContentSv.getHitRect(rect);
             int height = rect.height();
             int top = mLastExpandView.getTop();
-            // Despite the name, this holds the row's height, not its bottom edge.
-            int bottom = mLastExpandView.getHeight();
+            int rowHeight = mLastExpandView.getHeight();
             // Visible range is scrollY to scrollY + viewport height; the row spans top to top +
             // height.
-            if (top < mContentSv.getScrollY() || top + bottom > mContentSv.getScrollY() + height) {
+            if (top < mContentSv.getScrollY() || top + rowHeight > mContentSv.getScrollY() + height) {
                 if (top < mContentSv.getScrollY()) { //顶部看不全
                     mContentSv.smoothScrollTo(0, top);
-                } else if ((mContentSv.getScrollY() + bottom > mContentSv.getScrollY() + height)) {//底部的item看不全
+                } else if ((mContentSv.getScrollY() + rowHeight > mContentSv.getScrollY() + height)) {//底部的item看不全
                     mContentSv.smoothScrollTo(0, top);
                 } else {
                     mContentSv.smoothScrollTo(
                             0,
                             top
-                                    - (rect.height() - bottom));//展示全部
+                                    - (rect.height() - rowHeight));//展示全部
                 }
             }
         }

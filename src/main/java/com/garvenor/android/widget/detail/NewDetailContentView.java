@@ -1588,7 +1588,7 @@ public class NewDetailContentView extends LinearLayout implements ScrollListener
         if (anchorView == null)
             return;
         //check content is expandview contained
-        ExpandViewHolder eViewHolder = isExpandChild(anchorView);
+        ExpandViewHolder eViewHolder = findExpandHolder(anchorView);
         if (eViewHolder == null){
             if(anchorView != null)
                 mParentSv.smoothScrollTo(0,getViewTop(anchorView)-30);
@@ -1714,13 +1714,13 @@ public class NewDetailContentView extends LinearLayout implements ScrollListener
      * @param child
      * @return
      */
-    private ExpandViewHolder isExpandChild(View child){
+    private ExpandViewHolder findExpandHolder(View child){
         if (child != null){
             if (child instanceof ExpandView){
                 if (child.getTag() != null)
                     return (ExpandViewHolder) child.getTag();
             }else  if (child.getParent() instanceof View)
-                return isExpandChild((View) child.getParent());
+                return findExpandHolder((View) child.getParent());
         }
         return null;
     }
@@ -2332,7 +2332,7 @@ public class NewDetailContentView extends LinearLayout implements ScrollListener
             }
             int textSize = hFontSize.get("h2");
             contentLayout = new ExpandView(mContext);
-            // isExpandChild finds this holder through this tag.
+            // findExpandHolder finds this holder through this tag.
             contentLayout.setTag(this);
             contentLayout.setOrientation(LinearLayout.VERTICAL);
             contentLayout.setPadding(0, padding, 0, 0);
