@@ -882,7 +882,7 @@ public class NewPersonalFragment extends BaseTabFragment {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		try {
 			switch (requestCode) {
-			case 0:
+			case TakePicturePopupWindow.TAKE_PICTURE:
 				// The camera wrote to takePicPath, so the photo goes straight to cropping. This
 				// needs RESULT_OK and a stored picture path.
 				if (resultCode == Activity.RESULT_OK && !TextUtils.isEmpty(TakePicturePopupWindow.takePicPath)) {
@@ -890,7 +890,7 @@ public class NewPersonalFragment extends BaseTabFragment {
 				}
 				break;
 				
-			case 1:
+			case TakePicturePopupWindow.CROP_PICTURE:
 				if (resultCode == Activity.RESULT_OK) {
 					// The crop intent requests "return-data", so the 300x300 bitmap comes back in
 					// the "data" extra.
@@ -924,7 +924,7 @@ public class NewPersonalFragment extends BaseTabFragment {
 				}
 				break;
 				
-			case 2:
+			case TakePicturePopupWindow.SELECT_PICTURE:
 				if (resultCode == Activity.RESULT_OK) {
 					List<String> paths = data.getStringArrayListExtra("select_pics");
 					if (paths != null && paths.size() > 0)
@@ -932,7 +932,7 @@ public class NewPersonalFragment extends BaseTabFragment {
 				}
 				break;
 				
-			case 3:
+			case UserEditSelectPopup.EDIT_NICK:
 				if (resultCode == Activity.RESULT_OK) {
 					setUserInfo();
 				}
@@ -966,7 +966,7 @@ public class NewPersonalFragment extends BaseTabFragment {
 		intent.putExtra("scaleUpIfNeeded", true);
 		// Request code 1 routes the cropped result back to the save-and-upload branch of
 		// onActivityResult.
-		startActivityForResult(intent, 1);
+		startActivityForResult(intent, TakePicturePopupWindow.CROP_PICTURE);
 	}
 	
 	private void uploadPhoto(String filePath) {

@@ -412,12 +412,12 @@ public class PersonalFragment extends BaseTabFragment {
             // Request codes: 0 is the camera, 2 is the gallery picker, 1 is the cropper (set in
             // cropImage), and 3 is the user-info edit screen. The camera case needs RESULT_OK and a
             // stored picture path.
-            case 0:     // 拍照返回
+            case TakePicturePopupWindow.TAKE_PICTURE:     // 拍照返回
                 if (resultCode == Activity.RESULT_OK && !TextUtils.isEmpty(TakePicturePopupWindow.takePicPath)) {
                     cropImage(TakePicturePopupWindow.takePicPath);
                 }
                 break;
-            case 2:     // 选择图片返回
+            case TakePicturePopupWindow.SELECT_PICTURE:     // 选择图片返回
                 if (resultCode == Activity.RESULT_OK) {
                     List<String> picPathList = data.getStringArrayListExtra("select_pics");
                     if (picPathList != null && picPathList.size() > 0) {
@@ -426,7 +426,7 @@ public class PersonalFragment extends BaseTabFragment {
                 }
 
                 break;
-            case 1:     // 裁剪返回
+            case TakePicturePopupWindow.CROP_PICTURE:     // 裁剪返回
                 if (resultCode == Activity.RESULT_OK) {
                     // A cropped image comes back as a small bitmap in the "data" extra, because
                     // cropImage asks for return-data with a 300x300 output.
@@ -460,7 +460,7 @@ public class PersonalFragment extends BaseTabFragment {
                 }
 
                 break;
-            case 3:
+            case UserEditSelectPopup.EDIT_NICK:
                 if (resultCode == Activity.RESULT_OK) {
                     //修改用户信息后，返回刷新
                     setUserInfo();
@@ -491,7 +491,7 @@ public class PersonalFragment extends BaseTabFragment {
         intent.putExtra("return-data", true);
         intent.putExtra("scale", true);//黑边
         intent.putExtra("scaleUpIfNeeded", true);//黑边
-        startActivityForResult(intent, 1);
+        startActivityForResult(intent, TakePicturePopupWindow.CROP_PICTURE);
     }
 
     private void uploadPhoto(String filePath) {

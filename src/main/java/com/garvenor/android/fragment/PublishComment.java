@@ -479,7 +479,7 @@ public class PublishComment extends IOCFragment {
         switch (requestCode) {
             // Request code 0 returns from the camera. The photo path is read from the static
             // takePicPath, not from the Intent.
-            case 0:
+            case TakePicturePopupWindow.TAKE_PICTURE:
                 if (TextUtils.isEmpty(TakePicturePopupWindow.takePicPath)) {
                     return;
                 }
@@ -499,7 +499,7 @@ public class PublishComment extends IOCFragment {
                 break;
             // Request code 2 returns a gallery selection in the "select_pics" extra. Only
             // RESULT_OK is handled.
-            case 2:
+            case TakePicturePopupWindow.SELECT_PICTURE:
                 if (resultCode != Activity.RESULT_OK) {
                     return;
                 }

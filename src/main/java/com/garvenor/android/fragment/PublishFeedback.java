@@ -470,7 +470,7 @@ public class PublishFeedback extends IOCFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
             //拍照
-            case 0:
+            case TakePicturePopupWindow.TAKE_PICTURE:
                 // Request code 0 is the camera. The path is shared statically with the popup and
                 // may be empty if nothing was taken.
                 if (TextUtils.isEmpty(TakePicturePopupWindow.takePicPath)) {
@@ -489,7 +489,7 @@ public class PublishFeedback extends IOCFragment {
                 }
                 break;
             //从手机相册中上传
-            case 2:
+            case TakePicturePopupWindow.SELECT_PICTURE:
                 if (resultCode == Activity.RESULT_OK) {
                     ArrayList<String> paths = data.getStringArrayListExtra("select_pics");
                     rotaingImages(paths);

@@ -592,7 +592,7 @@ public class PublishMallComment extends IOCFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
-            case 0: {
+            case TakePicturePopupWindow.TAKE_PICTURE: {
                 // Request 0 returns a camera shot; the path is taken from the popup's static
                 // field, not from the Intent.
                 if (TextUtils.isEmpty(TakePicturePopupWindow.takePicPath)) return;
@@ -611,7 +611,7 @@ public class PublishMallComment extends IOCFragment {
                 }
                 break;
             }
-            case 2: {
+            case TakePicturePopupWindow.SELECT_PICTURE: {
                 if (resultCode == Activity.RESULT_OK) {
                     ArrayList<String> selectedPics = data.getStringArrayListExtra("select_pics");
                     // Request 2 returns gallery picks under "select_pics"; data is read only when

@@ -353,7 +353,7 @@ public class TopicRichEditActivity extends Activity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode){
-            case 0:
+            case TakePicturePopupWindow.TAKE_PICTURE:
                 // 拍照
                 if (resultCode == Activity.RESULT_OK && TakePicturePopupWindow.takePicPath != null) {
                     UploadHandler picHandler = new UploadHandler();
@@ -364,7 +364,7 @@ public class TopicRichEditActivity extends Activity {
                     uploadImageFile(picHandler);
                 }
                 break;
-            case 2:
+            case TakePicturePopupWindow.SELECT_PICTURE:
                 // 选择图片
                 if (resultCode == Activity.RESULT_OK) {
                     List<String> pics = data.getStringArrayListExtra("select_pics");
@@ -376,7 +376,7 @@ public class TopicRichEditActivity extends Activity {
                     }
                 }
                 break;
-            case 16:
+            case TakeVideoPopupWindow.VIDEO_RECORDER:
                 // 录制视频
                 if (resultCode == Activity.RESULT_OK){
                     String videoPath = data.getStringExtra("record_video_path");
@@ -398,7 +398,7 @@ public class TopicRichEditActivity extends Activity {
                     }
                 }
                 break;
-            case 17:
+            case TakeVideoPopupWindow.SELECT_VIDEO:
                 if (resultCode == RESULT_OK) {
                 // 选择v视频
                     if (resultCode == RESULT_OK) {
