@@ -107,7 +107,7 @@ public class CommentAdapter extends EAdapter<SectionListItem<Object>>
     contentCount = 0;
     if (hotComments != null && hotComments.size() > 0) {
       SectionListItem<Object> sectionHot = new SectionListItem<Object>();
-      sectionHot.type = 1;
+      sectionHot.type = SectionListItem.TYPE_SECTION;
       sectionHot.data = 0;
       sectionHot.sectionText = "精华评论";
       isHaveHotComment = true;
@@ -117,7 +117,7 @@ public class CommentAdapter extends EAdapter<SectionListItem<Object>>
     }
     if (newComments != null && newComments.size() > 0) {
       SectionListItem<Object> sectionNew = new SectionListItem<Object>();
-      sectionNew.type = 1;
+      sectionNew.type = SectionListItem.TYPE_SECTION;
       sectionNew.data = 1;
       sectionNew.sectionText = "最新评论";
       append(sectionNew);
@@ -134,7 +134,7 @@ public class CommentAdapter extends EAdapter<SectionListItem<Object>>
     for (Comment comment : newComments) {
       new SectionListItem<Object>();
       SectionListItem<Object> item = new SectionListItem<Object>();
-      item.type = 0;
+      item.type = SectionListItem.TYPE_ITEM;
       item.data = comment;
       append(item);
       contentCount++;
@@ -153,15 +153,15 @@ public class CommentAdapter extends EAdapter<SectionListItem<Object>>
 
   @Override
   public boolean isItemViewTypePinned(int viewType) {
-    return viewType == 1;
+    return viewType == SectionListItem.TYPE_SECTION;
   }
 
   @Override
   public View getView(int position, View convertView, ViewGroup parent) {
     SectionListItem<Object> item = getItem(position);
-    if (item.type == 1) {
+    if (item.type == SectionListItem.TYPE_SECTION) {
       return getSectionView(parent, convertView, item);
-    } else if (item.type == 0) {
+    } else if (item.type == SectionListItem.TYPE_ITEM) {
       return getItemView(parent, convertView, item);
     }
     return null;

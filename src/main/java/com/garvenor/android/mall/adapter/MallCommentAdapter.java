@@ -124,7 +124,7 @@ public class MallCommentAdapter extends EAdapter<SectionListItem<Object>> implem
         contentCount = 0;
         if (hot != null && hot.size() > 0) {
             SectionListItem<Object> section = new SectionListItem<>();
-            section.type = 1;
+            section.type = SectionListItem.TYPE_SECTION;
             // The header's data value marks which section it is, 0 for hot and 1 for latest.
             // getSectionView parses it back to pick the icon and the divider.
             section.data = 0;
@@ -138,7 +138,7 @@ public class MallCommentAdapter extends EAdapter<SectionListItem<Object>> implem
         } 
         if (latest != null && latest.size() > 0) {
             SectionListItem<Object> section = new SectionListItem<>();
-            section.type = 1;
+            section.type = SectionListItem.TYPE_SECTION;
             section.data = 1;
             section.sectionText = "最新评论";
             this.append(section);
@@ -156,7 +156,7 @@ public class MallCommentAdapter extends EAdapter<SectionListItem<Object>> implem
         for (Comment c : commentList) {
             item = new SectionListItem<>();
             item = new SectionListItem<>();
-            item.type = 0;
+            item.type = SectionListItem.TYPE_ITEM;
             item.data = c;
             this.append(item);
             contentCount++;
@@ -195,9 +195,9 @@ public class MallCommentAdapter extends EAdapter<SectionListItem<Object>> implem
     public View getView(int position, View convertView, ViewGroup parent) {
         SectionListItem<Object> item = getItem(position);
         
-        if (item.type == 1) {
+        if (item.type == SectionListItem.TYPE_SECTION) {
             return getSectionView(parent, convertView, item);
-        } else if(item.type == 0) {
+        } else if(item.type == SectionListItem.TYPE_ITEM) {
             return getItemView(parent, convertView, item);
         }
         
