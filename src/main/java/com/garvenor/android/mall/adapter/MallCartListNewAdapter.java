@@ -114,15 +114,15 @@ public class MallCartListNewAdapter extends EAdapter<GoodCartModel> {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		switch(getItemViewType(position)) {
-		case 0:
+		case GoodCartModel.SECTION_TYPE:
 			return getSectionView(position, convertView, parent);
-		case 1:
+		case GoodCartModel.ITEM_TYPE:
 			return getItemView(position, convertView, parent);
 			
-		case 2:
+		case GoodCartModel.SECTION_INVALID_TYPE:
 			return getInvalidSectionView(position, convertView, parent);
 			
-		case 3:
+		case GoodCartModel.ITEM_INVALID_TYPE:
 			return getInvalidItemView(position, convertView, parent);
 			
 		default:
@@ -350,7 +350,7 @@ public class MallCartListNewAdapter extends EAdapter<GoodCartModel> {
 				continue;
 			}
 			
-			if (model.type != 1) {
+			if (model.type != GoodCartModel.ITEM_TYPE) {
 				continue;
 			}
 			
@@ -386,7 +386,7 @@ public class MallCartListNewAdapter extends EAdapter<GoodCartModel> {
 			if (model.isInvalid) {
 				continue;
 			}
-			if (model.type != 0) {	//不是分组，不处理
+			if (model.type != GoodCartModel.SECTION_TYPE) {	//不是分组，不处理
 				continue;
 			}
 			
@@ -439,7 +439,7 @@ public class MallCartListNewAdapter extends EAdapter<GoodCartModel> {
 		if (data == null) return null;
 		List<Good> list = new ArrayList<Good>();
 		for (GoodCartModel model : data) {
-			if (model.type != 1) {
+			if (model.type != GoodCartModel.ITEM_TYPE) {
 				continue;
 			}
 			if (model.isInvalid) {

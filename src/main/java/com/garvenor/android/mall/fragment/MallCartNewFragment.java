@@ -222,12 +222,12 @@ public class MallCartNewFragment extends BaseFragment implements PullToRefreshBa
             // throw NullPointerException.
             JSONObject summaryItem = cartList.optJSONObject(i);
             GoodCartModel mainModel = new GoodCartModel();
-            mainModel.type = 0;
+            mainModel.type = GoodCartModel.SECTION_TYPE;
             mainModel.title = summaryItem.optString("title");
             mainModel.showType = summaryItem.optString("show_type");
             boolean isInvalid = false;
             if ("invalid".equals(mainModel.showType)) {
-                mainModel.type = 2;
+                mainModel.type = GoodCartModel.SECTION_INVALID_TYPE;
                 isInvalid = true;
             }
             mainModel.isInvalid = isInvalid;
@@ -260,7 +260,7 @@ public class MallCartNewFragment extends BaseFragment implements PullToRefreshBa
                 for (int j = 0; j < goods.length(); j++) {
                     JSONObject good = goods.optJSONObject(j);
                     GoodCartModel good_item = new GoodCartModel();
-                    good_item.type = 1;
+                    good_item.type = GoodCartModel.ITEM_TYPE;
                     good_item.putCartTime = good.optString("put_cart_time");
                     Good gitem = new Good();
                     try {
@@ -283,7 +283,7 @@ public class MallCartNewFragment extends BaseFragment implements PullToRefreshBa
                     good_item.good = gitem;
                     good_item.isInvalid = isInvalid;
                     if (isInvalid) {
-                        good_item.type = 3;
+                        good_item.type = GoodCartModel.ITEM_INVALID_TYPE;
                     }
                     childModels.add(good_item);
                     dataList.add(good_item);
