@@ -490,9 +490,7 @@ public class ShareDialog extends Dialog {
             sp.setImageUrl("http://www.sharehost.example/icon.png");
         } else if (Wechat.NAME.equals(platName)) {
             sp.setTitle(context.getString(R.string.share_from_garvenor));
-            // Share type 1 is passed as a literal, while the other branches use named Platform
-            // constants.
-            sp.setShareType(1);
+            sp.setShareType(Platform.SHARE_TEXT);
         } else if (WechatMoments.NAME.equals(platName)) {
             sp.setImageUrl("http://www.sharehost.example/icon.png");
             sp.setTitle(shareText);
