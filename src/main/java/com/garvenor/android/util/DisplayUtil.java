@@ -1,7 +1,6 @@
 package com.garvenor.android.util;
 
 import android.content.Context;
-import android.util.DisplayMetrics;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 

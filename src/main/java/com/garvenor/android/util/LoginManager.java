@@ -17,7 +17,6 @@ import com.alibaba.mobileim.IYWLoginService;
 import com.alibaba.mobileim.IYWPushListener;
 import com.alibaba.mobileim.YWAPI;
 import com.alibaba.mobileim.YWIMCore;
-import com.alibaba.mobileim.YWIMKit;
 import com.alibaba.mobileim.YWLoginParam;
 import com.alibaba.mobileim.channel.event.IWxCallback;
 import com.alibaba.mobileim.channel.util.AccountUtils;
