@@ -178,8 +178,8 @@ public class MallCommentAdapter extends EAdapter<SectionListItem<Object>> implem
      * list is not empty.
      */
     @Override
-    public boolean isItemViewTypePinned(int position) {
-        if (position == 1) {
+    public boolean isItemViewTypePinned(int viewType) {
+        if (viewType == SectionListItem.TYPE_SECTION) {
             return true;
         }
         return false;
