@@ -1437,12 +1437,7 @@ public class NewDetailContentView extends LinearLayout implements ScrollListener
                         if(newJsonArray.length()>0)
                             jsonObject.put("chain",newJsonArray);
                     }
-                    // A currentId that is not a decimal int skips the AB-test fields.
-                    try {
-                        AppLogStat.getABTestForLog(jsonObject, Integer.parseInt(currentId));
-                    } catch (NumberFormatException e) {
-                        e.printStackTrace();
-                    }
+                    putABTestForLog(jsonObject);
                     if (isMallDetail)
                         AppLogStat.saveOperationLogData(mContext, "native_good_detail_play_video", jsonObject);
                     else
@@ -1710,6 +1705,18 @@ public class NewDetailContentView extends LinearLayout implements ScrollListener
     }
 
     /**
+     * Adds the AB-test fields for this article to a log entry; a currentId that is not a decimal
+     * int skips them.
+     */
+    private void putABTestForLog(JSONObject json) {
+        try {
+            AppLogStat.getABTestForLog(json, Integer.parseInt(currentId));
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
      * check view is in expandview
      * @param child
      * @return
@@ -1743,11 +1750,7 @@ public class NewDetailContentView extends LinearLayout implements ScrollListener
                 if(newJsonArray.length()>0)
                     mapData.put("chain", newJsonArray);
             }
-            try {
-                AppLogStat.getABTestForLog(mapData, Integer.parseInt(currentId));
-            } catch (NumberFormatException e) {
-                e.printStackTrace();
-            }
+            putABTestForLog(mapData);
             if (isMallDetail)
                 AppLogStat.saveOperationLogData(mContext, "native_good_detail_in_detail_clicked", mapData);
             else
@@ -1768,11 +1771,7 @@ public class NewDetailContentView extends LinearLayout implements ScrollListener
             mapData.put("id", currentId);
             mapData.put("value", counter);
             mapData.put("article_type", currentType );
-            try {
-                AppLogStat.getABTestForLog(mapData, Integer.parseInt(currentId));
-            } catch (NumberFormatException e) {
-                e.printStackTrace();
-            }
+            putABTestForLog(mapData);
             JSONArray newJsonArray = new JSONArray();
             if (mLogChain!=null){
                 for(int i=0; i<mLogChain.length()-1;i++){
@@ -1802,11 +1801,7 @@ public class NewDetailContentView extends LinearLayout implements ScrollListener
             mapData.put("id", currentId);
             mapData.put("scheme", schema);
             mapData.put("url", value);
-            try {
-                AppLogStat.getABTestForLog(mapData, Integer.parseInt(currentId));
-            } catch (NumberFormatException e) {
-                e.printStackTrace();
-            }
+            putABTestForLog(mapData);
             mapData.put("article_type", currentType );
             if (isMallDetail)
                 AppLogStat.saveOperationLogData(mContext, "native_good_detail_other_jump_link", mapData);
@@ -2553,11 +2548,7 @@ public class NewDetailContentView extends LinearLayout implements ScrollListener
                 jsonObject1.put("id",currentId);
                 jsonObject1.put("article_type", currentType);
                 jsonObject1.put("value", isOpen?"open":"collapse");
-                try {
-                    AppLogStat.getABTestForLog(jsonObject1, Integer.parseInt(currentId));
-                } catch (NumberFormatException e) {
-                    e.printStackTrace();
-                }
+                putABTestForLog(jsonObject1);
                 JSONArray chainJsons = new JSONArray();
                 if (mLogChain!=null){//save log chain without current
                     for(int i=0; i<mLogChain.length()-1;i++){
