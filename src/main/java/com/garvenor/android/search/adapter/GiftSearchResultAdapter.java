@@ -130,14 +130,13 @@ public class GiftSearchResultAdapter extends EAdapter<List<JSONObject>> {
             // The cell's item is stored in its tag so the listener reads the current item after
             // the row is recycled.
             itemLeftLayout.setTag(leftJsonObj);
-            itemLeftLayout.setOnClickListener(new View.OnClickListener() {
+            // Both cells open the detail screen with search params and send a click log.
+            View.OnClickListener openItem = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     JSONObject obj = (JSONObject) v.getTag();
-                    if(obj != null) {
+                    if (obj != null) {
                         String cid = obj.optString("cid");
-                        // The left cell opens the detail screen with search params and sends a
-                        // click log.
                         JSONObject param = new JSONObject();
                         try {
                             param.put("from_type", "search");
@@ -151,6 +150,8 @@ public class GiftSearchResultAdapter extends EAdapter<List<JSONObject>> {
                         try {
                             clickLog.put("id", cid);
                             clickLog.put("type", obj.optString("act_type"));
+                            // Logs the row position, not the index of the item in the full
+                            // result list.
                             clickLog.put("order", position);
                             sendClickLog(clickLog);
                         } catch (JSONException e) {
@@ -158,7 +159,8 @@ public class GiftSearchResultAdapter extends EAdapter<List<JSONObject>> {
                         }
                     }
                 }
-            });
+            };
+            itemLeftLayout.setOnClickListener(openItem);
 
             // A single-item row hides the right cell but keeps its space, so the left cell keeps
             // its width.
@@ -177,35 +179,7 @@ public class GiftSearchResultAdapter extends EAdapter<List<JSONObject>> {
                 priceTvRight.setText(priceRight);
                 titleTvRight.setText(rightJsonObj.optString("title"));
                 itemRightLayout.setTag(rightJsonObj);
-                itemRightLayout.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        JSONObject obj = (JSONObject) v.getTag();
-                        if (obj != null) {
-                            String cid = obj.optString("cid");
-                            JSONObject param = new JSONObject();
-                            try {
-                                param.put("from_type", "search");
-                                param.put("keywords", query);
-                            } catch (JSONException e) {
-                                e.printStackTrace();
-                            }
-                            NewDetailActivity.show(mContext, cid, param.toString());
-
-                            JSONObject clickLog = new JSONObject();
-                            try {
-                                clickLog.put("id", cid);
-                                clickLog.put("type", obj.optString("act_type"));
-                                // Logs the row position, not the index of the item in the full
-                                // result list.
-                                clickLog.put("order", position);
-                                sendClickLog(clickLog);
-                            } catch (JSONException e) {
-                                e.printStackTrace();
-                            }
-                        }
-                    }
-                });
+                itemRightLayout.setOnClickListener(openItem);
             }
         }
     }
