@@ -135,10 +135,10 @@ public class BoutiquePurchaseAdapter extends EAdapter<Meta> {
             JSONObject extInfo = meta.ext_info;
             // Without ext_info or its "data" object the subtitle, prices, tag, sold-out and
             // favorite state keep whatever the recycled row last showed.
-            if (extInfo == null || extInfo.optJSONObject("data") == null) {
+            JSONObject data = extInfo == null ? null : extInfo.optJSONObject("data");
+            if (data == null) {
                 return;
             }
-            JSONObject data = extInfo.optJSONObject("data");
             smallTitleTv.setText(data.optString("sub_title"));
             savePriceTv.setText(data.optString("price"));
 

@@ -134,8 +134,8 @@ public class BoutiquePurchaseNewAdapter extends EAdapter<Meta> {
                 originalPriceTv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);//中划线
 
                 JSONObject ext_info = meta.ext_info;
-                if (ext_info != null && ext_info.optJSONObject("data") != null) {
-                    JSONObject data = ext_info.optJSONObject("data");
+                JSONObject data = ext_info == null ? null : ext_info.optJSONObject("data");
+                if (data != null) {
                     smallTitleTv.setText(data.optString("sub_title"));
                     savePriceTv.setText(data.optString("price"));
                     if (!TextUtils.isEmpty(data.optString("original_price"))) {
