@@ -750,12 +750,13 @@ public class HttpManagerForMall extends HttpManager {
     }
 
     //绑定手机号
-    public static void bindPhoneNum(Context context, boolean ifBind, String number, String requestId, AsyncHttpResponseHandler responseHandler) {
+    public static void bindPhoneNum(Context context, boolean ifBind, String number, String code, String requestId, AsyncHttpResponseHandler responseHandler) {
         String url = "https://api.shopapp.example/" + BIND_OR_UNBIND_USRE;
         RequestParams params = new RequestParams();
         JSONObject jsonObject = buildBaseJSON(context);
         try {
             jsonObject.put("number", number);
+            jsonObject.put("code", code);
             jsonObject.put("request_id", requestId);
             jsonObject.put("method", ifBind ? "bind" : "unbind");
             jsonObject.put("uid", LoginManager.getUid());

@@ -167,7 +167,7 @@ public class BindPhoneNumFragment extends BaseFragment {
                             return;
                         }
                         String errMsg = errObj.optString("error_msg");
-                        if (!TextUtils.isEmpty(errMsg)) {
+                        if (!TextUtils.isEmpty(errMsg) && getActivity() != null) {
                             AlertDialog.showNoCancell(getActivity(), errMsg, null);
                         }
                         return;
@@ -211,18 +211,18 @@ public class BindPhoneNumFragment extends BaseFragment {
             mAction = BIND_FOR_BIND;
             return;
         }
-        HttpManagerForMall.bindPhoneNum(getActivity(), bind, mNumberEt.getText().toString(), mRequestId, new TextHttpResponseHandler() {
+        HttpManagerForMall.bindPhoneNum(getActivity(), bind, mNumberEt.getText().toString(), mNumberCodeEt.getText().toString(), mRequestId, new TextHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 L.d(responseString);
                 try {
                     JSONObject jsonObject = new JSONObject(responseString);
                     String result = jsonObject.optString("result");
-                    if (!"SUCCESS".equals(result)) {
-                        Toast.makeText(getActivity(), jsonObject.optString("errmsg"), Toast.LENGTH_SHORT).show();
+                    if (getActivity() == null) {
                         return;
                     }
-                    if (getActivity() == null) {
+                    if (!"SUCCESS".equals(result)) {
+                        Toast.makeText(getActivity(), jsonObject.optString("errmsg"), Toast.LENGTH_SHORT).show();
                         return;
                     }
 
