@@ -173,7 +173,11 @@ public class DetailActivity extends SwipeBackActivity {
     private void registShareReceiver() {
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.garvenor.android.SHARE_FINISH");
-        registerReceiver(shareFinishReceiver, filter);
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(shareFinishReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(shareFinishReceiver, filter, getPackageName() + ".permission.SHARE_FINISH", null);
+        }
     }
 
     private void unregistShareReceiver() {

@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.Html;
 import android.text.TextUtils;
@@ -1870,7 +1871,11 @@ public class NewDetailActivity extends SwipeBackActivity {
     private void registShareReceiver() {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.garvenor.android.SHARE_FINISH");
-        registerReceiver(shareFinishReceiver, intentFilter);
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(shareFinishReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(shareFinishReceiver, intentFilter, getPackageName() + ".permission.SHARE_FINISH", null);
+        }
     }
 
     private void unregistShareReceiver() {

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.drawable.AnimationDrawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -561,7 +562,12 @@ public class TopicExperienceDetailFragment extends BaseFragment implements PullT
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.garvenor.android.SHARE_FINISH");
         unregistShareReceiver();
-        getActivity().registerReceiver(shareFinishReceiver, intentFilter);
+        if (Build.VERSION.SDK_INT >= 33) {
+            getActivity().registerReceiver(shareFinishReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            getActivity().registerReceiver(shareFinishReceiver, intentFilter,
+                    getActivity().getPackageName() + ".permission.SHARE_FINISH", null);
+        }
     }
 
     private void unregistShareReceiver() {

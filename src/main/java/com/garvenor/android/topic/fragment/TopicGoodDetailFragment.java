@@ -638,7 +638,8 @@ public class TopicGoodDetailFragment extends BaseFragment {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             getActivity().registerReceiver(shareFinishReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            getActivity().registerReceiver(shareFinishReceiver, intentFilter);
+            getActivity().registerReceiver(shareFinishReceiver, intentFilter,
+                    getActivity().getPackageName() + ".permission.SHARE_FINISH", null);
         }
     }
 

@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -538,7 +539,12 @@ public class TopicGoodDetailNewFragment extends BaseFragment {
 
 		unregistShareReceiver();
 
-		getActivity().registerReceiver(shareFinishReceiver, filter);
+		if (Build.VERSION.SDK_INT >= 33) {
+			getActivity().registerReceiver(shareFinishReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			getActivity().registerReceiver(shareFinishReceiver, filter,
+					getActivity().getPackageName() + ".permission.SHARE_FINISH", null);
+		}
 	}
 
 	private void unregistShareReceiver() {
