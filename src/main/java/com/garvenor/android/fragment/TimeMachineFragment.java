@@ -122,6 +122,10 @@ public class TimeMachineFragment extends BaseFragment {
         App.handler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                // The user may have left the screen during the delay.
+                if (getActivity() == null) {
+                    return;
+                }
                 Intent intent = new Intent(getActivity(), TimeMachineResultActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putString("userName", userName);

@@ -291,6 +291,10 @@ public class WorthBuyingFragment extends BaseTabFragment implements AdapterView.
                         progressbar.setVisibility(View.GONE);
                     currentView.onRefreshComplete();
                     L.d("**********************************");
+                    // The user may have left the screen before the answer came.
+                    if (getActivity() == null) {
+                        return;
+                    }
                     // This simplifies to newDataCount > 0 || isPullRefresh. A count of zero only
                     // shows the "no update" tip after a manual pull, and the tip is hidden and the
                     // count cleared after 1 second.

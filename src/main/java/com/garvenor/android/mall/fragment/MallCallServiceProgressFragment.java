@@ -121,6 +121,10 @@ public class MallCallServiceProgressFragment extends BaseFragment {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 L.d(responseString);
+                // The user may have left the screen before the answer came.
+                if (getActivity() == null) {
+                    return;
+                }
                 try {
                     JSONObject jsonObject = new JSONObject(responseString);
                     // A non-zero errcode leaves the status text and the timeline unchanged.
