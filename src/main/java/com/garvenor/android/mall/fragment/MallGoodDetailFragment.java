@@ -484,12 +484,14 @@ public class MallGoodDetailFragment extends IOCFragment {
         // An empty good id shows a toast and the fail view, and no request is made.
         if (TextUtils.isEmpty(mGoodId)) {
             AlertToast.showFailedToast(getActivity(), "没有找到商品");
+            mContentScrollView.onRefreshComplete();
             showFailView();
             return;
         }
         // Offline, the page is drawn from the cached detail for this good id. With no cached copy,
         // the fail view is shown.
         if (!NetUtil.isNetworkAvailable(getActivity())) {
+            mContentScrollView.onRefreshComplete();
             String detail = Persist.getString("mall_detail_data_" + mGoodId, "");
             if (!TextUtils.isEmpty(detail)) {
                 parserResponse(detail);
@@ -581,6 +583,9 @@ public class MallGoodDetailFragment extends IOCFragment {
                     if (infoArray != null && infoArray.length() > 0) {
                         JSONObject jsonObject = infoArray.optJSONObject(0);
                         JSONObject good_info = jsonObject.optJSONObject(mGoodId);
+                        if (good_info == null) {
+                            return;
+                        }
                         int commentCount = good_info.optInt("comment_count");
                         if (mGoodCommentTv != null) {
                             // A zero comment count shows the plain label with no number.
@@ -1218,7 +1223,7 @@ public class MallGoodDetailFragment extends IOCFragment {
                 // that check.
                 if (priceType == 5) {//积分+积分+价格，按钮定义:mToCartTv = 购物车，mToBuyTv = 立即买
                     mToCartTv.setText(score + "积分");
-                    mToBuyTv.setText("￥" + mGoodDetail.optInt("g_price") + "+" + mGoodDetail.optInt("g_score") + "积分");
+                    mToBuyTv.setText("￥" + mGoodDetail.optString("g_price") + "+" + mGoodDetail.optInt("g_score") + "积分");
                 }
             } catch (IllegalAccessException e) {
                 e.printStackTrace();
@@ -1492,11 +1497,11 @@ public class MallGoodDetailFragment extends IOCFragment {
                 if (mGoodFavoTv != null) {
                     mGoodFavoTv.setSelected(favo);
                     String favText = mGoodFavoTv.getText().toString();
-                    if (!TextUtils.isEmpty(favText)) {
+                    if (favText.length() > 2 && TextUtils.isDigitsOnly(favText.substring(2))) {
                         // The count is parsed from the label by dropping its first two characters,
                         // which are the "收藏" prefix set in loadGoodStateInfo. "收藏12" becomes 12.
-                        // If the label holds anything else after those two characters, such as an
-                        // empty value from the server, parseInt throws.
+                        // A label with no number after those two characters, such as the layout's
+                        // plain "收藏" or an empty value from the server, keeps its text.
                         int favCount = Integer.parseInt(favText.substring(2));
                         if (favo) {
                             favCount++;
