@@ -124,7 +124,7 @@ public class MallGoodsListFragment extends BaseFragment {
         mGoodsListVp.setVisibility(View.VISIBLE);
 
         // Pages are only built while the count differs from the tab count, so a second call with
-        // the same number of tabs reuses the existing pages.
+        // the same number of tabs, from a recreated view, hands the existing pages to the new pager.
         if (tabList.length() != mFragmentList.size()) {
             MallGoodsListItemFragment fragment;
 
@@ -143,16 +143,13 @@ public class MallGoodsListFragment extends BaseFragment {
                 bundle.putString("parent_id", parentId);
                 fragment = MallGoodsListItemFragment.newInstance(bundle);
                 mFragmentList.add(fragment);
-
-                // The adapter is rebuilt on every pass of the loop, so the last pass leaves the
-                // pager holding all pages; setCurrentItem with an index past the pages added so
-                // far is clamped by ViewPager.
-                mPagerAdapter = new MallFragmentPagerAdapter(getChildFragmentManager(), mFragmentList);
-                mGoodsListVp.setAdapter(mPagerAdapter);
-                mGoodsListVp.setOnPageChangeListener(pageChangeListener);
-                mGoodsListVp.setCurrentItem(mCurrentIndex);
             }
         }
+
+        mPagerAdapter = new MallFragmentPagerAdapter(getChildFragmentManager(), mFragmentList);
+        mGoodsListVp.setAdapter(mPagerAdapter);
+        mGoodsListVp.setOnPageChangeListener(pageChangeListener);
+        mGoodsListVp.setCurrentItem(mCurrentIndex);
     }
 
     @Override
