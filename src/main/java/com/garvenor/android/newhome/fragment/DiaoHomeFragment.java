@@ -303,8 +303,8 @@ public class DiaoHomeFragment extends BaseTabFragment {
                     mContentLayout.removeAllViews();
                     try {
                         // The response is parsed as a JSONArray before it is saved, so a payload
-                        // that is not an array throws, leaves the cache unchanged and skips the
-                        // redraw.
+                        // that is not an array throws, leaves the cache unchanged and redraws
+                        // from it.
                         Persist.set(NEW_HOME_DATA_KEY, new JSONArray(responseString).toString());
 
                         getActivity().runOnUiThread(new Runnable() {
@@ -315,6 +315,7 @@ public class DiaoHomeFragment extends BaseTabFragment {
                         });
                     }catch (JSONException e){
                         e.printStackTrace();
+                        showData();
                     }
 
                 }
