@@ -40,7 +40,7 @@ public class HomeEvalReportView_ViewBinding implements Unbinder {
     target.mReportsLayout = Utils.findRequiredViewAsType(source, R.id.eval_reports_layout, "field 'mReportsLayout'", LinearLayout.class);
     // Throws if the layout lacks this id, so a missing view fails at bind time rather than later
     // at click time.
-    view = Utils.findRequiredView(source, R.id.to_more_report_tv, "method 'onToMoreClick'");
+    view = Utils.findRequiredView(source, R.id.to_all_report_layout, "method 'onToMoreClick'");
     view2131232420 = view;
     // The debouncing listener drops repeated taps that land in quick succession, so onToMoreClick
     // does not open twice.
