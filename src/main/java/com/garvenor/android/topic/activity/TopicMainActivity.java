@@ -163,6 +163,7 @@ public class TopicMainActivity extends SwipeBackActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        mCurrentId = intent.getStringExtra(TOPIC_ID_KEY);
         loadTopicData();
         // The scroll target is read from the current layout, before the reload started just above
         // has re-rendered anything.
