@@ -411,9 +411,8 @@ public class TopicSearchForSelectGoodFragment extends BaseFragment {
     }
 
     /**
-     * Rows for search results. Selection mirrors the main list's handler, but differs in two ways.
-     * The confirm dialog is not restricted to mGoodId > 0. The non-change path finishes the
-     * activity instead of pressing back.
+     * Rows for search results. Selection mirrors the main list's handler, but the confirm dialog is
+     * not restricted to mGoodId > 0.
      */
     class SearchGoodAdapter extends EAdapter<TopicGood> {
 
@@ -458,9 +457,9 @@ public class TopicSearchForSelectGoodFragment extends BaseFragment {
                         bundle.putParcelable(SELECTED_GOOD_KEY, good);
                         bundle.putString("topic_id", topicId);
                         IOCFragmentActivity.showFragmentForResult(getActivity(), TopicShareExperienceFirstFragment.class, bundle, 1);
-                        // The activity is finished right after starting the experience page, so
-                        // that page's result will not reach onActivityResult here.
-                        getActivity().finish();
+                        // Back only closes the search results, so this page stays to pass the
+                        // experience page's result on in onActivityResult.
+                        getActivity().onBackPressed();
                     }
 
                     try {
