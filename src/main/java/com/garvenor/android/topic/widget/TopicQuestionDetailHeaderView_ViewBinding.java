@@ -18,7 +18,7 @@ import com.garvenor.android.R;
 public class TopicQuestionDetailHeaderView_ViewBinding implements Unbinder {
   private TopicQuestionDetailHeaderView target;
 
-  private View goodTitleView;
+  private View goodLayoutView;
 
   private View updateView;
 
@@ -40,10 +40,10 @@ public class TopicQuestionDetailHeaderView_ViewBinding implements Unbinder {
 
     View view;
     target.mTitleTv = Utils.findRequiredViewAsType(source, R.id.topic_question_title_tv, "field 'mTitleTv'", TextView.class);
-    view = Utils.findRequiredView(source, R.id.topi_experience_good_title_tv, "field 'mGoodTitleTv' and method 'onGoodLayoutClick'");
-    target.mGoodTitleTv = Utils.castView(view, R.id.topi_experience_good_title_tv, "field 'mGoodTitleTv'", TextView.class);
+    target.mGoodTitleTv = Utils.findRequiredViewAsType(source, R.id.topi_experience_good_title_tv, "field 'mGoodTitleTv'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.layout_topic_experience_detail_good, "method 'onGoodLayoutClick'");
     // Kept so unbind() can detach the listener without looking the view up again.
-    goodTitleView = view;
+    goodLayoutView = view;
     // DebouncingOnClickListener drops clicks that land right after an earlier one, so fast taps do
     // not run the handler twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -92,8 +92,8 @@ public class TopicQuestionDetailHeaderView_ViewBinding implements Unbinder {
 
     // Removing the listeners drops their reference to the target, so the views no longer keep it
     // alive.
-    goodTitleView.setOnClickListener(null);
-    goodTitleView = null;
+    goodLayoutView.setOnClickListener(null);
+    goodLayoutView = null;
     updateView.setOnClickListener(null);
     updateView = null;
     deleteView.setOnClickListener(null);
