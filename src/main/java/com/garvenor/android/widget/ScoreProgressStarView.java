@@ -233,13 +233,13 @@ public class ScoreProgressStarView extends LinearLayout {
      */
     public void setCurrentProgress(float currentProgress) {
         // resetStatus sets currentProgress to 0 only when there are holders. A value of 0 or less
-        // returns early, so the text is not updated and the stored value stays whatever
+        // returns early after the text is updated, so the stored value stays whatever
         // resetStatus left.
         resetStatus();
-        if (currentProgress <= 0) return;
         if (mTextView != null) {
             mTextView.setText(currentProgress + "");
         }
+        if (currentProgress <= 0) return;
         this.currentProgress = currentProgress;
         // At or above the max, every star is full and the partial-star math is skipped.
         if (currentProgress >= maxProgress) {
