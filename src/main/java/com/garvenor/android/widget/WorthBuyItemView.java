@@ -190,6 +190,15 @@ public class WorthBuyItemView extends LinearLayout {
 	 */
 	public void expand(boolean isExpand, boolean isAnim){
 		if(isExpand){
+			// The arrow set by the last tap picks which item the expanded panel describes. When
+			// both arrows are hidden, this falls to index 1, which needs a second item. It is set
+			// before showAnimation, because getDetailHeight sizes the target height from this
+			// item's coupons.
+			if(arrowIvLeft.getVisibility() == View.VISIBLE){
+				currentMeta = metas.get(0);
+			}else{
+				currentMeta = metas.get(1);
+			}
 			if(isAnim){
 				showAnimation();
 			}else{
@@ -199,14 +208,7 @@ public class WorthBuyItemView extends LinearLayout {
 				bottomDetailLayout.setLayoutParams(params);
 				bottomDetailLayout.requestLayout();
 			}
-			
-			// The arrow set by the last tap picks which item the expanded panel describes. When
-			// both arrows are hidden, this falls to index 1, which needs a second item.
-			if(arrowIvLeft.getVisibility() == View.VISIBLE){
-				currentMeta = metas.get(0);
-			}else{
-				currentMeta = metas.get(1);
-			}
+
 			showSummary();
 			
 		}else{
