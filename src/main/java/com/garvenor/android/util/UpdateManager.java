@@ -49,6 +49,10 @@ public class UpdateManager {
 			int length = Math.min(versions.length, currents.length);
 			String s1 = "", s2 = "";
 			for (int i = 0; i < length; i++) {
+				// Each pair of segments is left-padded with zeros to one width, so "1.9" against
+				// "1.10" joins as "109" and "110".
+				while (currents[i].length() < versions[i].length()) currents[i] = "0" + currents[i];
+				while (versions[i].length() < currents[i].length()) versions[i] = "0" + versions[i];
 				s1 += currents[i];
 				s2 += versions[i];
 			}
