@@ -1,5 +1,6 @@
 package com.garvenor.android.adapter;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -282,7 +283,7 @@ public class HomeToolsAdapter extends PagerAdapter {
 
     /**
      * Polls every 2 s after a 1 s delay until a login is seen, then checks in once and stops the
-     * timer.
+     * timer. It also stops once the login screen has closed without a login.
      */
     private void checkLoginForCheckin(){
         if(checkTimer!=null){
@@ -313,6 +314,10 @@ public class HomeToolsAdapter extends PagerAdapter {
                                 checkTimer.cancel();
                                 checkTimer = null;
                             }
+                        }else if(mContext instanceof Activity && ((Activity) mContext).hasWindowFocus() && checkTimer!=null){
+                            // The login screen has closed without a login, so the poll ends.
+                            checkTimer.cancel();
+                            checkTimer = null;
                         }
                     }
                 },1500);
