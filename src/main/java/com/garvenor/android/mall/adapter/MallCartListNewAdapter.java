@@ -265,6 +265,10 @@ public class MallCartListNewAdapter extends EAdapter<GoodCartModel> {
 				
 				@Override
 				public void onFailure(int statusCode, Header[] headers, String content, Throwable er) {
+					// The cart is loaded again, so it shows the counts the server kept.
+					if (onEditFinishListener != null) {
+						onEditFinishListener.onFinish();
+					}
 				}
 				
 				@Override
@@ -278,6 +282,9 @@ public class MallCartListNewAdapter extends EAdapter<GoodCartModel> {
 						
 						int errcode = obj.optInt("errcode");
 						if (errcode != 0) {
+							if (onEditFinishListener != null) {
+								onEditFinishListener.onFinish();
+							}
 							return;
 						}
 						
@@ -829,9 +836,9 @@ public class MallCartListNewAdapter extends EAdapter<GoodCartModel> {
 		
 		@OnClick({R.id.up_sku_count_tv, R.id.down_sku_count_tv})
 		void onChangeCountClick(View view) {
-			// The count is changed locally before the request is sent, and it is not rolled back
-			// if the request fails. The limit check uses good.stock, not the SKU stock used during
-			// binding.
+			// The count is changed locally before the request is sent. If the request fails, the
+			// cart is loaded again with the server's count. The limit check uses good.stock, not the
+			// SKU stock used during binding.
 			Good good = mModel.good;
 			if (good == null) return;
 			int gcount = good.gcount;
