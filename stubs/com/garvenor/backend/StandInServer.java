@@ -86,6 +86,8 @@ public class StandInServer {
     private final List<Object> addresses = new ArrayList<>();
     private final List<Object> orders = new ArrayList<>();
     private final Map<String, Object> user = new LinkedHashMap<>();
+    /** The number and code of each text message sent, by its request id. */
+    private final Map<String, String> smsCodes = new HashMap<>();
     private long nextId = 9000;
     /** When the data files were published: the stand-in's start, in seconds. */
     private final long published = System.currentTimeMillis() / 1000;
@@ -585,10 +587,22 @@ public class StandInServer {
             return mall("goods_list", out);
         });
         on(MALL_API, "/v1/ecommerce/ecomment", this::mallComment);
-        on(MALL_API, "/v1/ecommerce/send_msg", r -> r.str("number").matches("1\\d{10}")
-                ? result(obj("request_id", "r" + (nextId++), "code", "246810"))
-                : obj("result", "FAIL", "explain", obj("error_msg", "手机号码格式不正确")));
+        on(MALL_API, "/v1/ecommerce/send_msg", r -> {
+            if (!r.str("number").matches("1\\d{10}")) {
+                return obj("result", "FAIL", "explain", obj("error_msg", "手机号码格式不正确"));
+            }
+            synchronized (smsCodes) {
+                String requestId = "r" + (nextId++);
+                smsCodes.put(requestId, r.str("number") + "/246810");
+                return result(obj("request_id", requestId, "code", "246810"));
+            }
+        });
         on(MALL_API, "/v1/ecommerce/bind_or_unbind_user", r -> {
+            synchronized (smsCodes) {
+                if (!(r.str("number") + "/" + r.str("code")).equals(smsCodes.remove(r.str("request_id")))) {
+                    return obj("result", "FAIL", "errmsg", "验证码错误");
+                }
+            }
             synchronized (user) {
                 user.put("mobile", "bind".equals(r.str("method")) ? r.str("number") : "");
             }
@@ -964,7 +978,7 @@ public class StandInServer {
             for (Object g : list instanceof List ? (List<?>) list : new ArrayList<>()) {
                 Object line = mallCartLine(String.valueOf(asMap(g).get("id")), String.valueOf(asMap(g).get("skuid")));
                 if (line == null) {
-                    continue;
+                    return obj("errcode", 1, "errmsg", "购物车中没有该商品");
                 }
                 long count = asMap(g).get("gcount") == null ? 0 : ((Number) asMap(g).get("gcount")).longValue();
                 if ("1".equals(String.valueOf(asMap(g).get("isdelete"))) || count <= 0) {

@@ -1,6 +1,7 @@
 package com.garvenor.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -20,6 +21,7 @@ import android.widget.TextView;
 
 import com.garvenor.android.community.fragment.DiaoEvaluationFragment;
 import com.garvenor.android.community.fragment.TopicEvaluationFragment;
+import com.garvenor.android.topic.fragment.TopicGoodDetailNewFragment;
 import com.garvenor.android.util.FileUtil;
 import com.garvenor.android.widget.ScoreProgressStarView;
 import com.garvenor.backend.StandInServer;
@@ -178,6 +180,9 @@ public class CommunityJobsTest {
         Activity question = AppHost.follow(sku);
         assertTrue(screen(question).toString(), screen(question).contains("戴两小时有点热，但不压耳朵。"));
         assertEquals("6001", field("/v2/QE/getquestion", "id"));
+        // the good the question is about opens its page
+        question.findViewById(R.id.layout_topic_experience_detail_good).performClick();
+        assertEquals(TopicGoodDetailNewFragment.class.getName(), AppHost.follow(question).getIntent().getStringExtra("fragment_class"));
 
         clickText(question, "戴两小时有点热，但不压耳朵。", 0);
         Activity answer = AppHost.follow(question);
@@ -387,6 +392,26 @@ public class CommunityJobsTest {
         String answers = String.valueOf(AppHost.last("/EX/addexperience").json.get("answers"));
         assertTrue(answers, answers.contains("头梁很软，戴一下午也不累。") && answers.contains("question_id=101"));
         assertEquals("702", field("/EX/addexperience", "sid"));
+    }
+
+    /** A SKU picked from the search results: the picking page stays to hand the experience page's result on. */
+    @Test
+    public void experienceForASkuFoundBySearchReturnsItsResult() {
+        Activity topic = topicPage();
+        assertTrue(AppHost.login(topic, false));
+        topic.findViewById(R.id.topic_main_share_experience_tv).performClick();
+        Activity select = AppHost.follow(topic);
+        ((EditText) select.findViewById(R.id.topic_search_good_eidt)).setText("AirPods");
+        AppHost.settle();
+        clickText(select, "苹果 AirPods Max", 0);
+        Activity first = AppHost.follow(select);
+        assertFalse(select.isFinishing());
+
+        first.setResult(Activity.RESULT_OK);
+        first.finish();
+        returnResult(select, first);
+        assertTrue(select.isFinishing());
+        assertEquals(Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(select).getResultCode());
     }
 
     // ---- helpers ----

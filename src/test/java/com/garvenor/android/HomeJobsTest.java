@@ -101,6 +101,10 @@ public class HomeJobsTest {
         assertEquals("https://www.garvenor.com/act/spring", opened(main, DetailActivity.class).getStringExtra("url"));
         click(((ViewGroup) section(home, HomeHotCommunityView.class).findViewById(R.id.community_layout)).getChildAt(1));
         assertEquals("42", opened(main, TopicMainNewActivity.class).getStringExtra(TopicMainNewActivity.TOPIC_ID_KEY));
+
+        // the reports' "more" row leads to the community tab
+        click(section(home, HomeEvalReportView.class).findViewById(R.id.to_all_report_layout));
+        assertTrue(main.findViewById(R.id.tab_community_menu_item).isSelected());
     }
 
     // ---- the category grid, a category's goods and articles ----

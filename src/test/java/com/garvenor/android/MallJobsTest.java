@@ -138,6 +138,15 @@ public class MallJobsTest {
         assertTrue(texts.toString(), texts.contains("满199减20"));
         assertEquals("101", AppHost.last("/v1/goods_detail").params.get("gid"));
 
+        // a pull while offline ends
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) detail.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo online = cm.getActiveNetworkInfo();
+        Shadows.shadowOf(cm).setActiveNetworkInfo(null);
+        PullToRefreshBase<?> page = detail.findViewById(R.id.content_scroll_view);
+        pull(page);
+        Shadows.shadowOf(cm).setActiveNetworkInfo(online);
+        assertTrue(!page.isRefreshing());
+
         // the service chat asks for a login first, then opens the service account's chat
         detail.findViewById(R.id.good_to_cs_layout).performClick();
         AppHost.settle();
@@ -151,7 +160,7 @@ public class MallJobsTest {
     }
 
     @Test
-    public void cartAddChangeCountDelete() {
+    public void cartAddChangeCountDelete() throws Exception {
         Activity main = mallTab();
         Activity detail = goodsPage(main, "有调手冲咖啡壶");
         // adding to the cart asks for a login first
@@ -182,6 +191,31 @@ public class MallJobsTest {
         AppHost.settle();
         assertTrue(texts(cart).toString(), texts(cart).contains("购物车是空的"));
         assertTrue(texts(cart).toString(), !texts(cart).contains("有调手冲咖啡壶"));
+        cart.finish();
+
+        // a count the server refuses, for goods taken out of the cart elsewhere, loads the cart again
+        detail.findViewById(R.id.good_add_to_cart_tv).performClick();
+        AppHost.settle();
+        AppHost.clickText(buy, "银色");
+        buy.findViewById(R.id.commit_buy_tv).performClick();
+        AppHost.settle();
+        detail.findViewById(R.id.shop_to_cart_btn).performClick();
+        cart = AppHost.follow(detail);
+        assertTrue(texts(cart).toString(), texts(cart).contains("有调手冲咖啡壶"));
+        com.garvenor.android.network.HttpManagerForMall.modifyCartGoods(detail,
+                new org.json.JSONArray("[{\"id\":101,\"skuid\":1011,\"isdelete\":1}]"), new com.loopj.android.http.TextHttpResponseHandler() {
+                    @Override
+                    public void onSuccess(int statusCode, org.apache.http.Header[] headers, String response) {
+                    }
+
+                    @Override
+                    public void onFailure(int statusCode, org.apache.http.Header[] headers, String response, Throwable error) {
+                    }
+                });
+        AppHost.settle();
+        cart.findViewById(R.id.up_sku_count_tv).performClick();
+        AppHost.settle();
+        assertTrue(texts(cart).toString(), texts(cart).contains("购物车是空的"));
     }
 
     @Test
@@ -312,6 +346,12 @@ public class MallJobsTest {
         order.findViewById(R.id.order_goto_progress_tv).performClick();
         Activity progress = AppHost.follow(orders);
         assertTrue(texts(progress).toString(), texts(progress).contains("已提交售后申请：围巾有破洞"));
+
+        // leaving the progress page before its answer comes is no crash
+        order.findViewById(R.id.order_goto_progress_tv).performClick();
+        org.robolectric.Robolectric.buildActivity(com.garvenor.android.activity.IOCFragmentActivity.class,
+                Shadows.shadowOf(orders).getNextStartedActivity()).create().start().stop().destroy();
+        AppHost.settle();
     }
 
     @Test

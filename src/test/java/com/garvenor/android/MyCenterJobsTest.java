@@ -13,6 +13,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
@@ -301,6 +303,8 @@ public class MyCenterJobsTest {
         bind.findViewById(R.id.bind_phone_number_commit_tv).performClick();
         AppHost.settle();
         assertTrue(AppHost.last("/v1/ecommerce/bind_or_unbind_user").body.contains("13800138000"));
+        // the typed code goes with the bind, for the server to check
+        assertEquals("246810", AppHost.last("/v1/ecommerce/bind_or_unbind_user").json.get("code"));
         assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
         assertTrue(bind.isFinishing());
 
@@ -349,6 +353,10 @@ public class MyCenterJobsTest {
             ShadowDownloadManager downloads = shadowOf((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE));
             assertEquals(1, downloads.getRequestCount());
             assertEquals(url, shadowOf(downloads.getRequest(0)).getUri().toString());
+
+            // a segment compares by its number: 6.10 is newer than 6.3
+            OnlineParams.set(UpdateManager.APP_VERSION_NAME, "6.10");
+            assertTrue(UpdateManager.hasUpdate(app));
         } finally {
             OnlineParams.set(UpdateManager.APP_VERSION_NAME, null);
             OnlineParams.set(UpdateManager.APP_DOWNLOAD_URL, null);
@@ -375,6 +383,16 @@ public class MyCenterJobsTest {
         AppHost.settle();
         ((EditText) bind.findViewById(R.id.bind_phone_number_code_et)).setText("000000");
         assertFalse(bind.findViewById(R.id.bind_phone_number_commit_tv).isEnabled());
+
+        // the code of another number is refused by the server, also after the user has left
+        number.setText("13900139000");
+        ((EditText) bind.findViewById(R.id.bind_phone_number_code_et)).setText("246810");
+        bind.findViewById(R.id.bind_phone_number_commit_tv).performClick();
+        FragmentManager fragments = ((FragmentActivity) bind).getSupportFragmentManager();
+        fragments.beginTransaction().remove(fragments.findFragmentById(R.id.fragment_container)).commit();
+        fragments.executePendingTransactions();
+        AppHost.settle();
+        assertTrue(AppHost.last("/v1/ecommerce/bind_or_unbind_user").body.contains("13900139000"));
     }
 
     @Test

@@ -144,6 +144,16 @@ public class ReadingJobsTest {
         List<StandInServer.Request> points = AppHost.requests("/v3/jf");
         assertTrue(points.size() > jf);
         assertTrue(points.get(points.size() - 1).body, points.get(points.size() - 1).body.contains("share"));
+
+        // only the app itself can tell the page that a share finished
+        int receivers = 0;
+        for (org.robolectric.shadows.ShadowApplication.Wrapper w : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            if (w.intentFilter.hasAction("com.garvenor.android.SHARE_FINISH")) {
+                receivers++;
+                assertTrue(w.toString(), (w.flags & android.content.Context.RECEIVER_NOT_EXPORTED) != 0);
+            }
+        }
+        assertTrue(receivers > 0);
     }
 
     // the comments of the article show; voting needs a login; a posted comment with a picture shows in the
