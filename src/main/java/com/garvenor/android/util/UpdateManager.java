@@ -56,19 +56,6 @@ public class UpdateManager {
 				s1 += currents[i];
 				s2 += versions[i];
 			}
-			// Right-pads the shorter digit string with zeros so both have the same length before
-			// the integer comparison.
-			if (s1.length() != s2.length()) {
-				if (s1.length() > s2.length()) {
-					for (int i = 0, n = s1.length() - s2.length(); i < n; i++) {
-						s2 += "0";
-					}
-				} else {
-					for (int i = 0, n = s2.length() - s1.length(); i < n; i++) {
-						s1 += "0";
-					}
-				}
-			}
 	
 			if (Integer.parseInt(s2) > Integer.parseInt(s1)) {
 				return true;
