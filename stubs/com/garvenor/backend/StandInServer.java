@@ -593,8 +593,9 @@ public class StandInServer {
             }
             synchronized (smsCodes) {
                 String requestId = "r" + (nextId++);
-                smsCodes.put(requestId, r.str("number") + "/246810");
-                return result(obj("request_id", requestId, "code", "246810"));
+                String code = "246810";
+                smsCodes.put(requestId, r.str("number") + "/" + code);
+                return result(obj("request_id", requestId, "code", code));
             }
         });
         on(MALL_API, "/v1/ecommerce/bind_or_unbind_user", r -> {
